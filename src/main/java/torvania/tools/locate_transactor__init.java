@@ -1,0 +1,74 @@
+package torvania.tools;
+
+import clojure.lang.AFn;
+import clojure.lang.IFn;
+import clojure.lang.IPersistentMap;
+import clojure.lang.LockingTransaction;
+import clojure.lang.PersistentList;
+import clojure.lang.RT;
+import clojure.lang.Symbol;
+import clojure.lang.Tuple;
+import clojure.lang.Var;
+
+import java.util.Arrays;
+
+/**
+ * Loader class for torvania.tools.locate-transactor; its only var is -main.
+ */
+public class locate_transactor__init
+{
+    public static Var const__0;
+    public static AFn const__1;
+    public static AFn const__2;
+    public static Var const__3;
+    public static AFn const__8;
+
+    static
+    {
+        __init0();
+    }
+
+    public static void __init0()
+    {
+        const__0 = (Var)RT.var("clojure.core", "in-ns");
+        const__1 = (AFn)Symbol.intern(null, "torvania.tools.locate-transactor");
+        const__2 = (AFn)Symbol.intern(null, "clojure.core");
+        // defn -main
+        const__3 = (Var)RT.var("torvania.tools.locate-transactor", "-main");
+        // The arglists metadata records a single one-argument arity, ([uri]).
+        const__8 = (AFn)RT.map(new Object[]{RT.keyword(null, "arglists"), PersistentList.create(Arrays.asList(new Object[]{Tuple.create(Symbol.intern(null, "uri"))})), RT.keyword(null, "column"), 1});
+    }
+
+    public static void load()
+    {
+        ((IFn)const__0.getRawRoot()).invoke(const__1);
+        // Must run after in-ns so the loading form sees the new current namespace.
+        new locate_transactor$loading__6434__auto____13844().invoke();
+
+        // register the namespace unless it is clojure.core
+        if((!(const__1.equals(const__2))))
+        {
+            LockingTransaction.runInTransaction(new locate_transactor$fn__13846());
+        }
+
+        // defn -main
+        {
+            Var mainVar = locate_transactor__init.const__3;
+            mainVar.setMeta((IPersistentMap)const__8);
+            // Metadata is set before the root is bound, so the var carries arglists as soon as it
+            // holds a function.
+            mainVar.bindRoot(new locate_transactor$_main());
+        }
+    }
+
+    static {
+        clojure.lang.Compiler.pushNSandLoader(RT.classForName("torvania.tools.locate_transactor__init").getClassLoader());
+        try
+        {
+            load();
+        } finally {
+            // Pops even when load() throws, keeping the binding stack balanced.
+            Var.popThreadBindings();
+        }
+    }
+}
