@@ -65,7 +65,7 @@ public class backup_cli__init {
     // Clojure core itself is never registered this way; every other namespace is added to the
     // loaded-libs set inside a transaction, because that set is a ref.
     if (!((Symbol) (Object) const__1).equals(const__2)) {
-      LockingTransaction.runInTransaction((Callable) (Object) new backup_cli$fn__13755());
+      try { LockingTransaction.runInTransaction((Callable) (Object) new backup_cli$fn__13755()); } catch (Exception e) { throw clojure.lang.Util.sneakyThrow(e); }
     }
     ((IFn) const__3.getRawRoot()).invoke(const__4);
     Var statusMessageLoopVar = backup_cli__init.const__5;

@@ -209,7 +209,7 @@ public class integrity__init {
         if (!((Symbol) NS_SYMBOL).equals(CLOJURE_CORE_SYMBOL)) {
             // The transaction body is retried if it conflicts, so it must have no side effects
             // other than ref updates.
-            LockingTransaction.runInTransaction((Callable) new integrity$fn__14046());
+            try { LockingTransaction.runInTransaction((Callable) new integrity$fn__14046()); } catch (Exception e) { throw clojure.lang.Util.sneakyThrow(e); }
         }
       // Var.set only succeeds when the var is thread-bound, and it throws IllegalStateException
       // otherwise. The binding frame pushed in the static block supplies that, so this line must

@@ -38,7 +38,7 @@ public class lifecycle__init {
         // The core namespace is skipped because it cannot record a dependency on itself; every
         // other namespace registers inside a transaction.
         if (!(torvaniaLifecycleNs).equals(clojureCoreNs))
-            LockingTransaction.runInTransaction((Callable) new lifecycle$fn__13820());
+            try { LockingTransaction.runInTransaction((Callable) new lifecycle$fn__13820()); } catch (Exception e) { throw clojure.lang.Util.sneakyThrow(e); }
         // set() changes only the thread binding made by pushNSandLoader, so reflection warnings
         // stay on for this load only.
         warnOnReflectionVar.set(Boolean.TRUE);

@@ -117,7 +117,7 @@ public class rest__init {
     // The namespace is only added to the loaded-libs set when it is not clojure.core itself. That
     // update is done inside an STM transaction because the set is held in a ref.
     if(!((Symbol)nsSymbol).equals(coreSymbol)) {
-      LockingTransaction.runInTransaction((Callable)new rest$fn__11736());
+      try { LockingTransaction.runInTransaction((Callable)new rest$fn__11736()); } catch (Exception e) { throw clojure.lang.Util.sneakyThrow(e); }
     }
     // Reflection warnings are turned on for the rest of this file's definitions. set() only
     // changes the thread binding, so this relies on *warn-on-reflection* already being

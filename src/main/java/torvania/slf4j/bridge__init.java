@@ -57,7 +57,7 @@ public class bridge__init
         // register the namespace unless it is clojure.core
         if((!(const__1.equals(const__2))))
         {
-            LockingTransaction.runInTransaction(new bridge$fn__12468());
+            try { LockingTransaction.runInTransaction(new bridge$fn__12468()); } catch (Exception e) { throw clojure.lang.Util.sneakyThrow(e); }
         }
 
         // def bridge (delayed)

@@ -48,7 +48,7 @@ public class locate_transactor__init
         // register the namespace unless it is clojure.core
         if((!(const__1.equals(const__2))))
         {
-            LockingTransaction.runInTransaction(new locate_transactor$fn__13846());
+            try { LockingTransaction.runInTransaction(new locate_transactor$fn__13846()); } catch (Exception e) { throw clojure.lang.Util.sneakyThrow(e); }
         }
 
         // defn -main
