@@ -194,10 +194,6 @@ public final class Db implements IDb {
         return view(asOfT, sinceT, true);
     }
 
-    public boolean isHistory() {
-        return history;
-    }
-
     /** The datoms this view shows, in t order. */
     private List<Datom> visible() {
         if (visible == null) {
