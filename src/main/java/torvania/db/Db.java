@@ -166,6 +166,11 @@ public final class Db implements IDb {
                 history);
     }
 
+    /** This database with the datoms of its next transactions, in t order, as a peer gets them pushed. */
+    public Db plus(List<Datom> txData) {
+        return grow(txData);
+    }
+
     private Db view(long asOf, long since, boolean hist) {
         return new Db(dbId, all, basisT, nextEid, current, idents, attrs, asOf, since, hist);
     }

@@ -1,0 +1,26 @@
+package torvania;
+
+import java.io.IOException;
+
+import clojure.lang.IPersistentMap;
+import clojure.lang.RestFn;
+import torvania.cluster.Cluster;
+import torvania.update.Database;
+import torvania.update.Master;
+
+/** (create-master :cluster system-cluster :host h :port p): the master, listening for peers on host:port. */
+public final class update$create_master extends RestFn {
+    public int getRequiredArity() {
+        return 0;
+    }
+
+    protected Object doInvoke(Object args) {
+        IPersistentMap o = Database.opts(args);
+        try {
+            return new Master((Cluster) o.valAt(Database.kw("cluster")), (String) o.valAt(Database.kw("host")),
+                ((Number) o.valAt(Database.kw("port"))).intValue());
+        } catch (IOException e) {
+            throw new IllegalStateException("Cannot listen on " + o.valAt(Database.kw("host")) + ":" + o.valAt(Database.kw("port")), e);
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package torvania;
+
+import clojure.lang.AFunction;
+import clojure.lang.IFn;
+import clojure.lang.RT;
+import clojure.lang.Symbol;
+
+/** The ns form of torvania.update: refers clojure.core. */
+public final class update$loading__6434__auto____13205 extends AFunction {
+    public Object invoke() {
+        return ((IFn) RT.var("clojure.core", "refer").getRawRoot()).invoke(Symbol.intern("clojure.core"));
+    }
+}
