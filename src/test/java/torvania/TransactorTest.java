@@ -2,11 +2,8 @@ package torvania;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.net.ServerSocket;
 import java.util.List;
 import java.util.Map;
@@ -19,7 +16,6 @@ import clojure.java.api.Clojure;
 import clojure.lang.AFn;
 import clojure.lang.IFn;
 import clojure.lang.Keyword;
-import clojure.lang.PersistentHashSet;
 import clojure.lang.RT;
 import clojure.lang.Symbol;
 import torvania.cluster.Cluster;
@@ -105,5 +101,120 @@ public class TransactorTest {
         } finally {
             tx.interrupt();
         }
+    }
+
+    @Test
+    public void aStandbyTakesOverWhenTheMasterStopsAndLocateTransactorFollows() throws Exception {
+        String jdbc = Fixtures.jdbcUrl(), uri = uri("stock", jdbc), all = uri("*", jdbc);
+        IFn locate = Clojure.var("torvania.tools.locate-transactor", "-main");
+        assertEquals(null, locate.invoke(all));
+        int first = freePort(), second = freePort();
+        Thread a = transactor(jdbc, first);
+        Peer.createDatabase(uri);
+        Thread b = transactor(jdbc, second);
+        Connection conn = Peer.connect(uri);
+        conn.transact((List<?>) read("[{:db/doc \"before\"}]"));
+        assertEquals("localhost:" + first, locate.invoke(all));
+        a.interrupt();
+        a.join();
+        long stopped = System.currentTimeMillis();
+        // the peer notices the closed link before it transacts again
+        Thread.sleep(100);
+        Map<?, ?> r = conn.transact((List<?>) read("[{:db/doc \"after\"}]"));
+        assertTrue(System.currentTimeMillis() - stopped < 2000);
+        assertEquals(2L, ((Db) r.get(kw("db-after"))).basisT());
+        assertEquals(2L, Db.load(conn.cluster()).basisT());
+        assertEquals("localhost:" + second, locate.invoke(all));
+        b.interrupt();
+    }
+
+    @Test
+    public void theCatalogRefusesWhatItCannotDoAndForgetsDeletedDatabases() throws Exception {
+        String jdbc = Fixtures.jdbcUrl(), a = uri("a", jdbc), b = uri("b", jdbc);
+        Thread tx = transactor(jdbc, freePort());
+        try {
+            assertTrue(Peer.createDatabase(a));
+            assertTrue(Peer.createDatabase(b));
+            assertFalse(Peer.createDatabase(uri("*", jdbc)));
+            assertFalse(Peer.renameDatabase(a, "b"));
+            assertFalse(Peer.renameDatabase(uri("none", jdbc), "c"));
+            Connection conn = Peer.connect(a);
+            assertTrue(Peer.renameDatabase(a, "c"));
+            conn.transact((List<?>) read("[{:db/doc \"renamed, same database\"}]"));
+            assertTrue(Peer.deleteDatabase(b));
+            assertFalse(Peer.deleteDatabase(b));
+            assertEquals(List.of("c"), Peer.databases(uri("*", jdbc)));
+            Map<?, ?> catalog = (Map<?, ?>) Cluster.open(jdbc).get("catalog");
+            assertEquals(1, ((java.util.Set<?>) catalog.get(kw("deleted"))).size());
+            try {
+                Peer.connect(b);
+                throw new AssertionError("connected to a deleted database");
+            } catch (IllegalArgumentException e) {
+                assertTrue(e.getMessage().contains("No database named b"));
+            }
+        } finally {
+            tx.interrupt();
+        }
+    }
+
+    @Test
+    public void refusalsLeaveTheDatabaseTheLogTailMovesIntoSegmentsAndIndexingExcises() throws Exception {
+        String jdbc = Fixtures.jdbcUrl(), uri = uri("log", jdbc);
+        Thread tx = transactor(jdbc, freePort());
+        try {
+            Peer.createDatabase(uri);
+            Connection conn = Peer.connect(uri);
+            try {
+                conn.transact((List<?>) read("[[:db/add \"x\" :no/such 1]]"));
+                throw new AssertionError("accepted an unknown attribute");
+            } catch (IllegalArgumentException e) {
+                assertTrue(e.getMessage().contains(":no/such"));
+            }
+            long secret = (Long) ((Map<?, ?>) conn.transact((List<?>) read("[{:db/id \"s\" :db/doc \"secret\"}]")).get(kw("tempids"))).get("s");
+            for (int i = 0; i < 120; i++)
+                conn.transact((List<?>) read("[{:db/doc \"n" + i + "\"}]"));
+            Map<?, ?> roots = Store.roots(conn.cluster());
+            assertTrue(((List<?>) roots.get(Store.LOG_TAIL)).size() < 100);
+            conn.transact((List<?>) read("[{:db/excise " + secret + "}]"));
+            conn.requestIndex();
+            Db loaded = Db.load(conn.cluster());
+            assertEquals(122, loaded.basisT());
+            assertTrue(loaded.history().datoms(kw("eavt"), secret).isEmpty());
+            for (Map<?, ?> t : Store.txsAfter(conn.cluster(), Store.roots(conn.cluster()), -1))
+                assertFalse(t.toString(), t.toString().contains("secret"));
+        } finally {
+            tx.interrupt();
+        }
+    }
+
+    @Test
+    public void macrosExpandToWhatTheyPromise() {
+        Object eval = Clojure.var("clojure.core", "eval").invoke(read("(let [s (java.util.concurrent.Semaphore. 1) n (atom 0)]"
+                + " [(torvania.update/with-semaphore s (.availablePermits s))"
+                + "  (try (torvania.update/with-semaphore s (throw (Exception.))) (catch Exception _ (.availablePermits s)))"
+                + "  (do (torvania.update/until-interrupt \"count\" (when (= 3 (swap! n inc)) (.interrupt (Thread/currentThread)))) @n)])"));
+        Thread.interrupted();
+        assertEquals("[0 1 3]", eval.toString());
+    }
+
+    @Test
+    public void masteryEndsWhenAnotherTransactorWritesTheHeartbeat() throws Exception {
+        Cluster c = Fixtures.storage();
+        IFn pump = Clojure.var("torvania.lifecycle", "pump");
+        assertEquals(0L, pump.invoke(c, "here:1", 50L, -1L));
+        assertEquals(null, pump.invoke(c, "there:2", 50L, -1L));
+        BlockingQueue<Object> closed = new LinkedBlockingQueue<>();
+        Thread t = new Thread(() -> Clojure.var("torvania.lifecycle", "master-loop").invoke(0L, RT.map(kw("cluster"), c,
+                kw("tick"), 50L, kw("endpoint"), "here:1", kw("serve"), new AFn() {
+                    public Object invoke() {
+                        return (AutoCloseable) () -> closed.add("closed");
+                    }
+                })));
+        t.start();
+        Thread.sleep(120);
+        assertTrue(c.cas("heartbeat", c.pod("heartbeat").rev, RT.map(kw("endpoint"), "there:2")));
+        t.join(1000);
+        assertFalse(t.isAlive());
+        assertEquals("closed", closed.poll());
     }
 }
