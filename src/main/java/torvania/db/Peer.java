@@ -95,7 +95,7 @@ public final class Peer {
                     // the heartbeat of a transactor just stopped is fresh a little longer
                 }
             if (System.currentTimeMillis() > deadline)
-                throw new IllegalStateException("No transactor is live on " + system.jdbcUrl());
+                throw new IllegalStateException("No transactor is live on this storage");
             try {
                 Thread.sleep(100);
             } catch (InterruptedException e) {

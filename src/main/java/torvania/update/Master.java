@@ -297,7 +297,10 @@ public final class Master implements IMaster, CatalogService, Closeable {
         server.close();
         for (Link l : links)
             l.close();
-        for (Object id : dbs.keySet())
-            internal_stop_database(id);
+        locked(() -> {
+            for (Object id : dbs.keySet())
+                internal_stop_database(id);
+            return null;
+        });
     }
 }
