@@ -1,0 +1,29 @@
+package torvania;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+import java.util.TreeSet;
+
+import clojure.lang.AFunction;
+import clojure.lang.IPersistentMap;
+import clojure.lang.RT;
+
+/** The var crosscheck-tx-range-with-tx-instant: the report of ts that the log holds and no :db/txInstant, or the reverse. */
+public final class integrity$crosscheck_tx_range_with_tx_instant extends AFunction {
+    public Object invoke(Object conn) {
+        IPersistentMap c = Integrity.ctx(conn);
+        TreeSet<Long> logged = new TreeSet<>(), instants = new TreeSet<>();
+        for (Object t : (Collection<?>) Integrity.call("tx-range-ts", c))
+            logged.add(RT.longCast(t));
+        for (Object t : (Collection<?>) Integrity.call("tx-instant-ts", c))
+            instants.add(RT.longCast(t));
+        Object diffs = Integrity.call("seq-diffs", logged, instants, Integrity.dots(), 100L);
+        List<String> out = new ArrayList<>();
+        for (Object t : (Collection<?>) RT.get(diffs, Integrity.kw("only-a")))
+            out.add("log: t " + t + " has no :db/txInstant in the database");
+        for (Object t : (Collection<?>) RT.get(diffs, Integrity.kw("only-b")))
+            out.add("log: t " + t + " has a :db/txInstant but is not in the log");
+        return Integrity.report("crosscheck-tx-range-with-tx-instant", out);
+    }
+}

@@ -1,0 +1,47 @@
+package torvania;
+
+import java.util.List;
+
+import clojure.lang.AFunction;
+import clojure.lang.IFn;
+import clojure.lang.IPersistentMap;
+import clojure.lang.ISeq;
+import clojure.lang.RT;
+import torvania.clusterfs.ClusterFS;
+import torvania.fulltext.Root;
+import torvania.index.DirNode;
+import torvania.index.RootNode;
+
+/**
+ * The var describe-segment: prints and returns what is stored under segment-id: what reaches it
+ * from the roots, its type and how many items or children it holds, the first and last of them.
+ */
+public final class integrity$describe_segment extends AFunction {
+    public Object invoke(Object uri, Object segmentId) {
+        IPersistentMap c = Integrity.ctx(uri);
+        Object reached = "nothing: it is garbage";
+        try {
+            for (List<Object> kind : Integrity.storage(c))
+                for (Object e : kind)
+                    if (RT.nth(e, 0).equals(segmentId))
+                        reached = RT.nth(e, 1);
+        } catch (RuntimeException e) {
+            reached = "unknown: " + e.getMessage();
+        }
+        IPersistentMap out = RT.map(Integrity.kw("id"), segmentId, Integrity.kw("reached-by"), reached);
+        try {
+            Object v = ((IFn) c.valAt(Integrity.OLOOKUP)).invoke(segmentId);
+            Object items = v instanceof RootNode ? ((RootNode) v).dirIds : v instanceof DirNode ? ((DirNode) v).segIds
+                    : v instanceof Root ? ((Root) v).segIds : v instanceof ClusterFS ? ((ClusterFS) v).entries : v;
+            out = out.assoc(Integrity.kw("type"), v.getClass().getName());
+            if (items instanceof List && !((List<?>) items).isEmpty())
+                out = out.assoc(Integrity.kw("count"), RT.count(items)).assoc(Integrity.kw("first"), RT.first(items))
+                        .assoc(Integrity.kw("last"), RT.nth(items, RT.count(items) - 1));
+        } catch (RuntimeException e) {
+            out = out.assoc(Integrity.kw("error"), e.getMessage());
+        }
+        for (ISeq s = RT.seq(out); s != null; s = s.next())
+            System.out.println(RT.nth(s.first(), 0) + " " + RT.nth(s.first(), 1));
+        return out;
+    }
+}
