@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.function.BiConsumer;
 import java.util.function.Consumer;
@@ -22,6 +23,7 @@ import clojure.lang.RT;
 import clojure.lang.Util;
 import torvania.cluster.Cluster;
 import torvania.clusterfs.ClusterFS;
+import torvania.db.Connection;
 import torvania.db.Datom;
 import torvania.db.Db;
 import torvania.db.IDb;
@@ -80,28 +82,49 @@ public final class Integrity {
     }
 
     /**
-     * The checked database o names: o itself when it is one already, else the one a database URI
-     * names, {:uri :cluster (the database's) :olookup (id -> stored value) :roots :index (the index
-     * root map) :db (a delay of the Db it loads)}.
+     * The checked database o names: o itself when it is one, else the one a database URI or a
+     * peer's Connection names, {:uri :cluster (the database's) :olookup (id -> stored value) :roots
+     * :index (the index root map) :db (a delay of its Db)}.
      */
     public static IPersistentMap ctx(Object o) {
         if (o instanceof IPersistentMap)
             return (IPersistentMap) o;
+        if (o instanceof Connection)
+            o = ((Connection) o).uri();
         String[] p = Cluster.parseUri((String) o);
         Cluster sys = Cluster.open(p[1]);
         Cluster.Pod catalog = sys.pod("catalog");
         Object dbId = catalog == null ? null : RT.get(RT.get(catalog.value, kw("dbs")), p[0]);
         if (dbId == null)
-            throw new IllegalArgumentException("No database named " + p[0] + " in " + p[1]);
+            throw new IllegalArgumentException("No database named " + p[0] + " in the storage's catalog");
         Cluster c = sys.sub((String) dbId);
         Cluster.Pod roots = c.pod("roots");
         if (roots == null)
             throw new IllegalStateException("Database " + p[0] + " has no roots");
         IFn olookup = fn(id -> lookup(c, (String) id));
         Object indexId = RT.get(roots.value, kw("index-root-id"));
-        return RT.map(URI, o, CLUSTER, c, OLOOKUP, olookup, ROOTS, roots.value,
-                INDEX, indexId == null ? PersistentArrayMap.EMPTY : olookup.invoke(indexId),
-                DB, new Delay(fn(x -> Db.load(c))));
+        IPersistentMap[] m = {RT.map(URI, o, CLUSTER, c, OLOOKUP, olookup, ROOTS, roots.value,
+                INDEX, indexId == null ? PersistentArrayMap.EMPTY : olookup.invoke(indexId))};
+        return m[0] = m[0].assoc(DB, new Delay(fn(x -> load(m[0]))));
+    }
+
+    /**
+     * The Db of a checked database, read as Db.load reads it (its eavt trees, its log after the
+     * index) but from the same roots as every other check, and naming what it cannot read.
+     */
+    @SuppressWarnings("unchecked")
+    static Db load(IPersistentMap c) {
+        List<Datom> ds = treeDatoms(c, EAVT);
+        ds.addAll(treeDatoms(c, kw("eavt-hist")));
+        for (Object tx : log(c))
+            if (RT.longCast(RT.get(tx, T)) > indexT(c))
+                ds.addAll((Collection<Datom>) RT.get(tx, DATA));
+        return Db.of((String) RT.get(c.valAt(ROOTS), kw("db-id")), ds);
+    }
+
+    /** The t the index covers, -1 before the first. */
+    static long indexT(IPersistentMap c) {
+        return RT.longCast(RT.get(c.valAt(INDEX), T, -1L));
     }
 
     /** The value stored under id, or an exception that names the segment. */
@@ -249,7 +272,13 @@ public final class Integrity {
         }
     }
 
+    /** Prints a report, or the lines of a map; returns it. */
     static Object print(Object report) {
+        if (!(report instanceof IPersistentMap)) {
+            for (Map.Entry<?, ?> e : ((Map<?, ?>) report).entrySet())
+                System.out.println(e.getKey() + " " + e.getValue());
+            return PersistentArrayMap.create((Map<?, ?>) report);
+        }
         Collection<?> problems = (Collection<?>) RT.get(report, PROBLEMS);
         System.out.println(RT.get(report, CHECK) + (problems.isEmpty() ? ": ok" : ": " + problems.size() + " problem(s)"));
         for (Object p : problems)

@@ -21,7 +21,7 @@ public final class integrity$crosscheck_log_representations extends AFunction {
 
     public Object invoke(Object uri, Object progress) {
         IPersistentMap c = Integrity.ctx(uri);
-        long indexT = RT.longCast(RT.get(c.valAt(Integrity.INDEX), Integrity.T, -1L));
+        long indexT = Integrity.indexT(c);
         List<Object> log = new ArrayList<>();
         for (Object tx : Integrity.log(c))
             if (RT.longCast(RT.get(tx, Integrity.T)) <= indexT)

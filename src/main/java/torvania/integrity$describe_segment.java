@@ -1,11 +1,12 @@
 package torvania;
 
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import clojure.lang.AFunction;
 import clojure.lang.IFn;
 import clojure.lang.IPersistentMap;
-import clojure.lang.ISeq;
 import clojure.lang.RT;
 import torvania.clusterfs.ClusterFS;
 import torvania.fulltext.Root;
@@ -28,20 +29,21 @@ public final class integrity$describe_segment extends AFunction {
         } catch (RuntimeException e) {
             reached = "unknown: " + e.getMessage();
         }
-        IPersistentMap out = RT.map(Integrity.kw("id"), segmentId, Integrity.kw("reached-by"), reached);
+        Map<Object, Object> out = new LinkedHashMap<>(Map.of(Integrity.kw("id"), segmentId));
+        out.put(Integrity.kw("reached-by"), reached);
         try {
             Object v = ((IFn) c.valAt(Integrity.OLOOKUP)).invoke(segmentId);
             Object items = v instanceof RootNode ? ((RootNode) v).dirIds : v instanceof DirNode ? ((DirNode) v).segIds
                     : v instanceof Root ? ((Root) v).segIds : v instanceof ClusterFS ? ((ClusterFS) v).entries : v;
-            out = out.assoc(Integrity.kw("type"), v.getClass().getName());
-            if (items instanceof List && !((List<?>) items).isEmpty())
-                out = out.assoc(Integrity.kw("count"), RT.count(items)).assoc(Integrity.kw("first"), RT.first(items))
-                        .assoc(Integrity.kw("last"), RT.nth(items, RT.count(items) - 1));
+            out.put(Integrity.kw("type"), v.getClass().getName());
+            if (items instanceof List && !((List<?>) items).isEmpty()) {
+                out.put(Integrity.kw("count"), RT.count(items));
+                out.put(Integrity.kw("first"), RT.first(items));
+                out.put(Integrity.kw("last"), RT.nth(items, RT.count(items) - 1));
+            }
         } catch (RuntimeException e) {
-            out = out.assoc(Integrity.kw("error"), e.getMessage());
+            out.put(Integrity.kw("error"), e.getMessage());
         }
-        for (ISeq s = RT.seq(out); s != null; s = s.next())
-            System.out.println(RT.nth(s.first(), 0) + " " + RT.nth(s.first(), 1));
-        return out;
+        return Integrity.print(out);
     }
 }

@@ -38,7 +38,7 @@ public final class integrity$validate_fulltext extends AFunction {
                     // fulltext-path-reachability has reported it
                 }
         }
-        long indexT = RT.longCast(RT.get(c.valAt(Integrity.INDEX), Integrity.T, -1L));
+        long indexT = Integrity.indexT(c);
         IDb d = (IDb) Integrity.call("get-db", c);
         for (Object a : (Collection<?>) Integrity.call("attr-id-set", c, Integrity.fn(p -> RT.booleanCast(RT.get(p, Integrity.kw("db/fulltext"))))))
             for (Datom x : d.datoms(Integrity.AEVT, a))

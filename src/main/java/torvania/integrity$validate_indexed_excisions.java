@@ -12,7 +12,7 @@ import clojure.lang.RT;
 public final class integrity$validate_indexed_excisions extends AFunction {
     public Object invoke(Object db) {
         IPersistentMap c = Integrity.ctx(db);
-        long indexT = RT.longCast(RT.get(c.valAt(Integrity.INDEX), Integrity.T, -1L));
+        long indexT = Integrity.indexT(c);
         List<Object> out = new ArrayList<>();
         for (Object spec : (Collection<?>) Integrity.call("excisions", c))
             if (RT.longCast(RT.get(spec, Integrity.T)) <= indexT)
