@@ -71,6 +71,11 @@ public final class Integrity {
         };
     }
 
+    /** A predicate on attribute properties: whether the property prop (:db/fulltext...) is true. */
+    static IFn flag(String prop) {
+        return fn(p -> RT.booleanCast(RT.get(p, kw(prop))));
+    }
+
     /** Runs body on each item of coll through progress-reduce, so the walk reports its progress. */
     static void walk(Object progress, Object coll, Consumer<Object> body) {
         call("progress-reduce", new AFn() {

@@ -20,8 +20,8 @@ public final class integrity$_main extends RestFn {
         else
             try {
                 status = 0;
-                for (ISeq s = RT.seq(Integrity.call("-main*", RT.map(Integrity.URI, RT.first(args), Integrity.kw("validate"), RT.second(args))));
-                        s != null; s = s.next())
+                Object opts = RT.map(Integrity.URI, RT.first(args), Integrity.kw("validate"), RT.second(args));
+                for (ISeq s = RT.seq(Integrity.call("-main*", opts)); s != null; s = s.next())
                     if (RT.count(RT.get(s.first(), Integrity.PROBLEMS)) > 0)
                         status = 1;
             } catch (RuntimeException e) {

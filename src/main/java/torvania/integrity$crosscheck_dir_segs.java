@@ -15,7 +15,8 @@ public final class integrity$crosscheck_dir_segs extends AFunction {
         List<String> out = new ArrayList<>();
         Integrity.walk(progress, Integrity.call("dir-seg-info-seq", Integrity.logDir(m), m.valAt(Integrity.OLOOKUP)), info -> {
             List<Object> want = new ArrayList<>();
-            for (long t = RT.longCast(RT.get(info, Integrity.kw("first-t"))); t <= RT.longCast(RT.get(info, Integrity.kw("last-t"))); t++)
+            long last = RT.longCast(RT.get(info, Integrity.kw("last-t")));
+            for (long t = RT.longCast(RT.get(info, Integrity.kw("first-t"))); t <= last; t++)
                 want.add(t);
             Object ts = RT.get(info, Integrity.kw("ts"));
             if (ts == null)

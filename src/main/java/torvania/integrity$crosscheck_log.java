@@ -23,6 +23,7 @@ public final class integrity$crosscheck_log extends AFunction {
             for (Object d : (List<?>) RT.get(s.first(), Integrity.DATA))
                 if (!RT.booleanCast(nohistory.invoke(d)))
                     datoms.add(d);
-        return ((IFn) Integrity.call("unfindable-datom-seq", ((IDb) db).history(), index, progress)).invoke(datoms);
+        IDb history = ((IDb) Integrity.call("get-db", db)).history();
+        return ((IFn) Integrity.call("unfindable-datom-seq", history, index, progress)).invoke(datoms);
     }
 }

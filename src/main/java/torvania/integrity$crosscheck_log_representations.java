@@ -28,7 +28,8 @@ public final class integrity$crosscheck_log_representations extends AFunction {
                 log.add(tx);
         List<String> out = new ArrayList<>();
         for (String sort : Integrity.SORTS)
-            for (Object o : (Collection<?>) Integrity.call("crosscheck-log", log, Integrity.treeDb(c, sort), Integrity.kw(sort), progress)) {
+            for (Object o : (Collection<?>) Integrity.call("crosscheck-log", log, Integrity.treeDb(c, sort), Integrity.kw(sort),
+                    progress)) {
                 long t = Db.toT(((Datom) o).tx);
                 Object path = Integrity.call("path-to-t", Integrity.logDir(c), c.valAt(Integrity.OLOOKUP), t);
                 out.add("log t " + t + " (" + (path == null ? "tail" : "segment " + RT.nth(path, 0)) + ") holds " + o

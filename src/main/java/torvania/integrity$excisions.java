@@ -21,8 +21,9 @@ public final class integrity$excisions extends AFunction {
         List<Object> out = new ArrayList<>();
         for (Datom x : d.datoms(Integrity.AEVT, Integrity.kw("db/excise"))) {
             Map<?, ?> e = d.entity(x.e);
-            out.add(RT.map(Integrity.DB, d, Integrity.kw("excision"), x.e, Integrity.T, Db.toT(x.tx), Integrity.kw("target"), x.v,
-                    Integrity.kw("attrs"), e.get(Integrity.kw("db.excise/attrs")), Integrity.kw("before"), e.get(Integrity.kw("db.excise/before"))));
+            out.add(RT.map(Integrity.DB, d, Integrity.kw("excision"), x.e, Integrity.T, Db.toT(x.tx),
+                    Integrity.kw("target"), x.v, Integrity.kw("attrs"), e.get(Integrity.kw("db.excise/attrs")),
+                    Integrity.kw("before"), e.get(Integrity.kw("db.excise/before"))));
         }
         return PersistentVector.create(out);
     }

@@ -18,7 +18,7 @@ import torvania.fulltext.Root;
 public final class integrity$fulltext_path_reachability extends AFunction {
     public Object invoke(Object ft, Object db, Object olookup, Object progress) {
         IDb h = ((IDb) Integrity.call("get-db", db)).history();
-        Set<?> fulltext = (Set<?>) Integrity.call("attr-id-set", db, Integrity.fn(p -> RT.booleanCast(RT.get(p, Integrity.kw("db/fulltext")))));
+        Set<?> fulltext = (Set<?>) Integrity.call("attr-id-set", db, Integrity.flag("db/fulltext"));
         List<String> out = new ArrayList<>();
         Integrity.walk(progress, ((Root) ft).segIds, id -> {
             try {

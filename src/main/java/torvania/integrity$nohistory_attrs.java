@@ -1,11 +1,10 @@
 package torvania;
 
 import clojure.lang.AFunction;
-import clojure.lang.RT;
 
 /** The var nohistory-attrs: the ids of the database's :db/noHistory attributes. */
 public final class integrity$nohistory_attrs extends AFunction {
     public Object invoke(Object db) {
-        return Integrity.call("attr-id-set", db, Integrity.fn(a -> RT.booleanCast(RT.get(a, Integrity.kw("db/noHistory")))));
+        return Integrity.call("attr-id-set", db, Integrity.flag("db/noHistory"));
     }
 }

@@ -17,7 +17,7 @@ import torvania.db.IDb;
  */
 public final class integrity$unfindable_datom_seq extends AFunction {
     public Object invoke(Object db, Object index, Object progress) {
-        IDb in = (IDb) db;
+        IDb in = (IDb) Integrity.call("get-db", db);
         IFn wanted = (IFn) Integrity.call("mk-index-pred", db, index);
         String sort = Integrity.name(index);
         return Integrity.fn(datoms -> {

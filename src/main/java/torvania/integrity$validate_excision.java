@@ -23,7 +23,8 @@ public final class integrity$validate_excision extends AFunction {
         long t = RT.longCast(RT.get(spec, Integrity.T));
         List<String> out = new ArrayList<>();
         for (Datom d : h.datoms(h.attribute(target) != null ? Integrity.AEVT : Integrity.EAVT, target))
-            if (d.e != RT.longCast(RT.get(spec, Integrity.kw("excision"))) && Db.toT(d.tx) < t && (attrs == null || attrs.contains(d.a)) && (before == null || Db.toT(d.tx) < RT.longCast(before)))
+            if (d.e != RT.longCast(RT.get(spec, Integrity.kw("excision"))) && Db.toT(d.tx) < t
+                    && (attrs == null || attrs.contains(d.a)) && (before == null || Db.toT(d.tx) < RT.longCast(before)))
                 out.add("excision " + RT.get(spec, Integrity.kw("excision")) + " at t " + t + " left " + d + " behind");
         return PersistentVector.create(out);
     }

@@ -40,7 +40,7 @@ public final class integrity$validate_fulltext extends AFunction {
         }
         long indexT = Integrity.indexT(c);
         IDb d = (IDb) Integrity.call("get-db", c);
-        for (Object a : (Collection<?>) Integrity.call("attr-id-set", c, Integrity.fn(p -> RT.booleanCast(RT.get(p, Integrity.kw("db/fulltext"))))))
+        for (Object a : (Collection<?>) Integrity.call("attr-id-set", c, Integrity.flag("db/fulltext")))
             for (Datom x : d.datoms(Integrity.AEVT, a))
                 if (Db.toT(x.tx) <= indexT && String.valueOf(x.v).matches("(?s).*[\\p{L}\\p{N}].*")
                         && !entered.contains(Tuple.create(x.e, x.a, x.v, x.tx)))

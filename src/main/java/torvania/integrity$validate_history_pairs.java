@@ -14,7 +14,8 @@ public final class integrity$validate_history_pairs extends AFunction {
         List<String> out = new ArrayList<>();
         for (String sort : Integrity.SORTS)
             for (String kind : new String[]{"assertion", "retraction"})
-                for (Object d : (Collection<?>) Integrity.call("unpaired-history-" + kind + "s", c, Integrity.kw(sort), Integrity.dots()))
+                for (Object d : (Collection<?>) Integrity.call("unpaired-history-" + kind + "s", c, Integrity.kw(sort),
+                        Integrity.dots()))
                     out.add(sort + "-hist: unpaired " + kind + " " + d);
         return Integrity.report("validate-history-pairs", out);
     }

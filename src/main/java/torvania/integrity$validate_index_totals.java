@@ -17,7 +17,8 @@ import torvania.db.Datom;
 public final class integrity$validate_index_totals extends AFunction {
     public Object invoke(Object db) {
         IPersistentMap c = Integrity.ctx(db);
-        IFn avet = (IFn) Integrity.call("mk-index-pred", c, Integrity.AVET), raet = (IFn) Integrity.call("mk-index-pred", c, Integrity.RAET);
+        IFn avet = (IFn) Integrity.call("mk-index-pred", c, Integrity.AVET);
+        IFn raet = (IFn) Integrity.call("mk-index-pred", c, Integrity.RAET);
         List<String> out = new ArrayList<>();
         for (String kind : new String[]{"", "-hist"}) {
             long[] n = new long[4], want = new long[4];
