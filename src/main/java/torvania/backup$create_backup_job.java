@@ -1,0 +1,30 @@
+package torvania;
+
+import clojure.lang.AFunction;
+import clojure.lang.Keyword;
+import clojure.lang.RT;
+import clojure.lang.Reflector;
+import torvania.backup.Support;
+import torvania.cluster.Cluster;
+
+/** What a backup copies: a database's roots as they stand and the next-t they hold. */
+public final class backup$create_backup_job extends AFunction {
+    public Object invoke(Object conn) {
+        Cluster c = (Cluster) Reflector.invokeNoArgInstanceMember(conn, "cluster", false);
+        return invoke(c, Support.lookup(c));
+    }
+
+    public Object invoke(Object cluster, Object lookup) {
+        Cluster c = (Cluster) cluster;
+        while (true) {
+            Cluster.Pod roots = c.pod("roots");
+            if (roots == null)
+                throw new IllegalArgumentException("No database in " + c.prefix());
+            Object nextT = Support.fn("get-next-t").invoke(c, lookup);
+            // a transaction between the two reads would pair these roots with a later t
+            if (c.pod("roots").rev == roots.rev)
+                return RT.map(Keyword.intern("cluster"), c, Keyword.intern("lookup"), lookup, Keyword.intern("roots"), roots.value,
+                        Keyword.intern("next-t"), nextT);
+        }
+    }
+}

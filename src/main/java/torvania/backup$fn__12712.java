@@ -1,0 +1,14 @@
+package torvania;
+
+import clojure.lang.AFunction;
+import clojure.lang.RT;
+import clojure.lang.Ref;
+import clojure.lang.Symbol;
+
+/** Adds torvania.backup to clojure.core/*loaded-libs*. */
+public final class backup$fn__12712 extends AFunction {
+    public Object invoke() {
+        return ((Ref) RT.var("clojure.core", "*loaded-libs*").deref()).commute((clojure.lang.IFn) RT.var("clojure.core", "conj").getRawRoot(),
+                RT.list(Symbol.intern("torvania.backup")));
+    }
+}

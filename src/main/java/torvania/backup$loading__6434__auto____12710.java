@@ -1,0 +1,13 @@
+package torvania;
+
+import clojure.lang.AFunction;
+import clojure.lang.IFn;
+import clojure.lang.RT;
+import clojure.lang.Symbol;
+
+/** The ns form of torvania.backup: refers clojure.core. */
+public final class backup$loading__6434__auto____12710 extends AFunction {
+    public Object invoke() {
+        return ((IFn) RT.var("clojure.core", "refer").getRawRoot()).invoke(Symbol.intern("clojure.core"));
+    }
+}

@@ -1,0 +1,39 @@
+package torvania;
+
+import java.util.Map;
+
+import clojure.lang.AFunction;
+import clojure.lang.IPersistentMap;
+import clojure.lang.Keyword;
+import torvania.backup.Support;
+import torvania.cluster.Cluster;
+
+/**
+ * Restores the backup a restore job describes into its target: the values, children first, then the
+ * roots, then the database's name in the catalog, so that peers find it only once it is whole.
+ * Returns the next-t restored.
+ */
+public final class backup$restore_db extends AFunction {
+    public Object invoke(Object desc, Object target, Object progress, Object concurrency, Object differential) {
+        Object storage = Support.get(target, "crypto");
+        Object roots = Support.get(desc, "roots");
+        Cluster cluster = (Cluster) Support.get(target, "cluster");
+        Object olookup = Support.fn("storage-olookup").invoke(storage, Support.get(roots, "backup/version"));
+        Object restorer = Support.fn("create-value-restore").invoke(Keyword.intern("from-storage"), storage, Keyword.intern("to-cluster"), cluster,
+                Keyword.intern("backup-version"), Support.get(roots, "backup/version"), Keyword.intern("progress"), progress,
+                Keyword.intern("differential?"), differential, Keyword.intern("concurrency"), concurrency,
+                Keyword.intern("ids->nodes"), Support.fn("create-ids->nodes").invoke(olookup));
+        for (Object node : Support.trees(roots, olookup))
+            Support.fn("restore-node").invoke(restorer, node);
+        Support.fn("restore-roots").invoke(desc, cluster);
+        String name = Cluster.parseUri((String) Support.get(target, "to-uri"))[0];
+        Keyword dbs = Keyword.intern("dbs");
+        Support.updateCatalog(Cluster.open(cluster.jdbcUrl()), catalog -> {
+            IPersistentMap named = (IPersistentMap) catalog.valAt(dbs);
+            if (((Map<?, ?>) named).containsKey(name))
+                throw new IllegalArgumentException("Database " + name + " was created during the restore");
+            return catalog.assoc(dbs, named.assoc(name, Support.dbId(cluster)));
+        });
+        return Support.get(desc, "next-t");
+    }
+}

@@ -1,0 +1,32 @@
+package torvania;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import clojure.lang.AFunction;
+import clojure.lang.ISeq;
+import clojure.lang.PersistentVector;
+import clojure.lang.RT;
+import torvania.backup.NodeId;
+import torvania.backup.Support;
+
+/** The ids of every node in the tree under node, children before their node. */
+public final class backup$tree_node_ids extends AFunction {
+    public Object invoke(Object node, Object idsToNodes) {
+        List<Object> ids = new ArrayList<>();
+        walk(node, idsToNodes, ids);
+        return PersistentVector.create(ids);
+    }
+
+    private static void walk(Object node, Object idsToNodes, List<Object> ids) {
+        Object subtrees = Support.fn("subtrees").invoke(node, idsToNodes);
+        if (subtrees != null)
+            for (ISeq s = RT.seq(subtrees); s != null; s = s.next())
+                walk(s.first(), idsToNodes, ids);
+        else
+            for (ISeq s = RT.seq(Support.fn("child-node-ids").invoke(node)); s != null; s = s.next())
+                ids.add(s.first());
+        if (node instanceof NodeId)
+            ids.add(Support.fn("node-id").invoke(node));
+    }
+}

@@ -1,0 +1,93 @@
+package torvania.backup;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import com.amazonaws.auth.AWSStaticCredentialsProvider;
+import com.amazonaws.auth.BasicAWSCredentials;
+import com.amazonaws.client.builder.AwsClientBuilder.EndpointConfiguration;
+import com.amazonaws.services.s3.AmazonS3;
+import com.amazonaws.services.s3.AmazonS3ClientBuilder;
+import com.amazonaws.services.s3.model.AmazonS3Exception;
+import com.amazonaws.services.s3.model.ListObjectsV2Request;
+import com.amazonaws.services.s3.model.ListObjectsV2Result;
+import com.amazonaws.services.s3.model.ObjectMetadata;
+import com.amazonaws.services.s3.model.S3Object;
+import com.amazonaws.services.s3.model.S3ObjectSummary;
+import com.amazonaws.util.IOUtils;
+
+import clojure.lang.Keyword;
+import clojure.lang.PersistentVector;
+import clojure.lang.RT;
+
+/**
+ * Backup storage in an S3 bucket, at the endpoint the settings name (system property
+ * torvania.s3.endpoint or TORVANIA_S3_ENDPOINT, and likewise region, access-key and secret-key);
+ * by default the local s3rver. With sse? every object is stored with server-side encryption.
+ */
+public final class S3Storage implements Storage {
+    public final AmazonS3 s3;
+    public final String bucket;
+    public final boolean sse;
+
+    public S3Storage(String bucket, boolean sse) {
+        // the SDK would otherwise log its end-of-support notice on every client it builds
+        System.setProperty("aws.java.v1.disableDeprecationAnnouncement", "true");
+        this.s3 = AmazonS3ClientBuilder.standard()
+                .withEndpointConfiguration(new EndpointConfiguration(setting("endpoint", "http://localhost:4568"), setting("region", "us-east-1")))
+                .withPathStyleAccessEnabled(true)
+                // s3rver keeps aws-chunked framing as content, so send plain bodies
+                .disableChunkedEncoding()
+                .withCredentials(new AWSStaticCredentialsProvider(new BasicAWSCredentials(setting("access-key", "S3RVER"), setting("secret-key", "S3RVER"))))
+                .build();
+        this.bucket = bucket;
+        this.sse = sse;
+    }
+
+    static String setting(String name, String dflt) {
+        String env = System.getenv("TORVANIA_S3_" + name.toUpperCase().replace('-', '_'));
+        return System.getProperty("torvania.s3." + name, env == null ? dflt : env);
+    }
+
+    public Object exists_QMARK_(Object k) {
+        return s3.doesObjectExist(bucket, (String) k);
+    }
+
+    public Object list_keys(Object prefix) {
+        List<Object> ks = new ArrayList<>();
+        ListObjectsV2Request req = new ListObjectsV2Request().withBucketName(bucket).withPrefix((String) prefix);
+        ListObjectsV2Result page;
+        do {
+            page = s3.listObjectsV2(req);
+            for (S3ObjectSummary o : page.getObjectSummaries())
+                ks.add(o.getKey());
+            req.setContinuationToken(page.getNextContinuationToken());
+        } while (page.isTruncated());
+        return RT.map(Keyword.intern("ks"), PersistentVector.create(ks));
+    }
+
+    public Object store(Object k, Object buf) {
+        byte[] bytes = (byte[]) buf;
+        ObjectMetadata md = new ObjectMetadata();
+        md.setContentLength(bytes.length);
+        if (sse)
+            md.setSSEAlgorithm(ObjectMetadata.AES_256_SERVER_SIDE_ENCRYPTION);
+        s3.putObject(bucket, (String) k, new ByteArrayInputStream(bytes), md);
+        return RT.map(Keyword.intern("k"), k);
+    }
+
+    public Object retrieve(Object k) {
+        try (S3Object o = s3.getObject(bucket, (String) k)) {
+            return RT.map(Keyword.intern("v"), IOUtils.toByteArray(o.getObjectContent()));
+        } catch (AmazonS3Exception e) {
+            if ("NoSuchKey".equals(e.getErrorCode()))
+                return null;
+            throw e;
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+}

@@ -1,0 +1,116 @@
+package torvania.backup;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.function.UnaryOperator;
+
+import clojure.lang.AFunction;
+import clojure.lang.IFn;
+import clojure.lang.IPersistentMap;
+import clojure.lang.ISeq;
+import clojure.lang.Keyword;
+import clojure.lang.Namespace;
+import clojure.lang.PersistentArrayMap;
+import clojure.lang.PersistentHashMap;
+import clojure.lang.PersistentHashSet;
+import clojure.lang.RT;
+import clojure.lang.Symbol;
+import clojure.lang.Var;
+import torvania.cluster.Cluster;
+
+/** Plumbing shared by torvania.backup's classes: its vars, protocol dispatch and the catalog. */
+public final class Support {
+    private Support() {
+    }
+
+    /** The root of a torvania.backup var, read at each call so that a rebound var is seen. */
+    public static IFn fn(String name) {
+        return (IFn) RT.var("torvania.backup", name).getRawRoot();
+    }
+
+    public static IFn core(String name) {
+        return (IFn) RT.var("clojure.core", name).getRawRoot();
+    }
+
+    public static Object get(Object map, String key) {
+        return RT.get(map, Keyword.intern(key));
+    }
+
+    /** The map of keyword arguments ([& {:keys ...}]), asserting the :pre that each required key has a value. */
+    public static Object kwargs(ISeq args, String... required) {
+        Object m = args == null ? PersistentArrayMap.EMPTY
+                : args.next() == null ? args.first() : PersistentArrayMap.createAsIfByAssoc(RT.toArray(args));
+        for (String k : required)
+            if (get(m, k) == null)
+                throw new AssertionError("Assert failed: " + k);
+        return m;
+    }
+
+    /** The defonce before a protocol: its first root names the interface the loader merges into. */
+    public static Object defonce(String protocol) {
+        Var v = RT.var("torvania.backup", protocol);
+        if (!v.hasRoot())
+            v.bindRoot(RT.map(Keyword.intern("on"), Symbol.intern("torvania.backup." + protocol),
+                    Keyword.intern("on-interface"), RT.classForName("torvania.backup." + protocol)));
+        return null;
+    }
+
+    /** The function that extend registered for target's class under a protocol's method. */
+    public static IFn impl(String protocol, String method, Object target) {
+        Object impls = core("find-protocol-impl").invoke(RT.var("torvania.backup", protocol).getRawRoot(), target);
+        Object f = RT.get(impls, Keyword.intern(method));
+        if (f == null)
+            throw new IllegalArgumentException("No implementation of method: :" + method + " of protocol: #'torvania.backup/"
+                    + protocol + " found for class: " + (target == null ? "nil" : target.getClass().getName()));
+        return (IFn) f;
+    }
+
+    /** What a deftype leaves in its namespace at load time: its class, imported. */
+    public static Object importType(Class<?> c) {
+        return Namespace.findOrCreate(Symbol.intern("torvania.backup")).importClass(c);
+    }
+
+    /** A database cluster's lookup: a function from a key to the value stored under it. */
+    public static IFn lookup(Cluster c) {
+        return new AFunction() {
+            public Object invoke(Object k) {
+                return c.get((String) k);
+            }
+        };
+    }
+
+    /** The top nodes of a database's trees: its index, when it has one, and its log. */
+    public static List<Object> trees(Object roots, Object lookup) {
+        List<Object> nodes = new ArrayList<>();
+        Object index = get(roots, "index-root-id"), log = get(roots, "log-root-id");
+        if (index != null)
+            nodes.add(fn("create-parent-node").invoke(index, fn("index-top-walker").invoke(fn("lookup-val").invoke(lookup, index, false)), lookup));
+        nodes.add(fn("create-parent-node").invoke(log, fn("log-root-walker").invoke(log, lookup, false), lookup));
+        return nodes;
+    }
+
+    /** The db-id of a database's cluster, from its key prefix "db-id/". */
+    public static String dbId(Cluster c) {
+        return c.prefix().substring(0, c.prefix().length() - 1);
+    }
+
+    /** The storage's catalog {:dbs {name db-id} :deleted #{db-id}}, empty before the first database. */
+    public static IPersistentMap catalog(Cluster system) {
+        return catalog(system.pod("catalog"));
+    }
+
+    private static IPersistentMap catalog(Cluster.Pod p) {
+        return p == null ? RT.map(Keyword.intern("dbs"), PersistentHashMap.EMPTY, Keyword.intern("deleted"), PersistentHashSet.EMPTY)
+                : (IPersistentMap) p.value;
+    }
+
+    /** Replaces the catalog with f of it by compare-and-set, calling f again after a lost race. */
+    public static void updateCatalog(Cluster system, UnaryOperator<IPersistentMap> f) {
+        while (true) {
+            Cluster.Pod p = system.pod("catalog");
+            if (system.cas("catalog", p == null ? -1 : p.rev, f.apply(catalog(p))))
+                return;
+        }
+    }
+}

@@ -1,0 +1,243 @@
+package torvania;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.io.StringWriter;
+import java.net.Socket;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+import java.util.stream.Stream;
+
+import org.junit.Assume;
+import org.junit.Test;
+
+import clojure.java.api.Clojure;
+import clojure.lang.AFn;
+import clojure.lang.Atom;
+import clojure.lang.IFn;
+import clojure.lang.Keyword;
+import clojure.lang.RT;
+import clojure.lang.Symbol;
+import clojure.lang.Var;
+import torvania.cluster.Cluster;
+import torvania.db.Datom;
+import torvania.db.Db;
+import torvania.db.Store;
+
+public class BackupTest {
+    static {
+        Clojure.var("clojure.core", "require").invoke(Symbol.intern("torvania.backup-cli"));
+    }
+
+    static IFn v(String name) {
+        return Clojure.var("torvania.backup", name);
+    }
+
+    /** A database "orders" in a fresh H2 storage, written as the transactor writes one. */
+    static final class Orders {
+        final String jdbc = Fixtures.jdbcUrl(), id = Cluster.newId();
+        final Cluster system = Cluster.open(jdbc), c = system.sub(id);
+        Db db = Store.create(c, id);
+
+        Orders() {
+            system.cas("catalog", -1, RT.map(Keyword.intern("dbs"), RT.map("orders", id), Keyword.intern("deleted"), RT.set()));
+            tx("[{:db/id \"n\" :db/ident :name :db/valueType :db.type/string :db/cardinality :db.cardinality/one}]");
+            tx("[{:db/id \"x\" :name \"first\"}]");
+        }
+
+        @SuppressWarnings("unchecked")
+        long tx(String edn) {
+            Map<?, ?> r = db.with((List<?>) Clojure.read(edn), new Date());
+            db = (Db) r.get(Keyword.intern("db-after"));
+            Store.append(c, db.basisT(), (List<Datom>) r.get(Keyword.intern("tx-data")));
+            return db.nextT();
+        }
+
+        /** Moves the log tail into a segment and indexes everything, as the transactor does. */
+        void index() {
+            Store.segmentTail(c, 1);
+            Store.adoptIndex(c, Store.buildIndex(c, Db.load(c), db.basisT()));
+        }
+
+        String uri(String name) {
+            return "torvania:sql://" + name + "?" + jdbc;
+        }
+
+        Set<Datom> datoms(String name) {
+            Map<?, ?> dbs = (Map<?, ?>) ((Map<?, ?>) system.pod("catalog").value).get(Keyword.intern("dbs"));
+            return new HashSet<>(Db.load(system.sub((String) dbs.get(name))).datoms(Keyword.intern("eavt")));
+        }
+    }
+
+    static Map<?, ?> progress() {
+        return (Map<?, ?>) RT.map(Keyword.intern("copied"), new Atom(0L), Keyword.intern("skipped"), new Atom(0L));
+    }
+
+    static long count(Map<?, ?> progress, String what) {
+        return (Long) ((Atom) progress.get(Keyword.intern(what))).deref();
+    }
+
+    static String dir() throws Exception {
+        return "file:" + Files.createTempDirectory("backup");
+    }
+
+    @Test
+    public void aSecondBackupCopiesOnlyWhatIsNew() throws Exception {
+        Orders o = new Orders();
+        o.index();
+        String to = dir();
+        v("backup").invoke(o.uri("orders"), to, false, progress(), true);
+        List<String> held = o.c.keys("");
+        o.tx("[{:db/id \"y\" :name \"second\"}]");
+        o.index();
+        Map<?, ?> p = progress();
+        long t = (Long) v("backup").invoke(o.uri("orders"), to, false, p, true);
+        List<String> fresh = o.c.keys("");
+        fresh.removeAll(held);
+        assertEquals(o.db.nextT(), t);
+        assertEquals(fresh.size(), count(p, "copied"));
+        assertTrue(count(p, "skipped") > 0);
+    }
+
+    @Test
+    public void eachBackedUpTRestoresTheDatomsOfThatT() throws Exception {
+        Orders o = new Orders();
+        String to = dir();
+        long t1 = (Long) v("backup").invoke(o.uri("orders"), to, false, progress(), true);
+        o.index();
+        o.tx("[{:db/id \"x\" :name \"changed\"}]");
+        long t2 = (Long) v("backup").invoke(o.uri("orders"), to, false, progress(), true);
+        assertEquals(List.of(t1, t2), v("describe-backups").invoke(v("create-storage").invoke(to)));
+        v("restore").invoke(to, o.uri("at1"), progress(), t1, true);
+        v("restore").invoke(to, o.uri("latest"), progress(), null, true);
+        assertEquals(new HashSet<>(o.db.asOf(t1 - 1).datoms(Keyword.intern("eavt"))), o.datoms("at1"));
+        assertEquals(o.datoms("orders"), o.datoms("latest"));
+        try {
+            v("restore").invoke(to, o.uri("latest"), progress(), null, true);
+            fail("restored over a database");
+        } catch (IllegalArgumentException e) {
+            assertTrue(e.getMessage().contains("latest"));
+        }
+    }
+
+    @Test
+    public void backupAndRestoreThroughS3rver() throws Exception {
+        try (Socket s = new Socket("localhost", 4568)) {
+            // .ci/run starts s3rver; without it there is no S3 to test against
+        } catch (Exception e) {
+            Assume.assumeNoException("s3rver is not running on localhost:4568", e);
+        }
+        Orders o = new Orders();
+        o.index();
+        String to = "s3://backups/test-" + UUID.randomUUID();
+        long t = (Long) v("backup").invoke(o.uri("orders"), to, true, progress(), true);
+        assertEquals(List.of(t), v("describe-backups").invoke(v("create-storage").invoke(to)));
+        v("restore").invoke(to, o.uri("copy"), progress(), t, true);
+        assertEquals(o.datoms("orders"), o.datoms("copy"));
+    }
+
+    @Test
+    public void aBackupLocationRefusesASecondDatabase() throws Exception {
+        Orders first = new Orders(), second = new Orders();
+        String to = dir();
+        v("backup").invoke(first.uri("orders"), to, false, progress(), true);
+        try {
+            v("backup").invoke(second.uri("orders"), to, false, progress(), true);
+            fail("backed up a second database");
+        } catch (IllegalArgumentException e) {
+            assertTrue(e.getMessage(), e.getMessage().contains(first.id) && e.getMessage().contains(second.id));
+        }
+    }
+
+    @Test
+    public void anUnknownSchemeIsRefusedByName() {
+        try {
+            v("create-storage").invoke("ftp://host/backups");
+            fail("made an ftp storage");
+        } catch (IllegalArgumentException e) {
+            assertTrue(e.getMessage(), e.getMessage().contains("\"ftp\""));
+        }
+    }
+
+    /** Turns a backup into a version 1 one (plain root keys, no version, values/ID) and restores it. */
+    @Test
+    public void v1AndV2RootsBothRestore() throws Exception {
+        Orders o = new Orders();
+        o.index();
+        String to = dir();
+        long t = (Long) v("backup").invoke(o.uri("orders"), to, false, progress(), true);
+        Path root = Path.of(to.substring("file:".length()));
+        Map<?, ?> v2 = (Map<?, ?>) Cluster.decode(Files.readAllBytes(root.resolve("roots/" + t)));
+        assertEquals(3L, v2.get(Keyword.intern("backup/version")));
+        Object v1 = ((clojure.lang.IPersistentMap) v("backup->mem").invoke(v2)).without(Keyword.intern("backup/version"));
+        Files.write(root.resolve("roots/" + t), Cluster.encode(v1));
+        List<Path> values = new ArrayList<>();
+        try (Stream<Path> files = Files.walk(root.resolve("values"))) {
+            files.filter(Files::isRegularFile).forEach(values::add);
+        }
+        for (Path f : values)
+            Files.move(f, root.resolve("values").resolve(f.getFileName()));
+        v("restore").invoke(to, o.uri("copy"), progress(), t, true);
+        assertEquals(o.datoms("orders"), o.datoms("copy"));
+    }
+
+    @Test
+    public void gcDeletesTheKeysOfDeletedDatabasesOnly() {
+        Orders o = new Orders();
+        Cluster gone = o.system.sub("gone-db");
+        gone.put("roots", "x");
+        gone.put("seg", "y");
+        o.system.cas("catalog", o.system.pod("catalog").rev, RT.map(Keyword.intern("dbs"), RT.map("orders", o.id),
+                Keyword.intern("deleted"), RT.set("gone-db")));
+        int kept = o.c.keys("").size();
+        assertEquals(List.of("gone-db"), v("gc-deleted-dbs").invoke(RT.map(Keyword.intern("uri"), o.uri("*"))));
+        assertEquals(List.of(), gone.keys(""));
+        assertEquals(kept, o.c.keys("").size());
+        assertEquals(RT.set(), ((Map<?, ?>) o.system.pod("catalog").value).get(Keyword.intern("deleted")));
+    }
+
+    @Test
+    public void theTreeWalksNameEveryKeyOfADatabase() {
+        Orders o = new Orders();
+        o.index();
+        o.tx("[{:db/id \"x\" :name \"unindexed\"}]");
+        Map<?, ?> roots = Store.roots(o.c);
+        IFn lookup = new AFn() {
+            public Object invoke(Object k) {
+                return o.c.get((String) k);
+            }
+        };
+        Set<Object> walked = new HashSet<>((List<?>) v("index-tree-seq").invoke(roots.get(Keyword.intern("index-root-id")), lookup));
+        walked.addAll((List<?>) v("log-tree-seq").invoke(roots.get(Keyword.intern("log-root-id")), lookup));
+        walked.add("roots");
+        assertEquals(new HashSet<>(o.c.keys("")), walked);
+    }
+
+    @Test
+    public void theCliPrintsProgressListsAndRestores() throws Exception {
+        Orders o = new Orders();
+        String to = dir();
+        StringWriter out = new StringWriter();
+        Var.pushThreadBindings(RT.map(RT.var("clojure.core", "*out*"), out));
+        try {
+            Object t = Clojure.var("torvania.backup-cli", "backup").invoke(Clojure.read("{:from-db-uri \"" + o.uri("orders") + "\" :to-backup-uri \"" + to + "\"}"));
+            Clojure.var("torvania.backup-cli", "list-backups").invoke(RT.map(Keyword.intern("backup-uri"), to));
+            Clojure.var("torvania.backup-cli", "restore").invoke(RT.map(Keyword.intern("from-backup-uri"), to,
+                    Keyword.intern("to-db-uri"), o.uri("copy"), Keyword.intern("t"), String.valueOf(t)));
+            assertTrue(out.toString(), out.toString().matches("(?s).*Copied \\d+ segments, skipped 0\n.*Backed up database orders at t "
+                    + t + " to " + to + "\n" + t + "\n.*Restored t " + t + " of " + to + " into database copy\n"));
+        } finally {
+            Var.popThreadBindings();
+        }
+        assertEquals(o.datoms("orders"), o.datoms("copy"));
+    }
+}
