@@ -4,7 +4,6 @@ import java.util.Map;
 
 import clojure.lang.AFn;
 import clojure.lang.AFunction;
-import clojure.lang.Keyword;
 import clojure.lang.RT;
 import torvania.backup.Support;
 import torvania.cluster.Cluster;
@@ -28,9 +27,9 @@ public final class backup$backup_db extends AFunction {
             public Object invoke() {
                 Object lookup = Support.lookup(cluster);
                 Map<?, ?> job = (Map<?, ?>) Support.fn("create-backup-job").invoke(cluster, lookup);
-                Object backup = Support.fn("create-value-backup").invoke(Keyword.intern("from-cluster"), cluster, Keyword.intern("to-storage"), storage,
-                        Keyword.intern("progress"), progress, Keyword.intern("differential?"), differential,
-                        Keyword.intern("ids->nodes"), Support.fn("create-ids->nodes").invoke(lookup), Keyword.intern("concurrency"), concurrency);
+                Object backup = Support.fn("create-value-backup").invoke(Support.map("from-cluster", cluster, "to-storage", storage,
+                        "progress", progress, "differential?", differential,
+                        "ids->nodes", Support.fn("create-ids->nodes").invoke(lookup), "concurrency", concurrency));
                 for (Object node : Support.trees(Support.get(job, "roots"), lookup))
                     Support.fn("backup-node").invoke(backup, node);
                 Support.fn("backup-roots").invoke(job, Support.get(job, "next-t"), storage);

@@ -1,8 +1,6 @@
 package torvania;
 
 import clojure.lang.AFunction;
-import clojure.lang.Keyword;
-import clojure.lang.RT;
 import clojure.lang.Reflector;
 import torvania.backup.Support;
 import torvania.cluster.Cluster;
@@ -23,8 +21,7 @@ public final class backup$create_backup_job extends AFunction {
             Object nextT = Support.fn("get-next-t").invoke(c, lookup);
             // a transaction between the two reads would pair these roots with a later t
             if (c.pod("roots").rev == roots.rev)
-                return RT.map(Keyword.intern("cluster"), c, Keyword.intern("lookup"), lookup, Keyword.intern("roots"), roots.value,
-                        Keyword.intern("next-t"), nextT);
+                return Support.map("cluster", c, "lookup", lookup, "roots", roots.value, "next-t", nextT);
         }
     }
 }

@@ -4,8 +4,6 @@ import java.util.Collection;
 import java.util.Map;
 
 import clojure.lang.AFunction;
-import clojure.lang.Keyword;
-import clojure.lang.RT;
 import torvania.backup.Support;
 import torvania.cluster.Cluster;
 
@@ -24,8 +22,8 @@ public final class backup$create_restore_target extends AFunction {
         Object id = Support.get(Support.get(desc, "roots"), "db-id");
         if (dbs.containsValue(id) || ((Collection<?>) Support.get(catalog, "deleted")).contains(id))
             id = Cluster.newId();
-        Object cluster = Support.fn("create-cluster").invoke(RT.map(Keyword.intern("jdbc-url"), nameJdbc[1], Keyword.intern("db-id"), id), concurrency);
-        return RT.map(Keyword.intern("to-uri"), uri, Keyword.intern("cluster"), cluster,
-                Keyword.intern("crypto"), Support.fn("adopt-cluster-cryptf").invoke(Support.get(desc, "from-storage"), cluster));
+        Object cluster = Support.fn("create-cluster").invoke(Support.map("jdbc-url", nameJdbc[1], "db-id", id), concurrency);
+        return Support.map("to-uri", uri, "cluster", cluster,
+                "crypto", Support.fn("adopt-cluster-cryptf").invoke(Support.get(desc, "from-storage"), cluster));
     }
 }

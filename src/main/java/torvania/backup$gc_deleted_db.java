@@ -4,7 +4,6 @@ import clojure.lang.AFunction;
 import clojure.lang.IFn;
 import clojure.lang.IPersistentSet;
 import clojure.lang.Keyword;
-import clojure.lang.RT;
 import torvania.backup.Support;
 import torvania.cluster.Cluster;
 
@@ -18,6 +17,6 @@ public final class backup$gc_deleted_db extends AFunction {
         Keyword deleted = Keyword.intern("deleted");
         Support.updateCatalog((Cluster) systemCluster, catalog -> catalog.assoc(deleted,
                 ((IPersistentSet) catalog.valAt(deleted)).disjoin(id)));
-        return ((IFn) statusCallback).invoke(RT.map(Keyword.intern("db-id"), id, Keyword.intern("keys"), keys));
+        return ((IFn) statusCallback).invoke(Support.map("db-id", id, "keys", keys));
     }
 }

@@ -19,10 +19,10 @@ public final class backup$restore_db extends AFunction {
         Object roots = Support.get(desc, "roots");
         Cluster cluster = (Cluster) Support.get(target, "cluster");
         Object olookup = Support.fn("storage-olookup").invoke(storage, Support.get(roots, "backup/version"));
-        Object restorer = Support.fn("create-value-restore").invoke(Keyword.intern("from-storage"), storage, Keyword.intern("to-cluster"), cluster,
-                Keyword.intern("backup-version"), Support.get(roots, "backup/version"), Keyword.intern("progress"), progress,
-                Keyword.intern("differential?"), differential, Keyword.intern("concurrency"), concurrency,
-                Keyword.intern("ids->nodes"), Support.fn("create-ids->nodes").invoke(olookup));
+        Object restorer = Support.fn("create-value-restore").invoke(Support.map("from-storage", storage, "to-cluster", cluster,
+                "backup-version", Support.get(roots, "backup/version"), "progress", progress,
+                "differential?", differential, "concurrency", concurrency,
+                "ids->nodes", Support.fn("create-ids->nodes").invoke(olookup)));
         for (Object node : Support.trees(roots, olookup))
             Support.fn("restore-node").invoke(restorer, node);
         Support.fn("restore-roots").invoke(desc, cluster);

@@ -18,7 +18,7 @@ public final class backup_cli$backup extends AFunction {
         Object job = Support.core("future-call").invoke(new AFn() {
             public Object invoke() {
                 return Support.fn("backup").invoke(from, to, encryption != null,
-                        RT.map(Keyword.intern("copied"), copied, Keyword.intern("skipped"), skipped), true);
+                        Support.map("copied", copied, "skipped", skipped), true);
             }
         });
         Object nextT = RT.var("torvania.backup-cli", "status-message-loop").invoke(job, copied, skipped);

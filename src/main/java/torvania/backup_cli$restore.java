@@ -3,7 +3,6 @@ package torvania;
 import clojure.lang.AFn;
 import clojure.lang.AFunction;
 import clojure.lang.Atom;
-import clojure.lang.Keyword;
 import clojure.lang.RT;
 import torvania.backup.Support;
 import torvania.cluster.Cluster;
@@ -16,8 +15,7 @@ public final class backup_cli$restore extends AFunction {
         Atom copied = new Atom(0L), skipped = new Atom(0L);
         Object job = Support.core("future-call").invoke(new AFn() {
             public Object invoke() {
-                return Support.fn("restore").invoke(from, to, RT.map(Keyword.intern("copied"), copied, Keyword.intern("skipped"), skipped),
-                        nextT, true);
+                return Support.fn("restore").invoke(from, to, Support.map("copied", copied, "skipped", skipped), nextT, true);
             }
         });
         Object restored = RT.var("torvania.backup-cli", "status-message-loop").invoke(job, copied, skipped);

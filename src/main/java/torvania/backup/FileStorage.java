@@ -9,9 +9,7 @@ import java.util.List;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
-import clojure.lang.Keyword;
 import clojure.lang.PersistentVector;
-import clojure.lang.RT;
 
 /** Backup storage in a directory: each key is a file path below it. */
 public final class FileStorage implements Storage {
@@ -37,7 +35,7 @@ public final class FileStorage implements Storage {
             } catch (IOException e) {
                 throw new UncheckedIOException(e);
             }
-        return RT.map(Keyword.intern("ks"), PersistentVector.create(ks));
+        return Support.map("ks", PersistentVector.create(ks));
     }
 
     /** Writes beside the target and moves into place, so a key exists only with all its bytes. */
@@ -51,13 +49,13 @@ public final class FileStorage implements Storage {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
-        return RT.map(Keyword.intern("k"), k);
+        return Support.map("k", k);
     }
 
     public Object retrieve(Object k) {
         Path f = dir.resolve((String) k);
         try {
-            return Files.isRegularFile(f) ? RT.map(Keyword.intern("v"), Files.readAllBytes(f)) : null;
+            return Files.isRegularFile(f) ? Support.map("v", Files.readAllBytes(f)) : null;
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }

@@ -19,9 +19,7 @@ import com.amazonaws.services.s3.model.S3Object;
 import com.amazonaws.services.s3.model.S3ObjectSummary;
 import com.amazonaws.util.IOUtils;
 
-import clojure.lang.Keyword;
 import clojure.lang.PersistentVector;
-import clojure.lang.RT;
 
 /**
  * Backup storage in an S3 bucket, at the endpoint the settings name (system property
@@ -66,7 +64,7 @@ public final class S3Storage implements Storage {
                 ks.add(o.getKey());
             req.setContinuationToken(page.getNextContinuationToken());
         } while (page.isTruncated());
-        return RT.map(Keyword.intern("ks"), PersistentVector.create(ks));
+        return Support.map("ks", PersistentVector.create(ks));
     }
 
     public Object store(Object k, Object buf) {
@@ -76,12 +74,12 @@ public final class S3Storage implements Storage {
         if (sse)
             md.setSSEAlgorithm(ObjectMetadata.AES_256_SERVER_SIDE_ENCRYPTION);
         s3.putObject(bucket, (String) k, new ByteArrayInputStream(bytes), md);
-        return RT.map(Keyword.intern("k"), k);
+        return Support.map("k", k);
     }
 
     public Object retrieve(Object k) {
         try (S3Object o = s3.getObject(bucket, (String) k)) {
-            return RT.map(Keyword.intern("v"), IOUtils.toByteArray(o.getObjectContent()));
+            return Support.map("v", IOUtils.toByteArray(o.getObjectContent()));
         } catch (AmazonS3Exception e) {
             if ("NoSuchKey".equals(e.getErrorCode()))
                 return null;

@@ -4,9 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import clojure.lang.IFn;
-import clojure.lang.Keyword;
 import clojure.lang.PersistentVector;
-import clojure.lang.RT;
 
 /** A storage seen under a key prefix: its keys are the underlying storage's keys below "prefix/". */
 public final class Substorage implements Storage {
@@ -30,12 +28,12 @@ public final class Substorage implements Storage {
         List<Object> ks = new ArrayList<>();
         for (Object k : (List<?>) Support.get(Support.fn("list-keys").invoke(storage, key(p)), "ks"))
             ks.add(strip.invoke(prefix, k));
-        return RT.map(Keyword.intern("ks"), PersistentVector.create(ks));
+        return Support.map("ks", PersistentVector.create(ks));
     }
 
     public Object store(Object k, Object buf) {
         Support.fn("store").invoke(storage, key(k), buf);
-        return RT.map(Keyword.intern("k"), k);
+        return Support.map("k", k);
     }
 
     public Object retrieve(Object k) {

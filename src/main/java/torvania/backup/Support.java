@@ -37,6 +37,14 @@ public final class Support {
         return RT.get(map, Keyword.intern(key));
     }
 
+    /** A map whose String keys become keywords: map("k", v) is {:k v}. */
+    public static IPersistentMap map(Object... keyvals) {
+        for (int i = 0; i < keyvals.length; i += 2)
+            if (keyvals[i] instanceof String)
+                keyvals[i] = Keyword.intern((String) keyvals[i]);
+        return (IPersistentMap) RT.map(keyvals);
+    }
+
     /** The map of keyword arguments ([& {:keys ...}]), asserting the :pre that each required key has a value. */
     public static Object kwargs(ISeq args, String... required) {
         Object m = args == null ? PersistentArrayMap.EMPTY
@@ -51,8 +59,7 @@ public final class Support {
     public static Object defonce(String protocol) {
         Var v = RT.var("torvania.backup", protocol);
         if (!v.hasRoot())
-            v.bindRoot(RT.map(Keyword.intern("on"), Symbol.intern("torvania.backup." + protocol),
-                    Keyword.intern("on-interface"), RT.classForName("torvania.backup." + protocol)));
+            v.bindRoot(map("on", Symbol.intern("torvania.backup." + protocol), "on-interface", RT.classForName("torvania.backup." + protocol)));
         return null;
     }
 
@@ -101,7 +108,7 @@ public final class Support {
     }
 
     private static IPersistentMap catalog(Cluster.Pod p) {
-        return p == null ? RT.map(Keyword.intern("dbs"), PersistentHashMap.EMPTY, Keyword.intern("deleted"), PersistentHashSet.EMPTY)
+        return p == null ? map("dbs", PersistentHashMap.EMPTY, "deleted", PersistentHashSet.EMPTY)
                 : (IPersistentMap) p.value;
     }
 
