@@ -1,14 +1,14 @@
 package torvania;
 
 import clojure.lang.AFunction;
-import clojure.lang.Reflector;
 import torvania.backup.Support;
 import torvania.cluster.Cluster;
+import torvania.db.Connection;
 
 /** What a backup copies: a database's roots as they stand and the next-t they hold. */
 public final class backup$create_backup_job extends AFunction {
     public Object invoke(Object conn) {
-        Cluster c = (Cluster) Reflector.invokeNoArgInstanceMember(conn, "cluster", false);
+        Cluster c = ((Connection) conn).cluster();
         return invoke(c, Support.lookup(c));
     }
 

@@ -13,7 +13,7 @@ import torvania.backup.Support;
 /** Prints how many segments the running job copied and skipped, each second they change, until it ends; returns its result. */
 public final class backup_cli$status_message_loop extends AFunction {
     public Object invoke(Object job, Object copied, Object skipped) {
-        String shown = null;
+        String shown = "Copied 0 segments, skipped 0";
         while (true) {
             boolean done = ((Future<?>) job).isDone();
             String line = "Copied " + ((IDeref) copied).deref() + " segments, skipped " + ((IDeref) skipped).deref();
