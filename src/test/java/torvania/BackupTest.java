@@ -131,11 +131,12 @@ public class BackupTest {
 
     @Test
     public void backupAndRestoreThroughS3rver() throws Exception {
-        try (Socket s = new Socket("localhost", 4568)) {
-            // .ci/run starts s3rver; without it there is no S3 to test against
-        } catch (Exception e) {
-            Assume.assumeNoException("s3rver is not running on localhost:4568", e);
-        }
+        // .ci/run (CI set) starts s3rver; elsewhere the test needs one listening
+        if (System.getenv("CI") == null)
+            try (Socket s = new Socket("localhost", 4568)) {
+            } catch (Exception e) {
+                Assume.assumeNoException("s3rver is not running on localhost:4568", e);
+            }
         Orders o = new Orders();
         o.index();
         String to = "s3://backups/test-" + UUID.randomUUID();
