@@ -5,6 +5,8 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 
 import com.amazonaws.auth.AWSStaticCredentialsProvider;
 import com.amazonaws.auth.BasicAWSCredentials;
@@ -27,6 +29,13 @@ import clojure.lang.PersistentVector;
  * by default the local s3rver. With sse? every object is stored with server-side encryption.
  */
 public final class S3Storage implements Storage {
+    // the SDK warns at each start that JAXB is absent, which changes nothing for what is stored here
+    private static final Logger BASE64_LOG = Logger.getLogger("com.amazonaws.util.Base64");
+
+    static {
+        BASE64_LOG.setLevel(Level.SEVERE);
+    }
+
     public final AmazonS3 s3;
     public final String bucket;
     public final boolean sse;
