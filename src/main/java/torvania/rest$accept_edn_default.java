@@ -1,0 +1,19 @@
+package torvania;
+
+import clojure.lang.AFunction;
+import clojure.lang.IFn;
+import clojure.lang.RT;
+
+/** Middleware giving a request without an Accept header the Accept application/edn. */
+public final class rest$accept_edn_default extends AFunction {
+    public Object invoke(Object h) {
+        return new AFunction() {
+            public Object invoke(Object req) {
+                Object headers = RT.get(req, rest$response.HEADERS);
+                if (RT.get(headers, "accept") == null)
+                    req = RT.assoc(req, rest$response.HEADERS, RT.assoc(headers, "accept", "application/edn"));
+                return ((IFn) h).invoke(req);
+            }
+        };
+    }
+}

@@ -1,0 +1,19 @@
+package torvania;
+
+import clojure.lang.AFunction;
+import clojure.lang.Keyword;
+import clojure.lang.RT;
+import torvania.db.Connection;
+
+/** A database seen at t: {:db/alias "storage/dbname" :basis-t latest-t}, with :as-of t unless t is nil (the latest). */
+public final class rest$db_info extends AFunction {
+    public Object invoke(Object storage, Object dbname, Object t) {
+        return new AFunction() {
+            public Object invoke(Object req) {
+                Object db = ((Connection) rest$response.fn("conn").invoke(storage, dbname)).db();
+                Object info = rest$prep_tx_ret.info(storage + "/" + dbname, db);
+                return rest$response.answer(req, t == null ? info : RT.assoc(info, Keyword.intern("as-of"), t));
+            }
+        };
+    }
+}

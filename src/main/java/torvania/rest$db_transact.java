@@ -1,0 +1,23 @@
+package torvania;
+
+import java.util.List;
+
+import clojure.lang.AFunction;
+import clojure.lang.RT;
+import torvania.db.Connection;
+
+/** Transacts the tx-data parameter on a database; answers 201 with the transaction report, 400 with the reason of a refusal. */
+public final class rest$db_transact extends AFunction {
+    public Object invoke(Object storage, Object dbname) {
+        return new AFunction() {
+            public Object invoke(Object req) {
+                Object txData = rest$response.param(req, "tx-data");
+                if (!(txData instanceof List))
+                    throw new IllegalArgumentException("tx-data must be a vector of assertions, retractions or maps");
+                Object report = ((Connection) rest$response.fn("conn").invoke(storage, dbname)).transact((List<?>) txData);
+                Object ret = rest$response.fn("prep-tx-ret").invoke(report, storage, dbname);
+                return RT.assoc(rest$response.answer(req, ret), rest$response.STATUS, 201);
+            }
+        };
+    }
+}

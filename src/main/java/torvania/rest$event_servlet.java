@@ -1,0 +1,54 @@
+package torvania;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.TimeUnit;
+
+import javax.servlet.http.HttpServlet;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import clojure.lang.AFunction;
+import clojure.lang.IFn;
+import clojure.lang.RT;
+
+/**
+ * The servlet of the event streams: passes each request through routes and, when the answer's
+ * body is a client queue, holds the response open writing the queue's events as they come.
+ */
+public final class rest$event_servlet extends AFunction {
+    public Object invoke() {
+        return new HttpServlet() {
+            protected void service(HttpServletRequest rq, HttpServletResponse rs) throws IOException {
+                Object req = RT.var("ring.util.servlet", "merge-servlet-keys").invoke(
+                        RT.var("ring.util.servlet", "build-request-map").invoke(rq), this, rq, rs);
+                Object resp = ((IFn) rest$response.fn("log-request").invoke(rest$response.var("routes"))).invoke(req);
+                if (!(RT.get(resp, rest$response.BODY) instanceof BlockingQueue)) {
+                    RT.var("ring.util.servlet", "update-servlet-response").invoke(rs, resp);
+                    return;
+                }
+                BlockingQueue<?> queue = (BlockingQueue<?>) RT.get(resp, rest$response.BODY);
+                try {
+                    rs.setStatus(200);
+                    for (Map.Entry<?, ?> h : ((Map<?, ?>) RT.get(resp, rest$response.HEADERS)).entrySet())
+                        rs.setHeader((String) h.getKey(), (String) h.getValue());
+                    OutputStream out = rs.getOutputStream();
+                    // a comment line now and then finds the clients that have gone
+                    for (Object event = ": connected\n\n"; ; event = queue.poll(15, TimeUnit.SECONDS)) {
+                        out.write((event == null ? ": ping\n\n" : (String) event).getBytes(StandardCharsets.UTF_8));
+                        rs.flushBuffer();
+                    }
+                } catch (IOException | InterruptedException e) {
+                    // the client went away or the server stops
+                } finally {
+                    for (Map<?, ?> clients : ((ConcurrentHashMap<?, Map<?, ?>>) rest$response.var("event-clients")).values())
+                        clients.remove(queue);
+                }
+            }
+        };
+    }
+}

@@ -1,0 +1,29 @@
+package torvania;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import clojure.lang.AFunction;
+import clojure.lang.Keyword;
+import clojure.lang.RT;
+import torvania.db.IDb;
+
+/** The datoms of the index parameter whose leading components are the e, a and v parameters given. */
+public final class rest$get_datoms extends AFunction {
+    private static final Map<String, String> ORDER = Map.of("eavt", "eav", "aevt", "aev", "avet", "ave", "raet", "vae");
+
+    public Object invoke(Object params, Object db) {
+        String index = rest$response.name(RT.get(params, Keyword.intern("index")));
+        if (!ORDER.containsKey(index))
+            throw new IllegalArgumentException("index must be one of eavt, aevt, avet, raet");
+        List<Object> components = new ArrayList<>();
+        for (char c : ORDER.get(index).toCharArray()) {
+            Object x = RT.get(params, Keyword.intern(String.valueOf(c)));
+            if (x == null)
+                break;
+            components.add(x);
+        }
+        return ((IDb) db).datoms(Keyword.intern(index), components.toArray());
+    }
+}

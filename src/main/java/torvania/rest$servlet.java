@@ -1,0 +1,11 @@
+package torvania;
+
+import clojure.lang.AFunction;
+import clojure.lang.RT;
+
+/** A servlet (ring's) serving handler, each request logged. */
+public final class rest$servlet extends AFunction {
+    public Object invoke(Object handler) {
+        return RT.var("ring.util.servlet", "servlet").invoke(rest$response.fn("log-request").invoke(handler));
+    }
+}

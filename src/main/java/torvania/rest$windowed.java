@@ -1,0 +1,28 @@
+package torvania;
+
+import clojure.lang.AFunction;
+import clojure.lang.Keyword;
+import clojure.lang.RT;
+import torvania.db.IDb;
+
+/** The database db as of basis-t, then as-of, since and history as the options ask. */
+public final class rest$windowed extends AFunction {
+    public Object invoke(Object db, Object opts) {
+        IDb d = (IDb) db;
+        Object basisT = RT.get(opts, Keyword.intern("basis-t")), asOf = RT.get(opts, Keyword.intern("as-of")),
+                since = RT.get(opts, Keyword.intern("since"));
+        if (basisT != null)
+            d = d.asOf(t(basisT));
+        if (asOf != null)
+            d = d.asOf(t(asOf));
+        if (since != null)
+            d = d.since(t(since));
+        return RT.booleanCast(RT.get(opts, Keyword.intern("history"))) ? d.history() : d;
+    }
+
+    private static long t(Object x) {
+        if (!(x instanceof Long))
+            throw new IllegalArgumentException("Not a t: " + RT.printString(x));
+        return (Long) x;
+    }
+}
