@@ -1,5 +1,7 @@
 package torvania;
 
+import static torvania.rest$response.*;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -8,7 +10,6 @@ import org.eclipse.jetty.server.Server;
 import clojure.lang.Atom;
 import clojure.lang.IFn;
 import clojure.lang.ISeq;
-import clojure.lang.Keyword;
 import clojure.lang.PersistentArrayMap;
 import clojure.lang.PersistentVector;
 import clojure.lang.RT;
@@ -36,10 +37,10 @@ public final class rest$_main extends RestFn {
         if (port == null || pairs.isEmpty() || pairs.size() % 2 != 0)
             throw new IllegalArgumentException("Usage: rest -p PORT [-o ORIGIN-REGEX,...] ALIAS STORAGE-URI [ALIAS STORAGE-URI ...]");
         ((IFn) RT.var("torvania.slf4j.bridge", "install").getRawRoot()).invoke();
-        ((Atom) rest$response.var("config")).swap((IFn) RT.var("clojure.core", "assoc").getRawRoot(),
-                Keyword.intern("origins"), PersistentVector.create(origins));
-        rest$response.fn("set-storage-map").invoke(PersistentArrayMap.createAsIfByAssoc(pairs.toArray()));
-        Server server = (Server) rest$response.fn("start").invoke(port);
+        ((Atom) var("config")).swap((IFn) RT.var("clojure.core", "assoc").getRawRoot(),
+                kw("origins"), PersistentVector.create(origins));
+        fn("set-storage-map").invoke(PersistentArrayMap.createAsIfByAssoc(pairs.toArray()));
+        Server server = (Server) fn("start").invoke(port);
         System.out.println("torvania REST server at http://localhost:" + port + "/");
         try {
             server.join();

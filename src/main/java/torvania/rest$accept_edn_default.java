@@ -1,5 +1,7 @@
 package torvania;
 
+import static torvania.rest$response.*;
+
 import clojure.lang.AFunction;
 import clojure.lang.IFn;
 import clojure.lang.RT;
@@ -9,9 +11,9 @@ public final class rest$accept_edn_default extends AFunction {
     public Object invoke(Object h) {
         return new AFunction() {
             public Object invoke(Object req) {
-                Object headers = RT.get(req, rest$response.HEADERS);
+                Object headers = RT.get(req, HEADERS);
                 if (RT.get(headers, "accept") == null)
-                    req = RT.assoc(req, rest$response.HEADERS, RT.assoc(headers, "accept", "application/edn"));
+                    req = RT.assoc(req, HEADERS, RT.assoc(headers, "accept", "application/edn"));
                 return ((IFn) h).invoke(req);
             }
         };

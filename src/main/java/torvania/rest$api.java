@@ -1,5 +1,7 @@
 package torvania;
 
+import static torvania.rest$response.*;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -25,7 +27,7 @@ public final class rest$api extends AFunction {
         for (String[] r : ROUTES)
             rows.add(rest$html5.h("tr", rest$html5.h("td", r[0]), rest$html5.h("td", rest$html5.h("code", r[1])),
                     rest$html5.h("td", r[2])));
-        return rest$response.htmlPage(req, "torvania REST API",
+        return htmlPage(req, "torvania REST API",
                 rest$html5.h("p", "Parameter values are EDN; a POST body of type application/edn is a map of parameters."),
                 rest$html5.h("table", rows));
     }

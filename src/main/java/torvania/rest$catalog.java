@@ -1,12 +1,13 @@
 package torvania;
 
+import static torvania.rest$response.*;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 import clojure.lang.AFunction;
 import clojure.lang.IFn;
-import clojure.lang.Keyword;
 import clojure.lang.RT;
 import torvania.db.Peer;
 
@@ -15,19 +16,19 @@ public final class rest$catalog extends AFunction {
     public Object invoke(Object storage) {
         return new AFunction() {
             public Object invoke(Object req) {
-                IFn dbUri = rest$response.fn("db-uri");
-                if (RT.get(req, Keyword.intern("request-method")) == Keyword.intern("post")) {
-                    String name = rest$response.name(rest$response.param(req, "db-name"));
+                IFn dbUri = fn("db-uri");
+                if (RT.get(req, kw("request-method")) == kw("post")) {
+                    String name = name(param(req, "db-name"));
                     if (name == null || name.isEmpty() || name.equals("*"))
                         throw new IllegalArgumentException("db-name names the database to create");
                     boolean created = Peer.createDatabase((String) dbUri.invoke(storage, name));
-                    Object resp = rest$response.answer(req, RT.map(Keyword.intern("db", "alias"),
-                            storage + "/" + name, Keyword.intern("created"), created));
-                    return created ? RT.assoc(resp, rest$response.STATUS, 201) : resp;
+                    Object resp = answer(req, RT.map(kw("db/alias"),
+                            storage + "/" + name, kw("created"), created));
+                    return created ? RT.assoc(resp, STATUS, 201) : resp;
                 }
                 List<String> names = new ArrayList<>(Peer.databases((String) dbUri.invoke(storage, "*")));
                 Collections.sort(names);
-                return rest$response.answer(req, rest$stores.links(names, "/data/" + storage + "/", "/-/"));
+                return answer(req, rest$stores.links(names, "/data/" + storage + "/", "/-/"));
             }
         };
     }

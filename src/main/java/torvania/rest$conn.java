@@ -1,5 +1,7 @@
 package torvania;
 
+import static torvania.rest$response.*;
+
 import java.util.concurrent.ConcurrentHashMap;
 
 import clojure.lang.AFunction;
@@ -12,10 +14,10 @@ import torvania.db.Peer;
 public final class rest$conn extends AFunction {
     @SuppressWarnings("unchecked")
     public Object invoke(Object storage, Object dbname) {
-        String uri = (String) rest$response.fn("db-uri").invoke(storage, dbname);
-        return ((ConcurrentHashMap<String, Connection>) rest$response.var("conns")).computeIfAbsent(uri, u -> {
-            if (!Peer.databases((String) rest$response.fn("db-uri").invoke(storage, "*")).contains(dbname))
-                throw new ExceptionInfo("No database " + dbname + " in storage " + storage, RT.map(rest$response.STATUS, 404));
+        String uri = (String) fn("db-uri").invoke(storage, dbname);
+        return ((ConcurrentHashMap<String, Connection>) var("conns")).computeIfAbsent(uri, u -> {
+            if (!Peer.databases((String) fn("db-uri").invoke(storage, "*")).contains(dbname))
+                throw new ExceptionInfo("No database " + dbname + " in storage " + storage, RT.map(STATUS, 404));
             return Peer.connect(u);
         });
     }

@@ -1,5 +1,7 @@
 package torvania;
 
+import static torvania.rest$response.*;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -7,7 +9,6 @@ import java.util.Map;
 import clojure.lang.AFunction;
 import clojure.lang.IFn;
 import clojure.lang.IObj;
-import clojure.lang.Keyword;
 import clojure.lang.PersistentVector;
 import clojure.lang.RT;
 import torvania.db.Connection;
@@ -20,24 +21,24 @@ public final class rest$db_datoms extends AFunction {
     public Object invoke(Object storage, Object dbname, Object t) {
         return new AFunction() {
             public Object invoke(Object req) {
-                Map<?, ?> params = (Map<?, ?>) RT.get(req, rest$response.PARAMS, RT.map());
-                Object db = ((Connection) rest$response.fn("conn").invoke(storage, dbname)).db();
-                db = rest$response.fn("windowed").invoke(db, RT.assoc(params, Keyword.intern("basis-t"), t));
-                boolean range = params.containsKey(Keyword.intern("start")) || params.containsKey(Keyword.intern("end"));
-                Object datoms = rest$response.fn(range ? "get-range" : "get-datoms").invoke(params, db);
-                List<?> page = (List<?>) rest$response.fn("limited").invoke(datoms, params);
-                IFn toMap = rest$response.fn("datom->map");
+                Map<?, ?> params = (Map<?, ?>) RT.get(req, PARAMS, RT.map());
+                Object db = ((Connection) fn("conn").invoke(storage, dbname)).db();
+                db = fn("windowed").invoke(db, RT.assoc(params, kw("basis-t"), t));
+                boolean range = params.containsKey(kw("start")) || params.containsKey(kw("end"));
+                Object datoms = fn(range ? "get-range" : "get-datoms").invoke(params, db);
+                List<?> page = (List<?>) fn("limited").invoke(datoms, params);
+                IFn toMap = fn("datom->map");
                 List<Object> maps = new ArrayList<>();
                 for (Object d : page)
                     maps.add(toMap.invoke(d));
                 String entity = "/data/" + storage + "/" + dbname + "/" + (t == null ? "-" : t) + "/entity?e=";
-                Object table = rest$response.fn("datoms-table").invoke("datoms", page, new AFunction() {
+                Object table = fn("datoms-table").invoke("datoms", page, new AFunction() {
                     public Object invoke(Object e) {
-                        return rest$html5.h("a", RT.map(Keyword.intern("href"), entity + e), e);
+                        return rest$html5.h("a", RT.map(kw("href"), entity + e), e);
                     }
                 });
-                Object data = ((IObj) PersistentVector.create(maps)).withMeta(RT.map(rest$response.HTML, table));
-                return rest$response.answer(req, data);
+                Object data = ((IObj) PersistentVector.create(maps)).withMeta(RT.map(HTML, table));
+                return answer(req, data);
             }
         };
     }

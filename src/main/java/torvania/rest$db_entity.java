@@ -1,10 +1,11 @@
 package torvania;
 
+import static torvania.rest$response.*;
+
 import java.util.Map;
 
 import clojure.lang.AFunction;
 import clojure.lang.ExceptionInfo;
-import clojure.lang.Keyword;
 import clojure.lang.RT;
 import torvania.db.Connection;
 import torvania.db.IDb;
@@ -14,16 +15,16 @@ public final class rest$db_entity extends AFunction {
     public Object invoke(Object storage, Object dbname, Object t) {
         return new AFunction() {
             public Object invoke(Object req) {
-                Object e = rest$response.param(req, "e");
+                Object e = param(req, "e");
                 if (e == null)
                     throw new IllegalArgumentException("e names the entity, by id or ident");
-                Object db = ((Connection) rest$response.fn("conn").invoke(storage, dbname)).db();
-                db = rest$response.fn("windowed").invoke(db,
-                        RT.assoc(RT.get(req, rest$response.PARAMS), Keyword.intern("basis-t"), t));
+                Object db = ((Connection) fn("conn").invoke(storage, dbname)).db();
+                db = fn("windowed").invoke(db,
+                        RT.assoc(RT.get(req, PARAMS), kw("basis-t"), t));
                 Map<?, ?> entity = ((IDb) db).entity(e);
                 if (entity == null || entity.size() < 2)
-                    throw new ExceptionInfo("No entity " + e, RT.map(rest$response.STATUS, 404));
-                return rest$response.answer(req, entity);
+                    throw new ExceptionInfo("No entity " + e, RT.map(STATUS, 404));
+                return answer(req, entity);
             }
         };
     }

@@ -1,5 +1,7 @@
 package torvania;
 
+import static torvania.rest$response.*;
+
 import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.ConcurrentHashMap;
@@ -17,17 +19,17 @@ public final class rest$db_events extends AFunction {
     public Object invoke(Object storage, Object dbname, Object t) {
         return new AFunction() {
             public Object invoke(Object req) {
-                rest$response.fn("conn").invoke(storage, dbname);
+                fn("conn").invoke(storage, dbname);
                 Map<BlockingQueue<String>, Long> clients = ((ConcurrentHashMap<String, Map<BlockingQueue<String>, Long>>)
-                        rest$response.var("event-clients")).computeIfAbsent(storage + "/" + dbname, alias -> {
+                        var("event-clients")).computeIfAbsent(storage + "/" + dbname, alias -> {
                             Map<BlockingQueue<String>, Long> m = new ConcurrentHashMap<>();
-                            rest$response.fn("service-queue").invoke(alias, m);
+                            fn("service-queue").invoke(alias, m);
                             return m;
                         });
                 BlockingQueue<String> queue = new LinkedBlockingQueue<>();
                 clients.put(queue, t == null ? Long.MIN_VALUE : (Long) t);
-                return RT.map(rest$response.STATUS, 200, rest$response.HEADERS, RT.map("Content-Type",
-                        "text/event-stream;charset=UTF-8", "Cache-Control", "no-cache"), rest$response.BODY, queue);
+                return RT.map(STATUS, 200, HEADERS, RT.map("Content-Type",
+                        "text/event-stream;charset=UTF-8", "Cache-Control", "no-cache"), BODY, queue);
             }
         };
     }

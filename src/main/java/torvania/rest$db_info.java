@@ -1,7 +1,8 @@
 package torvania;
 
+import static torvania.rest$response.*;
+
 import clojure.lang.AFunction;
-import clojure.lang.Keyword;
 import clojure.lang.RT;
 import torvania.db.Connection;
 
@@ -10,9 +11,9 @@ public final class rest$db_info extends AFunction {
     public Object invoke(Object storage, Object dbname, Object t) {
         return new AFunction() {
             public Object invoke(Object req) {
-                Object db = ((Connection) rest$response.fn("conn").invoke(storage, dbname)).db();
+                Object db = ((Connection) fn("conn").invoke(storage, dbname)).db();
                 Object info = rest$prep_tx_ret.info(storage + "/" + dbname, db);
-                return rest$response.answer(req, t == null ? info : RT.assoc(info, Keyword.intern("as-of"), t));
+                return answer(req, t == null ? info : RT.assoc(info, kw("as-of"), t));
             }
         };
     }

@@ -1,5 +1,7 @@
 package torvania;
 
+import static torvania.rest$response.*;
+
 import java.util.List;
 
 import clojure.lang.AFunction;
@@ -11,12 +13,12 @@ public final class rest$db_transact extends AFunction {
     public Object invoke(Object storage, Object dbname) {
         return new AFunction() {
             public Object invoke(Object req) {
-                Object txData = rest$response.param(req, "tx-data");
+                Object txData = param(req, "tx-data");
                 if (!(txData instanceof List))
                     throw new IllegalArgumentException("tx-data must be a vector of assertions, retractions or maps");
-                Object report = ((Connection) rest$response.fn("conn").invoke(storage, dbname)).transact((List<?>) txData);
-                Object ret = rest$response.fn("prep-tx-ret").invoke(report, storage, dbname);
-                return RT.assoc(rest$response.answer(req, ret), rest$response.STATUS, 201);
+                Object report = ((Connection) fn("conn").invoke(storage, dbname)).transact((List<?>) txData);
+                Object ret = fn("prep-tx-ret").invoke(report, storage, dbname);
+                return RT.assoc(answer(req, ret), STATUS, 201);
             }
         };
     }

@@ -1,5 +1,7 @@
 package torvania;
 
+import static torvania.rest$response.*;
+
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -15,7 +17,7 @@ import clojure.lang.RT;
  * storage, database and t; a refused or malformed request answers 4xx with the reason.
  */
 public final class rest$fn__12276 extends AFunction {
-    private static final Keyword GET = Keyword.intern("get"), POST = Keyword.intern("post");
+    private static final Keyword GET = kw("get"), POST = kw("post");
     private static final Object GET_ONLY = PersistentHashSet.create(GET), POST_ONLY = PersistentHashSet.create(POST),
             BOTH = PersistentHashSet.create(GET, POST);
 
@@ -23,56 +25,56 @@ public final class rest$fn__12276 extends AFunction {
         try {
             return route(req);
         } catch (ExceptionInfo e) {
-            Object status = RT.get(e.getData(), rest$response.STATUS);
-            return rest$response.error(status == null ? 500 : RT.intCast(status), e.getMessage());
+            Object status = RT.get(e.getData(), STATUS);
+            return error(status == null ? 500 : RT.intCast(status), e.getMessage());
         } catch (IllegalArgumentException | ClassCastException e) {
-            return rest$response.error(400, e.getMessage());
+            return error(400, e.getMessage());
         } catch (RuntimeException e) {
             Logger.getLogger("torvania.rest").log(Level.WARNING, "request failed", e);
-            return rest$response.error(500, String.valueOf(e));
+            return error(500, String.valueOf(e));
         }
     }
 
     private static Object route(Object req) {
-        String path = ((String) RT.get(req, rest$response.URI)).replaceAll("/+$", "");
+        String path = ((String) RT.get(req, URI)).replaceAll("/+$", "");
         String[] p = path.isEmpty() ? new String[0] : path.substring(1).split("/");
         String s = p.length > 1 ? p[1] : null, d = p.length > 2 ? p[2] : null;
         if (p.length > 3)
-            req = RT.assoc(req, Keyword.intern("route-params"), RT.map(Keyword.intern("t"), p[3]));
-        String head = p.length == 0 ? "" : p[0];
+            req = RT.assoc(req, kw("route-params"), RT.map(kw("t"), p[3]));
         if (p.length == 0)
-            return answer(req, GET_ONLY, rest$response.fn("index"));
+            return answer(req, GET_ONLY, fn("index"));
+        String head = p[0];
         if (head.equals("api") && p.length == 1)
-            return answer(req, GET_ONLY, rest$response.fn("api"));
+            return answer(req, GET_ONLY, fn("api"));
         if (head.equals("api") && p.length == 2 && s.equals("query"))
-            return answer(req, BOTH, rest$response.fn("query"));
+            return answer(req, BOTH, fn("query"));
         if (head.equals("static") && p.length == 2)
             return answer(req, GET_ONLY, new AFunction() {
                 public Object invoke(Object r) {
-                    return rest$response.fn("load-resource").invoke(r, s);
+                    return fn("load-resource").invoke(r, s);
                 }
             });
         if (head.equals("events") && p.length == 4)
-            return answer(req, GET_ONLY, (IFn) rest$response.fn("db-events").invoke(s, d, rest$response.fn("tst").invoke(req)));
+            return answer(req, GET_ONLY, (IFn) fn("db-events").invoke(s, d, fn("tst").invoke(req)));
         if (head.equals("data")) {
             switch (p.length) {
-                case 1: return answer(req, GET_ONLY, rest$response.fn("stores"));
-                case 2: return answer(req, BOTH, (IFn) rest$response.fn("catalog").invoke(s));
-                case 3: return answer(req, POST_ONLY, (IFn) rest$response.fn("db-transact").invoke(s, d));
-                case 4: return answer(req, GET_ONLY, (IFn) rest$response.fn("db-info").invoke(s, d, rest$response.fn("tst").invoke(req)));
+                case 1: return answer(req, GET_ONLY, fn("stores"));
+                case 2: return answer(req, BOTH, (IFn) fn("catalog").invoke(s));
+                case 3: return answer(req, POST_ONLY, (IFn) fn("db-transact").invoke(s, d));
+                case 4: return answer(req, GET_ONLY, (IFn) fn("db-info").invoke(s, d, fn("tst").invoke(req)));
                 case 5:
                     if (p[4].equals("datoms") || p[4].equals("entity"))
-                        return answer(req, GET_ONLY, (IFn) rest$response.fn(p[4].equals("datoms") ? "db-datoms" : "db-entity")
-                                .invoke(s, d, rest$response.fn("tst").invoke(req)));
+                        return answer(req, GET_ONLY, (IFn) fn(p[4].equals("datoms") ? "db-datoms" : "db-entity")
+                                .invoke(s, d, fn("tst").invoke(req)));
             }
         }
-        return rest$response.error(404, "No resource at " + RT.get(req, rest$response.URI));
+        return error(404, "No resource at " + RT.get(req, URI));
     }
 
     /** The resource's answer when the request's method is one of methods, else 405. */
     private static Object answer(Object req, Object methods, IFn resource) {
-        if (RT.booleanCast(((IFn) rest$response.fn("request-method-in").invoke(methods)).invoke(req)))
+        if (RT.booleanCast(((IFn) fn("request-method-in").invoke(methods)).invoke(req)))
             return resource.invoke(req);
-        return rest$response.error(405, "Method not allowed here; allowed: " + RT.printString(methods));
+        return error(405, "Method not allowed here; allowed: " + RT.printString(methods));
     }
 }

@@ -1,11 +1,12 @@
 package torvania;
 
+import static torvania.rest$response.*;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 import clojure.lang.AFunction;
-import clojure.lang.Keyword;
 import clojure.lang.RT;
 import torvania.db.IDb;
 
@@ -14,16 +15,16 @@ public final class rest$get_datoms extends AFunction {
     private static final Map<String, String> ORDER = Map.of("eavt", "eav", "aevt", "aev", "avet", "ave", "raet", "vae");
 
     public Object invoke(Object params, Object db) {
-        String index = rest$response.name(RT.get(params, Keyword.intern("index")));
+        String index = name(RT.get(params, kw("index")));
         if (!ORDER.containsKey(index))
             throw new IllegalArgumentException("index must be one of eavt, aevt, avet, raet");
         List<Object> components = new ArrayList<>();
         for (char c : ORDER.get(index).toCharArray()) {
-            Object x = RT.get(params, Keyword.intern(String.valueOf(c)));
+            Object x = RT.get(params, kw(String.valueOf(c)));
             if (x == null)
                 break;
             components.add(x);
         }
-        return ((IDb) db).datoms(Keyword.intern(index), components.toArray());
+        return ((IDb) db).datoms(kw(index), components.toArray());
     }
 }

@@ -1,5 +1,7 @@
 package torvania;
 
+import static torvania.rest$response.*;
+
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.net.URL;
@@ -13,11 +15,11 @@ public final class rest$load_resource extends AFunction {
         String name = (String) res;
         URL url = name.matches("[\\w-]+\\.\\w+") ? getClass().getResource("/torvania/rest/" + name) : null;
         if (url == null)
-            return rest$response.error(404, "No resource " + name);
+            return error(404, "No resource " + name);
         String type = name.endsWith(".css") ? "text/css" : name.endsWith(".js") ? "text/javascript" : "application/octet-stream";
         try {
-            return RT.map(rest$response.STATUS, 200, rest$response.HEADERS, RT.map("Content-Type", type),
-                    rest$response.BODY, url.openStream());
+            return RT.map(STATUS, 200, HEADERS, RT.map("Content-Type", type),
+                    BODY, url.openStream());
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }

@@ -1,5 +1,7 @@
 package torvania;
 
+import static torvania.rest$response.*;
+
 import java.util.logging.Logger;
 
 import clojure.lang.AFunction;
@@ -16,8 +18,8 @@ public final class rest$log_request extends AFunction {
             public Object invoke(Object req) {
                 long start = System.nanoTime();
                 Object resp = ((IFn) h).invoke(req);
-                LOG.info(((Keyword) RT.get(req, Keyword.intern("request-method"))).getName().toUpperCase() + " "
-                        + RT.get(req, rest$response.URI) + " " + RT.get(resp, rest$response.STATUS) + " "
+                LOG.info(((Keyword) RT.get(req, kw("request-method"))).getName().toUpperCase() + " "
+                        + RT.get(req, URI) + " " + RT.get(resp, STATUS) + " "
                         + (System.nanoTime() - start) / 1000000 + " ms");
                 return resp;
             }

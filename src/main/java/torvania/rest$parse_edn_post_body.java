@@ -1,10 +1,11 @@
 package torvania;
 
+import static torvania.rest$response.*;
+
 import java.util.Map;
 
 import clojure.lang.AFunction;
 import clojure.lang.IFn;
-import clojure.lang.Keyword;
 import clojure.lang.RT;
 
 /** Middleware merging the EDN map of a POST body of type application/edn into the parameters; malformed EDN answers 400. */
@@ -12,22 +13,22 @@ public final class rest$parse_edn_post_body extends AFunction {
     public Object invoke(Object h) {
         return new AFunction() {
             public Object invoke(Object req) {
-                Object type = RT.get(RT.get(req, rest$response.HEADERS), "content-type");
-                if (RT.get(req, Keyword.intern("request-method")) == Keyword.intern("post")
+                Object type = RT.get(RT.get(req, HEADERS), "content-type");
+                if (RT.get(req, kw("request-method")) == kw("post")
                         && type instanceof String && ((String) type).startsWith("application/edn")) {
                     Object body;
                     try {
-                        body = rest$response.fn("read-edn").invoke(RT.get(req, rest$response.BODY),
-                                RT.get(req, Keyword.intern("character-encoding")));
+                        body = fn("read-edn").invoke(RT.get(req, BODY),
+                                RT.get(req, kw("character-encoding")));
                     } catch (Exception e) {
-                        return rest$response.error(400, "Malformed EDN body: " + e.getMessage());
+                        return error(400, "Malformed EDN body: " + e.getMessage());
                     }
                     if (body != null && !(body instanceof Map))
-                        return rest$response.error(400, "An EDN body must be a map of parameters");
-                    Object params = RT.get(req, rest$response.PARAMS);
+                        return error(400, "An EDN body must be a map of parameters");
+                    Object params = RT.get(req, PARAMS);
                     for (Map.Entry<?, ?> e : body == null ? Map.of().entrySet() : ((Map<?, ?>) body).entrySet())
                         params = RT.assoc(params, e.getKey(), e.getValue());
-                    req = RT.assoc(req, rest$response.PARAMS, params);
+                    req = RT.assoc(req, PARAMS, params);
                 }
                 return ((IFn) h).invoke(req);
             }

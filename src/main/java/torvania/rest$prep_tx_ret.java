@@ -1,5 +1,7 @@
 package torvania;
 
+import static torvania.rest$response.*;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -12,11 +14,11 @@ import torvania.db.IDb;
 
 /** A transaction report as EDN: the databases before and after as {:db/alias :basis-t}, :tx-data maps and :tempids. */
 public final class rest$prep_tx_ret extends AFunction {
-    private static final Keyword BEFORE = Keyword.intern("db-before"), AFTER = Keyword.intern("db-after"),
-            TX_DATA = Keyword.intern("tx-data"), TEMPIDS = Keyword.intern("tempids");
+    private static final Keyword BEFORE = kw("db-before"), AFTER = kw("db-after"),
+            TX_DATA = kw("tx-data"), TEMPIDS = kw("tempids");
 
     public Object invoke(Object txRet, Object storage, Object dbname) {
-        IFn toMap = rest$response.fn("datom->map");
+        IFn toMap = fn("datom->map");
         List<Object> data = new ArrayList<>();
         for (Object d : (List<?>) RT.get(txRet, TX_DATA))
             data.add(toMap.invoke(d));
@@ -27,6 +29,6 @@ public final class rest$prep_tx_ret extends AFunction {
 
     /** The description of database db: {:db/alias "storage/dbname" :basis-t t}. */
     static Object info(String alias, Object db) {
-        return RT.map(Keyword.intern("db", "alias"), alias, Keyword.intern("basis-t"), ((IDb) db).basisT());
+        return RT.map(kw("db/alias"), alias, kw("basis-t"), ((IDb) db).basisT());
     }
 }

@@ -1,5 +1,7 @@
 package torvania;
 
+import static torvania.rest$response.*;
+
 import java.util.Map;
 
 import clojure.lang.AFunction;
@@ -12,12 +14,12 @@ public final class rest$remove_nil_params extends AFunction {
     public Object invoke(Object h) {
         return new AFunction() {
             public Object invoke(Object req) {
-                Object params = RT.get(req, rest$response.PARAMS);
+                Object params = RT.get(req, PARAMS);
                 if (params != null)
                     for (Map.Entry<?, ?> e : ((Map<?, ?>) params).entrySet())
                         if (e.getValue() == null)
                             params = ((IPersistentMap) params).without(e.getKey());
-                return ((IFn) h).invoke(RT.assoc(req, rest$response.PARAMS, params));
+                return ((IFn) h).invoke(RT.assoc(req, PARAMS, params));
             }
         };
     }

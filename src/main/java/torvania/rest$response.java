@@ -82,8 +82,12 @@ public final class rest$response extends AFunction {
         return respond(status, "text/plain;charset=UTF-8", reason + "\n");
     }
 
+    static Keyword kw(String name) {
+        return Keyword.intern(name);
+    }
+
     static Object param(Object req, String name) {
-        return RT.get(RT.get(req, PARAMS), Keyword.intern(name));
+        return RT.get(RT.get(req, PARAMS), kw(name));
     }
 
     /** A parameter's value as a string: a symbol or keyword by its name. */

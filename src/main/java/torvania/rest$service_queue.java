@@ -1,11 +1,12 @@
 package torvania;
 
+import static torvania.rest$response.*;
+
 import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 
 import clojure.lang.AFunction;
-import clojure.lang.Keyword;
 import clojure.lang.RT;
 import torvania.db.Connection;
 
@@ -18,7 +19,7 @@ public final class rest$service_queue extends AFunction {
     public Object invoke(Object desc, Object clients) {
         String[] sd = ((String) desc).split("/", 2);
         BlockingQueue<Object> reports = new LinkedBlockingQueue<>();
-        ((Connection) rest$response.fn("conn").invoke(sd[0], sd[1])).listen(new AFunction() {
+        ((Connection) fn("conn").invoke(sd[0], sd[1])).listen(new AFunction() {
             public Object invoke(Object report) {
                 return reports.add(report);
             }
@@ -26,8 +27,8 @@ public final class rest$service_queue extends AFunction {
         Thread thread = new Thread(() -> {
             try {
                 while (true) {
-                    Object ret = rest$response.fn("prep-tx-ret").invoke(reports.take(), sd[0], sd[1]);
-                    long t = (Long) RT.get(RT.get(ret, Keyword.intern("db-after")), Keyword.intern("basis-t"));
+                    Object ret = fn("prep-tx-ret").invoke(reports.take(), sd[0], sd[1]);
+                    long t = (Long) RT.get(RT.get(ret, kw("db-after")), kw("basis-t"));
                     String event = "id: " + t + "\ndata: " + RT.printString(ret) + "\n\n";
                     for (Map.Entry<?, ?> c : ((Map<?, ?>) clients).entrySet())
                         if ((Long) c.getValue() < t)

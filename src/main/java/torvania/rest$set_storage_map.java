@@ -1,12 +1,13 @@
 package torvania;
 
+import static torvania.rest$response.*;
+
 import java.util.Map;
 
 import clojure.lang.AFunction;
 import clojure.lang.Atom;
 import clojure.lang.IFn;
 import clojure.lang.IPersistentMap;
-import clojure.lang.Keyword;
 import clojure.lang.PersistentArrayMap;
 import clojure.lang.RT;
 import torvania.cluster.Cluster;
@@ -19,7 +20,7 @@ public final class rest$set_storage_map extends AFunction {
             Cluster.parseUri((String) e.getValue());
             m = m.assoc(String.valueOf(e.getKey()), e.getValue());
         }
-        return ((Atom) rest$response.var("config")).swap((IFn) RT.var("clojure.core", "assoc").getRawRoot(),
-                Keyword.intern("storages"), m);
+        return ((Atom) var("config")).swap((IFn) RT.var("clojure.core", "assoc").getRawRoot(),
+                kw("storages"), m);
     }
 }

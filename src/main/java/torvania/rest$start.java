@@ -1,5 +1,7 @@
 package torvania;
 
+import static torvania.rest$response.*;
+
 import javax.servlet.Servlet;
 
 import org.eclipse.jetty.server.Server;
@@ -14,8 +16,8 @@ public final class rest$start extends AFunction {
     public Object invoke(Object port) {
         Server server = new Server(RT.intCast(port));
         ServletContextHandler context = new ServletContextHandler();
-        context.addServlet(new ServletHolder((Servlet) rest$response.fn("servlet").invoke(rest$response.var("routes"))), "/*");
-        context.addServlet(new ServletHolder((Servlet) rest$response.fn("event-servlet").invoke()), "/events/*");
+        context.addServlet(new ServletHolder((Servlet) fn("servlet").invoke(var("routes"))), "/*");
+        context.addServlet(new ServletHolder((Servlet) fn("event-servlet").invoke()), "/events/*");
         server.setHandler(context);
         try {
             server.start();

@@ -1,5 +1,7 @@
 package torvania;
 
+import static torvania.rest$response.*;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -8,23 +10,22 @@ import java.util.TreeSet;
 import clojure.lang.AFunction;
 import clojure.lang.Atom;
 import clojure.lang.IObj;
-import clojure.lang.Keyword;
 import clojure.lang.PersistentVector;
 import clojure.lang.RT;
 
 /** The storage aliases the server serves. */
 public final class rest$stores extends AFunction {
     public Object invoke(Object req) {
-        Map<?, ?> storages = (Map<?, ?>) RT.get(((Atom) rest$response.var("config")).deref(), Keyword.intern("storages"));
+        Map<?, ?> storages = (Map<?, ?>) RT.get(((Atom) var("config")).deref(), kw("storages"));
         List<Object> aliases = new ArrayList<>(new TreeSet<Object>(storages == null ? List.of() : storages.keySet()));
-        return rest$response.answer(req, links(aliases, "/data/", "/"));
+        return answer(req, links(aliases, "/data/", "/"));
     }
 
     /** names, shown in HTML as a list of links prefix + name + suffix. */
     static Object links(List<?> names, String prefix, String suffix) {
         List<Object> items = new ArrayList<>();
         for (Object n : names)
-            items.add(rest$html5.h("li", rest$html5.h("a", RT.map(Keyword.intern("href"), prefix + n + suffix), n)));
-        return ((IObj) PersistentVector.create(names)).withMeta(RT.map(rest$response.HTML, rest$html5.h("ul", items)));
+            items.add(rest$html5.h("li", rest$html5.h("a", RT.map(kw("href"), prefix + n + suffix), n)));
+        return ((IObj) PersistentVector.create(names)).withMeta(RT.map(HTML, rest$html5.h("ul", items)));
     }
 }

@@ -1,8 +1,9 @@
 package torvania;
 
+import static torvania.rest$response.*;
+
 import clojure.lang.AFunction;
 import clojure.lang.IFn;
-import clojure.lang.Keyword;
 import clojure.lang.RT;
 
 /** Middleware answering CORS preflight (OPTIONS) requests: allowed for whitelisted origins, 403 for others. */
@@ -10,17 +11,17 @@ public final class rest$wrap_cors_preflight extends AFunction {
     public Object invoke(Object handler) {
         return new AFunction() {
             public Object invoke(Object req) {
-                Object headers = RT.get(req, rest$response.HEADERS);
-                if (RT.get(req, Keyword.intern("request-method")) != Keyword.intern("options")
+                Object headers = RT.get(req, HEADERS);
+                if (RT.get(req, kw("request-method")) != kw("options")
                         || RT.get(headers, "origin") == null || RT.get(headers, "access-control-request-method") == null)
                     return ((IFn) handler).invoke(req);
                 Object origin = rest$wrap_cors_request.allowedOrigin(req);
                 if (origin == null)
-                    return rest$response.error(403, "Origin " + RT.get(headers, "origin") + " is not allowed");
-                return RT.map(rest$response.STATUS, 200, rest$response.HEADERS, RT.map(
+                    return error(403, "Origin " + RT.get(headers, "origin") + " is not allowed");
+                return RT.map(STATUS, 200, HEADERS, RT.map(
                         "Access-Control-Allow-Origin", origin, "Access-Control-Allow-Methods", "GET, POST, OPTIONS",
                         "Access-Control-Allow-Headers", RT.get(headers, "access-control-request-headers", "Accept, Content-Type"),
-                        "Access-Control-Max-Age", "600", "Vary", "Origin"), rest$response.BODY, "");
+                        "Access-Control-Max-Age", "600", "Vary", "Origin"), BODY, "");
             }
         };
     }

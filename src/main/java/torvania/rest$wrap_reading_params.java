@@ -1,5 +1,7 @@
 package torvania;
 
+import static torvania.rest$response.*;
+
 import java.util.Map;
 
 import clojure.lang.AFunction;
@@ -11,18 +13,18 @@ public final class rest$wrap_reading_params extends AFunction {
     public Object invoke(Object handler) {
         return new AFunction() {
             public Object invoke(Object req) {
-                IFn read = rest$response.fn("read-edn");
-                Object params = RT.get(req, rest$response.PARAMS);
+                IFn read = fn("read-edn");
+                Object params = RT.get(req, PARAMS);
                 for (Map.Entry<?, ?> e : params == null ? Map.of().entrySet() : ((Map<?, ?>) params).entrySet()) {
                     if (e.getValue() instanceof String) {
                         try {
                             params = RT.assoc(params, e.getKey(), read.invoke(e.getValue()));
                         } catch (Exception ex) {
-                            return rest$response.error(400, "Malformed EDN in parameter " + e.getKey() + ": " + ex.getMessage());
+                            return error(400, "Malformed EDN in parameter " + e.getKey() + ": " + ex.getMessage());
                         }
                     }
                 }
-                return ((IFn) handler).invoke(RT.assoc(req, rest$response.PARAMS, params));
+                return ((IFn) handler).invoke(RT.assoc(req, PARAMS, params));
             }
         };
     }
