@@ -58,7 +58,6 @@ public final class Integrity {
         return ((IFn) RT.var("torvania.integrity", name).getRawRoot()).applyTo(ArraySeq.create(args));
     }
 
-    /** A Clojure function of f; called with no argument, f gets nil. */
     static IFn fn(Function<Object, Object> f) {
         return new AFn() {
             public Object invoke() {
@@ -71,7 +70,6 @@ public final class Integrity {
         };
     }
 
-    /** A predicate on attribute properties: whether the property prop (:db/fulltext...) is true. */
     static IFn flag(String prop) {
         return fn(p -> RT.booleanCast(RT.get(p, kw(prop))));
     }
@@ -87,9 +85,8 @@ public final class Integrity {
     }
 
     /**
-     * The checked database o names: o itself when it is one, else the one a database URI or a
-     * peer's Connection names, {:uri :cluster (the database's) :olookup (id -> stored value) :roots
-     * :index (the index root map) :db (a delay of its Db)}.
+     * The checked database o is, or that a database URI or a peer's Connection o names: {:uri :cluster
+     * :olookup (id -> stored value) :roots :index (the index root map) :db (a delay of its Db)}.
      */
     public static IPersistentMap ctx(Object o) {
         if (o instanceof IPersistentMap)
@@ -113,10 +110,7 @@ public final class Integrity {
         return m[0] = m[0].assoc(DB, new Delay(fn(x -> load(m[0]))));
     }
 
-    /**
-     * The Db of a checked database, read as Db.load reads it (its eavt trees, its log after the
-     * index) but from the same roots as every other check, and naming what it cannot read.
-     */
+    /** The Db of a checked database, read as Db.load reads it but from the roots every check reads. */
     @SuppressWarnings("unchecked")
     static Db load(IPersistentMap c) {
         List<Datom> ds = treeDatoms(c, EAVT);
@@ -127,12 +121,10 @@ public final class Integrity {
         return Db.of((String) RT.get(c.valAt(ROOTS), kw("db-id")), ds);
     }
 
-    /** The t the index covers, -1 before the first. */
     static long indexT(IPersistentMap c) {
         return RT.longCast(RT.get(c.valAt(INDEX), T, -1L));
     }
 
-    /** The value stored under id, or an exception that names the segment. */
     static Object lookup(Cluster c, String id) {
         byte[] bytes = c.getBytes(id);
         if (bytes == null)
@@ -144,7 +136,6 @@ public final class Integrity {
         }
     }
 
-    /** The node stored under id, which must be a type. */
     static <T> T node(Object olookup, Object id, Class<T> type) {
         Object o = ((IFn) olookup).invoke(id);
         if (!type.isInstance(o))
@@ -153,12 +144,10 @@ public final class Integrity {
         return type.cast(o);
     }
 
-    /** A progress map for progress-reduce: a dot every thousand items. */
     static Object dots() {
         return RT.map(kw("progress"), call("progress-dot-fn", 1000L));
     }
 
-    /** The keys of index-sort-root-keys that the checked database's index holds trees under. */
     static List<Object> trees(IPersistentMap c) {
         List<Object> out = new ArrayList<>();
         for (Object k : (Collection<?>) RT.var("torvania.integrity", "index-sort-root-keys").deref())
@@ -185,7 +174,6 @@ public final class Integrity {
         return node(c.valAt(OLOOKUP), segId, List.class);
     }
 
-    /** Every datom of index tree k, in its order. */
     static List<Datom> treeDatoms(IPersistentMap c, Object k) {
         List<Datom> out = new ArrayList<>();
         for (Object[] s : segments(c, k))
@@ -193,10 +181,7 @@ public final class Integrity {
         return out;
     }
 
-    /**
-     * The history of a database built from the stored trees of one sort alone (and the attributes
-     * the loaded database defines), so the trees can be checked against each other.
-     */
+    /** The history of the stored trees of one sort alone (with the loaded attributes), to check trees against each other. */
     static IDb treeDb(IPersistentMap c, String sort) {
         IDb loaded = ((IDb) call("get-db", c)).history();
         Set<Datom> ds = new LinkedHashSet<>();
@@ -211,10 +196,7 @@ public final class Integrity {
         return x.e == y.e && x.a == y.a && Util.equiv(x.v, y.v);
     }
 
-    /**
-     * Calls f on each pair of neighbouring datoms of the history tree of sort, from (null, first)
-     * to (last, null), reading one segment at a time.
-     */
+    /** Calls f on each pair of neighbouring datoms of sort's history tree, (null, first) to (last, null), a segment at a time. */
     static void pairs(Object db, Object sort, Object progress, BiConsumer<Datom, Datom> f) {
         IPersistentMap c = ctx(db);
         Datom[] prev = {null};
@@ -228,27 +210,22 @@ public final class Integrity {
             f.accept(prev[0], null);
     }
 
-    /**
-     * Every key the roots reach, as [id what] entries of pod-storage-seq, index-storage-seq (every
-     * tree), log-storage-seq and fulltext-storage-seq (both trees): four lists.
-     */
-    @SuppressWarnings("unchecked")
-    static List<List<Object>> storage(IPersistentMap c) {
-        List<Object> index = new ArrayList<>(), fulltext = new ArrayList<>();
+    /** Every key the roots reach, as the [id what] entries of the *-storage-seqs. */
+    static List<Object> storage(IPersistentMap c) {
+        List<Object> out = new ArrayList<>((Collection<?>) call("pod-storage-seq", c));
+        out.addAll((Collection<?>) call("log-storage-seq", c));
         for (Object k : trees(c))
-            index.addAll((Collection<?>) call("index-storage-seq", c, k));
+            out.addAll((Collection<?>) call("index-storage-seq", c, k));
         for (String k : new String[]{"fulltext", "fulltext-hist"})
-            fulltext.addAll((Collection<?>) call("fulltext-storage-seq", c, kw(k)));
-        return List.of((List<Object>) call("pod-storage-seq", c), index, (List<Object>) call("log-storage-seq", c), fulltext);
+            out.addAll((Collection<?>) call("fulltext-storage-seq", c, kw(k)));
+        return out;
     }
 
-    /** The log's directory, empty when the database has none yet. */
     static ClusterFS logDir(IPersistentMap c) {
         Object id = RT.get(c.valAt(ROOTS), kw("log-root-id"));
         return id == null ? new ClusterFS(List.of()) : node(c.valAt(OLOOKUP), id, ClusterFS.class);
     }
 
-    /** The transactions of the log: those of its segments in order, then the tail. */
     static List<Object> log(IPersistentMap c) {
         List<Object> txs = new ArrayList<>();
         for (String id : logDir(c).segmentIds())
@@ -259,7 +236,7 @@ public final class Integrity {
         return txs;
     }
 
-    /** The datoms of the crosscheck of db1's index i1 against db2's index i2: those db2 cannot find. */
+    /** What crosscheck-i1-i2 returns: the datoms of db1's index i1 that db2's index i2 cannot find. */
     public static Object crosscheck(Object db1, String i1, Object db2, String i2, Object progress) {
         return ((IFn) call("unfindable-datom-seq", db2, kw(i2), progress)).invoke(((IDb) db1).datoms(kw(i1)));
     }
@@ -277,7 +254,6 @@ public final class Integrity {
         }
     }
 
-    /** Prints a report, or the lines of a map; returns it. */
     static Object print(Object report) {
         if (!(report instanceof IPersistentMap)) {
             for (Map.Entry<?, ?> e : ((Map<?, ?>) report).entrySet())
@@ -288,11 +264,10 @@ public final class Integrity {
         System.out.println(RT.get(report, CHECK) + (problems.isEmpty() ? ": ok" : ": " + problems.size() + " problem(s)"));
         for (Object p : problems)
             System.out.println("  " + p);
-        System.out.flush();
         return report;
     }
 
-    /** Runs one check of CHECKS on a checked database. */
+    /** Runs one check of CHECKS, whose arglists differ. */
     static Object check(String name, IPersistentMap c, Object progress) {
         switch (name) {
             case "validate-t-order":

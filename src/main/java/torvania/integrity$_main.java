@@ -4,10 +4,7 @@ import clojure.lang.ISeq;
 import clojure.lang.RT;
 import clojure.lang.RestFn;
 
-/**
- * The var -main, the integrity command: checks the database URI names (every check, or CHECK) and
- * exits 0 when no check found a problem, 1 when one did, 2 when the checks could not run.
- */
+/** The var -main, the command integrity URI [CHECK]: exits 0 when no check finds a problem, 1 when one does, 2 on error. */
 public final class integrity$_main extends RestFn {
     public int getRequiredArity() {
         return 0;
@@ -16,7 +13,7 @@ public final class integrity$_main extends RestFn {
     protected Object doInvoke(Object args) {
         int status = 2;
         if (RT.count(args) == 0 || RT.count(args) > 2)
-            System.err.println("usage: integrity URI [CHECK]\nCHECK is one of: " + String.join(" ", Integrity.CHECKS));
+            System.err.println("usage: integrity URI [CHECK]");
         else
             try {
                 status = 0;

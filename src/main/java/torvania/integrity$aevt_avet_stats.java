@@ -9,10 +9,7 @@ import clojure.lang.PersistentVector;
 import clojure.lang.RT;
 import torvania.db.IDb;
 
-/**
- * The var aevt-avet-stats: stat-counts of every attribute, {:attrs [...]}, with :aevt-total and
- * :avet-total, the datoms of indexed and unique attributes counted through each index.
- */
+/** The var aevt-avet-stats: {:attrs (each attribute's stat-counts) :aevt-total :avet-total (of attributes avet holds)}. */
 public final class integrity$aevt_avet_stats extends AFunction {
     public Object invoke(Object db) {
         IDb d = (IDb) Integrity.call("get-db", db);

@@ -2,7 +2,7 @@ package torvania;
 
 import clojure.lang.AFunction;
 
-/** The var crosscheck-aevt-eavt (see defcrosscheck): the datoms of db1's aevt that db2's eavt cannot find. */
+/** The var crosscheck-aevt-eavt, in the shape defcrosscheck gives. */
 public final class integrity$crosscheck_aevt_eavt extends AFunction {
     public Object invoke(Object db1, Object db2, Object progress) {
         return Integrity.crosscheck(db1, "aevt", db2, "eavt", progress);

@@ -2,7 +2,7 @@ package torvania;
 
 import clojure.lang.AFunction;
 
-/** The var crosscheck-avet-aevt (see defcrosscheck): the datoms of db1's avet that db2's aevt cannot find. */
+/** The var crosscheck-avet-aevt, in the shape defcrosscheck gives. */
 public final class integrity$crosscheck_avet_aevt extends AFunction {
     public Object invoke(Object db1, Object db2, Object progress) {
         return Integrity.crosscheck(db1, "avet", db2, "aevt", progress);

@@ -10,10 +10,7 @@ import clojure.lang.AFunction;
 import clojure.lang.IPersistentMap;
 import torvania.db.IDb;
 
-/**
- * The var crosscheck-indexes: the report of the fourteen crosschecks between the stored trees of
- * each sort (current and history), and of each tree against the database loaded from storage.
- */
+/** The var crosscheck-indexes: the report of the fourteen crosschecks between the stored trees and the loaded database. */
 public final class integrity$crosscheck_indexes extends AFunction {
     private static final String[] PAIRS = {"eavt-eavt", "aevt-aevt", "avet-avet", "raet-raet", "eavt-aevt",
             "aevt-eavt", "avet-eavt", "avet-aevt", "raet-aevt", "raet-eavt", "aevt-avet", "eavt-avet", "aevt-raet",

@@ -10,10 +10,7 @@ import clojure.lang.RT;
 import torvania.db.Datom;
 import torvania.db.Db;
 
-/**
- * The var crosscheck-log-representations: the report of the log's transactions up to the index's
- * t whose datoms the stored trees of some sort do not hold, each named with where the log keeps it.
- */
+/** The var crosscheck-log-representations: the report of indexed log datoms that the stored trees of a sort lack. */
 public final class integrity$crosscheck_log_representations extends AFunction {
     public Object invoke(Object uri) {
         return invoke(uri, null);

@@ -2,7 +2,7 @@ package torvania;
 
 import clojure.lang.AFunction;
 
-/** The var crosscheck-raet-raet (see defcrosscheck): the datoms of db1's raet that db2's raet cannot find. */
+/** The var crosscheck-raet-raet, in the shape defcrosscheck gives. */
 public final class integrity$crosscheck_raet_raet extends AFunction {
     public Object invoke(Object db1, Object db2, Object progress) {
         return Integrity.crosscheck(db1, "raet", db2, "raet", progress);

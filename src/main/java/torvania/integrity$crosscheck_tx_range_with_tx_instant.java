@@ -13,12 +13,9 @@ import clojure.lang.RT;
 public final class integrity$crosscheck_tx_range_with_tx_instant extends AFunction {
     public Object invoke(Object conn) {
         IPersistentMap c = Integrity.ctx(conn);
-        TreeSet<Long> logged = new TreeSet<>(), instants = new TreeSet<>();
-        for (Object t : (Collection<?>) Integrity.call("tx-range-ts", c))
-            logged.add(RT.longCast(t));
-        for (Object t : (Collection<?>) Integrity.call("tx-instant-ts", c))
-            instants.add(RT.longCast(t));
-        Object diffs = Integrity.call("seq-diffs", logged, instants, Integrity.dots(), 100L);
+        // seq-diffs wants sorted seqs, and a damaged log may hold its ts out of order
+        Object diffs = Integrity.call("seq-diffs", new TreeSet<>((Collection<?>) Integrity.call("tx-range-ts", c)),
+                Integrity.call("tx-instant-ts", c), Integrity.dots(), 100L);
         List<String> out = new ArrayList<>();
         for (Object t : (Collection<?>) RT.get(diffs, Integrity.kw("only-a")))
             out.add("log: t " + t + " has no :db/txInstant in the database");

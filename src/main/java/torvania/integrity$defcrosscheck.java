@@ -9,10 +9,7 @@ import clojure.lang.PersistentList;
 import clojure.lang.RT;
 import clojure.lang.Symbol;
 
-/**
- * The macro defcrosscheck: (defcrosscheck i1 i2) defines crosscheck-i1-i2 [db1 db2 progress], the
- * datoms of db1's index i1 that db2's index i2 does not find.
- */
+/** The macro defcrosscheck: (defcrosscheck i1 i2) defines crosscheck-i1-i2 [db1 db2 progress] (see Integrity.crosscheck). */
 public final class integrity$defcrosscheck extends AFunction {
     public Object invoke(Object form, Object env, Object i1, Object i2) {
         String a = Integrity.name(i1), b = Integrity.name(i2);

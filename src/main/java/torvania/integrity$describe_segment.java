@@ -13,19 +13,15 @@ import torvania.fulltext.Root;
 import torvania.index.DirNode;
 import torvania.index.RootNode;
 
-/**
- * The var describe-segment: prints and returns what is stored under segment-id: what reaches it
- * from the roots, its type and how many items or children it holds, the first and last of them.
- */
+/** The var describe-segment: prints and returns what reaches segment-id from the roots, its type, count, first and last item. */
 public final class integrity$describe_segment extends AFunction {
     public Object invoke(Object uri, Object segmentId) {
         IPersistentMap c = Integrity.ctx(uri);
         Object reached = "nothing: it is garbage";
         try {
-            for (List<Object> kind : Integrity.storage(c))
-                for (Object e : kind)
-                    if (RT.nth(e, 0).equals(segmentId))
-                        reached = RT.nth(e, 1);
+            for (Object e : Integrity.storage(c))
+                if (RT.nth(e, 0).equals(segmentId))
+                    reached = RT.nth(e, 1);
         } catch (RuntimeException e) {
             reached = "unknown: " + e.getMessage();
         }

@@ -9,10 +9,7 @@ import clojure.lang.RT;
 import torvania.cluster.Cluster;
 import torvania.db.IDb;
 
-/**
- * The var diagnostics: prints and returns what the database's storage holds: its id, the t of its
- * index and of its database, its keys, its log, and the segments of each index tree.
- */
+/** The var diagnostics: prints and returns the counts and ts of what the database's storage holds. */
 public final class integrity$diagnostics extends AFunction {
     public Object invoke(Object uri) {
         IPersistentMap c = Integrity.ctx(uri), roots = (IPersistentMap) c.valAt(Integrity.ROOTS);

@@ -9,10 +9,7 @@ import clojure.lang.PersistentVector;
 import clojure.lang.RT;
 import torvania.clusterfs.ClusterFS;
 
-/**
- * The var dir-seg-info-seq: for each entry of log directory dir, {:id :first-t :last-t} and the
- * :ts its segment holds, or the :error that kept it from being read.
- */
+/** The var dir-seg-info-seq: for each entry of log directory dir, {:id :first-t :last-t} and its segment's :ts or :error. */
 public final class integrity$dir_seg_info_seq extends AFunction {
     public Object invoke(Object dir, Object olookup) {
         List<Object> out = new ArrayList<>();

@@ -12,10 +12,7 @@ import clojure.lang.Tuple;
 import torvania.db.Datom;
 import torvania.db.IDb;
 
-/**
- * The var dups: the datoms of attribute attr that break its cardinality or uniqueness, each a
- * second value for one entity of a cardinality-one attribute or a second entity for a unique value.
- */
+/** The var dups: the datoms of attribute attr that break its cardinality or uniqueness. */
 public final class integrity$dups extends AFunction {
     public Object invoke(Object db, Object attr) {
         Map<?, ?> p = ((IDb) Integrity.call("get-db", db)).attribute(attr);

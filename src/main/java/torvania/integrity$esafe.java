@@ -5,10 +5,7 @@ import clojure.lang.RT;
 import clojure.lang.RestFn;
 import clojure.lang.Symbol;
 
-/**
- * The macro esafe: (esafe body...) is what body returns, or when it throws, a report named by its
- * first form of why it failed, so one failing check stops no other.
- */
+/** The macro esafe: (esafe body...) is Integrity.safe of body, the check named by body's first form. */
 public final class integrity$esafe extends RestFn {
     public int getRequiredArity() {
         return 2;

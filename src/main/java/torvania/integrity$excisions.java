@@ -11,10 +11,7 @@ import torvania.db.Datom;
 import torvania.db.Db;
 import torvania.db.IDb;
 
-/**
- * The var excisions: the excisions the database holds, each a spec {:db :excision (its entity)
- * :t :target (entity or attribute id) :attrs :before}.
- */
+/** The var excisions: the database's excisions, each a spec {:db :excision (its entity) :t :target :attrs :before}. */
 public final class integrity$excisions extends AFunction {
     public Object invoke(Object db) {
         IDb d = (IDb) Integrity.call("get-db", db);

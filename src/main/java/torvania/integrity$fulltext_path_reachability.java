@@ -7,14 +7,10 @@ import java.util.Set;
 import clojure.lang.AFunction;
 import clojure.lang.PersistentVector;
 import clojure.lang.RT;
-import torvania.db.Datom;
 import torvania.db.IDb;
 import torvania.fulltext.Root;
 
-/**
- * The var fulltext-path-reachability: the problems of fulltext root ft's segments: one that cannot
- * be read, an entry [token e a v tx] of an attribute not :db/fulltext or of no datom of db's history.
- */
+/** The var fulltext-path-reachability: the problems of fulltext root ft's segments and entries [token e a v tx]. */
 public final class integrity$fulltext_path_reachability extends AFunction {
     public Object invoke(Object ft, Object db, Object olookup, Object progress) {
         IDb h = ((IDb) Integrity.call("get-db", db)).history();

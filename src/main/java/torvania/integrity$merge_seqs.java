@@ -25,20 +25,12 @@ public final class integrity$merge_seqs extends AFunction {
 
     @SuppressWarnings("unchecked")
     private static Object merge(Object cmp, Object... colls) {
-        Comparator<Object> c = (Comparator<Object>) cmp;
-        ISeq[] ss = new ISeq[colls.length];
-        for (int i = 0; i < ss.length; i++)
-            ss[i] = RT.seq(colls[i]);
         List<Object> out = new ArrayList<>();
-        for (;;) {
-            int next = -1;
-            for (int i = 0; i < ss.length; i++)
-                if (ss[i] != null && (next < 0 || c.compare(ss[i].first(), ss[next].first()) < 0))
-                    next = i;
-            if (next < 0)
-                return PersistentVector.create(out);
-            out.add(ss[next].first());
-            ss[next] = ss[next].next();
-        }
+        for (Object coll : colls)
+            for (ISeq s = RT.seq(coll); s != null; s = s.next())
+                out.add(s.first());
+        // a stable sort of sorted runs is their merge, in linear time
+        out.sort((Comparator<Object>) cmp);
+        return PersistentVector.create(out);
     }
 }

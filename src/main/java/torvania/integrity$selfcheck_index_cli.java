@@ -3,7 +3,7 @@ package torvania;
 import clojure.lang.AFunction;
 import clojure.lang.RT;
 
-/** The var selfcheck-index-cli: prints and returns the reports of every check of the index (:uri names the database). */
+/** The var selfcheck-index-cli: prints and returns the reports of the index's checks. */
 public final class integrity$selfcheck_index_cli extends AFunction {
     public Object invoke(Object opts) {
         return Integrity.run(RT.get(opts, Integrity.URI), "validate-dir-sorts", "validate-index-sorts", "crosscheck-indexes",

@@ -9,10 +9,7 @@ import clojure.lang.PersistentVector;
 import clojure.lang.RT;
 import clojure.lang.Util;
 
-/**
- * The var seq-diffs: what two seqs sorted by compare do not share, {:only-a [...] :only-b [...]},
- * at most n of each.
- */
+/** The var seq-diffs: what two seqs sorted by compare do not share, {:only-a :only-b}, at most n of each. */
 public final class integrity$seq_diffs extends AFunction {
     public Object invoke(Object colla, Object collb, Object progress) {
         return invoke(colla, collb, progress, Long.MAX_VALUE);

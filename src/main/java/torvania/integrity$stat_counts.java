@@ -7,10 +7,7 @@ import clojure.lang.AFunction;
 import clojure.lang.RT;
 import torvania.db.IDb;
 
-/**
- * The var stat-counts: the counts of attribute a in the database, {:attr :aevt :avet (nil unless
- * indexed or unique) :dups (see dups)}.
- */
+/** The var stat-counts: the counts of attribute a, {:attr :aevt :avet (nil unless avet holds it) :dups}. */
 public final class integrity$stat_counts extends AFunction {
     public Object invoke(Object db, Object a) {
         IDb d = (IDb) Integrity.call("get-db", db);

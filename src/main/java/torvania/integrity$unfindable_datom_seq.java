@@ -11,10 +11,7 @@ import clojure.lang.RT;
 import torvania.db.Datom;
 import torvania.db.IDb;
 
-/**
- * The var unfindable-datom-seq: a function from datoms to those of them that db's index should
- * hold but does not find by their leading components, walked with progress.
- */
+/** The var unfindable-datom-seq: a function from datoms to those that db's index should hold but does not find. */
 public final class integrity$unfindable_datom_seq extends AFunction {
     public Object invoke(Object db, Object index, Object progress) {
         IDb in = (IDb) Integrity.call("get-db", db);

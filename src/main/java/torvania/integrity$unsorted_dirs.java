@@ -8,10 +8,7 @@ import clojure.lang.AFunction;
 import clojure.lang.IPersistentMap;
 import clojure.lang.PersistentVector;
 
-/**
- * The var unsorted-dirs: the problems of index tree tier's dirs, read alone: a segment without its
- * recorded first datom, or one that does not start after the segment before it in sort's order.
- */
+/** The var unsorted-dirs: the problems of index tree tier's dirs, read alone: first datoms missing or out of sort's order. */
 public final class integrity$unsorted_dirs extends AFunction {
     @SuppressWarnings("unchecked")
     public Object invoke(Object db, Object tier, Object sort, Object progress) {

@@ -11,10 +11,7 @@ import torvania.db.Datom;
 import torvania.db.Db;
 import torvania.db.IDb;
 
-/**
- * The var validate-excision: the problems of the datoms an excision spec (see excisions) should have
- * removed that the history of its database still holds.
- */
+/** The var validate-excision: the problems of datoms an excision spec (see excisions) left in its database's history. */
 public final class integrity$validate_excision extends AFunction {
     public Object invoke(Object spec) {
         IDb h = ((IDb) RT.get(spec, Integrity.DB)).history();

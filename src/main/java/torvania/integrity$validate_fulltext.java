@@ -15,10 +15,7 @@ import torvania.db.Db;
 import torvania.db.IDb;
 import torvania.fulltext.Root;
 
-/**
- * The var validate-fulltext: the report of fulltext-path-reachability on the fulltext trees, and of
- * indexed values of :db/fulltext attributes that hold a word but no fulltext entry.
- */
+/** The var validate-fulltext: the report of fulltext-path-reachability, and of indexed fulltext words without entries. */
 public final class integrity$validate_fulltext extends AFunction {
     public Object invoke(Object db, Object olookup) {
         IPersistentMap c = Integrity.ctx(db);

@@ -3,32 +3,20 @@ package torvania;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
+import java.util.TreeSet;
 
 import clojure.lang.AFunction;
 import clojure.lang.IPersistentMap;
 import clojure.lang.RT;
 import torvania.cluster.Cluster;
 
-/**
- * The var validate-garbage: the report of the keys of the database's cluster that no root reaches,
- * and of the keys the roots reach that storage lacks.
- */
+/** The var validate-garbage: the report of the database's keys that no root reaches, and of reached keys storage lacks. */
 public final class integrity$validate_garbage extends AFunction {
     public Object invoke(Object cr, Object progress) {
         IPersistentMap c = Integrity.ctx(cr);
-        List<Object> kinds = new ArrayList<>();
-        for (List<Object> kind : Integrity.storage(c)) {
-            List<Object> ids = new ArrayList<>();
-            for (Object e : kind)
-                ids.add(RT.nth(e, 0));
-            ids.sort(null);
-            kinds.add(ids);
-        }
-        List<Object> reached = new ArrayList<>();
-        for (Object id : (Collection<?>) Integrity.call("merge-seqs", RT.var("clojure.core", "compare").getRawRoot(),
-                kinds.get(0), kinds.get(1), kinds.get(2), kinds.get(3)))
-            if (reached.isEmpty() || !reached.get(reached.size() - 1).equals(id))
-                reached.add(id);
+        TreeSet<Object> reached = new TreeSet<>();
+        for (Object e : Integrity.storage(c))
+            reached.add(RT.nth(e, 0));
         List<String> stored = new ArrayList<>(((Cluster) c.valAt(Integrity.CLUSTER)).keys(""));
         // the storage's collation may order keys otherwise than compare does
         stored.sort(null);

@@ -9,10 +9,7 @@ import clojure.lang.IFn;
 import clojure.lang.IPersistentMap;
 import clojure.lang.RT;
 
-/**
- * The var validate-index-sorts: the report of unsorted-datoms over every index tree, each under
- * the Comparator order gives for its key (datom-comparator by default).
- */
+/** The var validate-index-sorts: the report of unsorted-datoms over every index tree (order defaults to datom-comparator). */
 public final class integrity$validate_index_sorts extends AFunction {
     public Object invoke(Object db) {
         return invoke(db, RT.var("torvania.integrity", "datom-comparator").getRawRoot());

@@ -2,7 +2,7 @@ package torvania;
 
 import clojure.lang.AFunction;
 
-/** The var validate-log-cli: prints and returns the reports of every check of the log, for the database uri names. */
+/** The var validate-log-cli: prints and returns the reports of the log's checks. */
 public final class integrity$validate_log_cli extends AFunction {
     public Object invoke(Object uri) {
         return Integrity.run(uri, "validate-t-order", "crosscheck-dir-segs", "clusterfs-path-reachability",

@@ -1,6 +1,7 @@
 package torvania;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -74,12 +75,10 @@ public class IntegrityTest {
         ids = people;
     }
 
-    /** The stored index root map's key k: the id of a tree. */
     String tree(String k) {
         return (String) ((Map<?, ?>) c.get((String) Store.roots(c).get(kw("index-root-id")))).get(kw(k));
     }
 
-    /** The id of the first leaf segment of index tree k. */
     String leaf(String k) {
         return ((torvania.index.DirNode) c.get(((torvania.index.RootNode) c.get(tree(k))).dirIds.get(0))).segIds.get(0);
     }
@@ -88,14 +87,13 @@ public class IntegrityTest {
         return new ArrayList<>((List<Datom>) c.get(segId));
     }
 
-    /** The problems, a line each, of the report of check, run through -main* as the command line does. */
+    /** The problems of check's report, a line each, run through -main* as the command line does. */
     String problems(String check) {
         Object[] reports = {null};
         out(() -> reports[0] = call("-main*", RT.map(kw("uri"), uri, kw("validate"), check)));
         return String.join("\n", (List<String>) RT.get(RT.first(reports[0]), kw("problems")));
     }
 
-    /** What f prints on stdout. */
     static String out(Runnable f) {
         PrintStream old = System.out;
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -109,34 +107,18 @@ public class IntegrityTest {
     }
 
     @Test
-    public void everyCheckPassesOnAHealthyDatabase() {
-        people();
-        List<?>[] reports = new List<?>[1];
-        String printed = out(() -> reports[0] = (List<?>) call("-main*", RT.map(kw("uri"), uri)));
-        assertEquals(14, reports[0].size());
-        for (Object r : reports[0])
-            assertEquals(r.toString(), 0, RT.count(RT.get(r, kw("problems"))));
-        assertTrue(printed, printed.contains("validate-garbage: ok\n"));
-    }
-
-    @Test
-    public void theCommandsCheckTheIndexAndTheLog() {
+    public void everyCommandPassesAHealthyDatabase() {
         people();
         String printed = out(() -> {
-            for (Object r : (List<?>) call("selfcheck-index-cli", RT.map(kw("uri"), uri)))
-                assertEquals(r.toString(), 0, RT.count(RT.get(r, kw("problems"))));
+            assertEquals(14, RT.count(call("-main*", RT.map(kw("uri"), uri))));
+            assertEquals(6, RT.count(call("selfcheck-index-cli", RT.map(kw("uri"), uri))));
             assertEquals(4, RT.count(call("validate-log-cli", uri)));
             assertEquals(1, RT.count(call("crosscheck-log-cli", RT.map(kw("uri"), uri))));
         });
-        assertTrue(printed, printed.startsWith("validate-dir-sorts: ok\n") && printed.contains("\nvalidate-t-order: ok\n")
-                && printed.endsWith("\ncrosscheck-log-representations: ok\n"));
-        try {
-            problems("validate-everything");
-        } catch (IllegalArgumentException e) {
-            assertTrue(e.getMessage().contains("validate-garbage"));
-            return;
-        }
-        throw new AssertionError("an unknown check ran");
+        assertEquals(printed, 25, printed.split(": ok\n").length);
+        assertTrue(printed, printed.endsWith("\ncrosscheck-log-representations: ok\n"));
+        assertTrue(assertThrows(IllegalArgumentException.class, () -> problems("validate-everything")).getMessage()
+                .contains("validate-garbage"));
     }
 
     @Test
