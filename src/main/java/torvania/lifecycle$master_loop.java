@@ -23,12 +23,7 @@ public final class lifecycle$master_loop extends AFunction {
         try {
             while (beat != null) {
                 lifecycle$standby_loop.sleep(tick);
-                try {
-                    beat = pump.invoke(cluster, endpoint, tick, beat);
-                } catch (RuntimeException e) {
-                    log.log(Level.WARNING, "Heartbeat failed", e);
-                    beat = null;
-                }
+                beat = pump.invoke(cluster, endpoint, tick, beat);
             }
             log.warning("Lost the heartbeat: mastery ends");
         } finally {

@@ -1,11 +1,9 @@
 package torvania;
 
 import clojure.lang.IFn;
-import clojure.lang.ISeq;
-import clojure.lang.Keyword;
-import clojure.lang.PersistentArrayMap;
 import clojure.lang.RT;
 import clojure.lang.RestFn;
+import torvania.update.Database;
 
 /**
  * (start :cluster c :tick ms :endpoint "host:port" :serve f): stands by until no other transactor
@@ -17,10 +15,7 @@ public final class lifecycle$start extends RestFn {
     }
 
     protected Object doInvoke(Object rest) {
-        ISeq s = (ISeq) rest;
-        Object arg = s != null && s.next() == null ? s.first() : PersistentArrayMap.createAsIfByAssoc(RT.toArray(s));
-        if (RT.get(arg, Keyword.intern("serve")) == null)
-            throw new IllegalArgumentException("start needs :serve, the function that starts serving");
+        Object arg = Database.opts(rest);
         Object beat = ((IFn) RT.var("torvania.lifecycle", "standby-loop").getRawRoot()).invoke(arg);
         return ((IFn) RT.var("torvania.lifecycle", "master-loop").getRawRoot()).invoke(beat, arg);
     }

@@ -9,6 +9,7 @@ import clojure.lang.IFn;
 import clojure.lang.IPersistentMap;
 import clojure.lang.RT;
 import clojure.lang.RestFn;
+import torvania.db.Peer.Link;
 import torvania.update.Database;
 import torvania.update.Master;
 
@@ -32,11 +33,11 @@ public final class update$block_notifier extends RestFn {
             long t = (Long) item.valAt(kw("t"));
             while ((Long) tNow.deref() < t)
                 Thread.sleep(1);
-            Master.Link sender = (Master.Link) item.valAt(kw("link"));
-            for (Master.Link l : session.links)
+            Link sender = (Link) item.valAt(kw("link"));
+            for (Link l : session.links)
                 if (l != sender)
-                    l.sendBytes((byte[]) item.valAt(kw("bytes")));
-            sender.send(RT.map(kw("id"), item.valAt(kw("id")), kw("t"), t, kw("data"), item.valAt(kw("data")),
+                    Master.send(l, item.valAt(kw("bytes")));
+            Master.send(sender, RT.map(kw("id"), item.valAt(kw("id")), kw("t"), t, kw("data"), item.valAt(kw("data")),
                     kw("tempids"), item.valAt(kw("tempids"))));
             return null;
         });

@@ -1,9 +1,12 @@
 package torvania;
 
+import static torvania.update.Database.kw;
+
 import java.io.IOException;
 
 import clojure.lang.IPersistentMap;
 import clojure.lang.RestFn;
+import clojure.lang.Util;
 import torvania.cluster.Cluster;
 import torvania.update.Database;
 import torvania.update.Master;
@@ -17,10 +20,10 @@ public final class update$create_master extends RestFn {
     protected Object doInvoke(Object args) {
         IPersistentMap o = Database.opts(args);
         try {
-            return new Master((Cluster) o.valAt(Database.kw("cluster")), (String) o.valAt(Database.kw("host")),
-                ((Number) o.valAt(Database.kw("port"))).intValue());
+            return new Master((Cluster) o.valAt(kw("cluster")), (String) o.valAt(kw("host")),
+                ((Number) o.valAt(kw("port"))).intValue());
         } catch (IOException e) {
-            throw new IllegalStateException("Cannot listen on " + o.valAt(Database.kw("host")) + ":" + o.valAt(Database.kw("port")), e);
+            throw Util.sneakyThrow(e);
         }
     }
 }

@@ -1,12 +1,11 @@
 package torvania;
 
 import clojure.lang.AFunction;
-import torvania.update.DatabaseImpl;
 import torvania.update.ProtocolMethod;
 
 /** Method builder of explicit-request-index (protocol DatabaseImpl). */
 public final class update$fn__13447 extends AFunction {
     public Object invoke(Object cache) {
-        return new ProtocolMethod("DatabaseImpl", "explicit-request-index", (t, a) -> ((DatabaseImpl) t).explicit_request_index());
+        return new ProtocolMethod("DatabaseImpl", "explicit-request-index");
     }
 }

@@ -1,12 +1,11 @@
 package torvania;
 
 import clojure.lang.AFunction;
-import torvania.update.IMaster;
 import torvania.update.ProtocolMethod;
 
 /** Method builder of remote-ips (protocol IMaster). */
 public final class update$fn__13527 extends AFunction {
     public Object invoke(Object cache) {
-        return new ProtocolMethod("IMaster", "remote-ips", (t, a) -> ((IMaster) t).remote_ips());
+        return new ProtocolMethod("IMaster", "remote-ips");
     }
 }

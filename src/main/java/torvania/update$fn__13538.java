@@ -1,12 +1,11 @@
 package torvania;
 
 import clojure.lang.AFunction;
-import torvania.update.IMaster;
 import torvania.update.ProtocolMethod;
 
 /** Method builder of get-database (protocol IMaster). */
 public final class update$fn__13538 extends AFunction {
     public Object invoke(Object cache) {
-        return new ProtocolMethod("IMaster", "get-database", (t, a) -> ((IMaster) t).get_database(a[0]));
+        return new ProtocolMethod("IMaster", "get-database");
     }
 }

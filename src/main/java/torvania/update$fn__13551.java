@@ -1,12 +1,11 @@
 package torvania;
 
 import clojure.lang.AFunction;
-import torvania.update.IMaster;
 import torvania.update.ProtocolMethod;
 
 /** Method builder of internal-start-database (protocol IMaster). */
 public final class update$fn__13551 extends AFunction {
     public Object invoke(Object cache) {
-        return new ProtocolMethod("IMaster", "internal-start-database", (t, a) -> ((IMaster) t).internal_start_database(a[0], a[1]));
+        return new ProtocolMethod("IMaster", "internal-start-database");
     }
 }

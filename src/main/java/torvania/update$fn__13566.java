@@ -1,12 +1,11 @@
 package torvania;
 
 import clojure.lang.AFunction;
-import torvania.update.IMaster;
 import torvania.update.ProtocolMethod;
 
 /** Method builder of start-database (protocol IMaster). */
 public final class update$fn__13566 extends AFunction {
     public Object invoke(Object cache) {
-        return new ProtocolMethod("IMaster", "start-database", (t, a) -> ((IMaster) t).start_database(a[0]));
+        return new ProtocolMethod("IMaster", "start-database");
     }
 }

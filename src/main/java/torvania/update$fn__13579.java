@@ -1,12 +1,11 @@
 package torvania;
 
 import clojure.lang.AFunction;
-import torvania.update.IMaster;
 import torvania.update.ProtocolMethod;
 
 /** Method builder of internal-stop-database (protocol IMaster). */
 public final class update$fn__13579 extends AFunction {
     public Object invoke(Object cache) {
-        return new ProtocolMethod("IMaster", "internal-stop-database", (t, a) -> ((IMaster) t).internal_stop_database(a[0]));
+        return new ProtocolMethod("IMaster", "internal-stop-database");
     }
 }

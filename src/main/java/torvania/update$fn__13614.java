@@ -1,12 +1,11 @@
 package torvania;
 
 import clojure.lang.AFunction;
-import torvania.update.CatalogService;
 import torvania.update.ProtocolMethod;
 
 /** Method builder of rename-database (protocol CatalogService). */
 public final class update$fn__13614 extends AFunction {
     public Object invoke(Object cache) {
-        return new ProtocolMethod("CatalogService", "rename-database", (t, a) -> ((CatalogService) t).rename_database(a[0]));
+        return new ProtocolMethod("CatalogService", "rename-database");
     }
 }

@@ -2,7 +2,6 @@ package torvania;
 
 import static torvania.update.Database.kw;
 
-import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 
 import clojure.lang.IPersistentMap;

@@ -7,7 +7,6 @@ import java.util.concurrent.Semaphore;
 import clojure.lang.AFunction;
 import clojure.lang.Atom;
 import clojure.lang.IPersistentMap;
-import clojure.lang.PersistentArrayMap;
 import clojure.lang.RT;
 import torvania.db.Db;
 import torvania.db.Store;
@@ -29,6 +28,6 @@ public final class update$process_new_index extends AFunction {
         Database.queue(o, "processed-updates-queue").add(RT.map(kw("kind"), kw("excise-log"), kw("index-root-id"),
                 RT.get(index, kw("new-index")), kw("t"), t, kw("excised"), excised, kw("replies"), RT.get(index, kw("replies"))));
         ((Semaphore) o.valAt(kw("index-sem"))).release();
-        return Database.var("process-request-index").invoke(PersistentArrayMap.EMPTY, o);
+        return Database.var("process-request-index").invoke(null, o);
     }
 }

@@ -25,12 +25,10 @@ public final class update$process_request_index extends AFunction {
         Atom requested = (Atom) o.valAt(kw("requested-index-t-ref"));
         Object upToT = RT.get(request, kw("up-to-t"));
         if (upToT != null) {
-            // what waits for the next index: the highest t asked for, and who to answer
-            Object waiting = requested.deref();
-            IPersistentVector replies = waiting == null ? PersistentVector.EMPTY : (IPersistentVector) RT.get(waiting, kw("replies"));
+            // what waits for the next index: the t asked for (the latest, as ts only grow), and who to answer
+            IPersistentVector replies = (IPersistentVector) RT.get(requested.deref(), kw("replies"), PersistentVector.EMPTY);
             Object reply = RT.get(request, kw("reply"));
-            requested.reset(RT.map(kw("up-to-t"), waiting == null ? upToT : Math.max((Long) upToT, (Long) RT.get(waiting, kw("up-to-t"))),
-                    kw("replies"), reply == null ? replies : replies.cons(reply)));
+            requested.reset(RT.map(kw("up-to-t"), upToT, kw("replies"), reply == null ? replies : replies.cons(reply)));
         }
         Semaphore sem = (Semaphore) o.valAt(kw("index-sem"));
         Object job = requested.deref();

@@ -9,11 +9,11 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import clojure.lang.Atom;
-import clojure.lang.IFn;
 import clojure.lang.IPersistentMap;
 import clojure.lang.RT;
 import clojure.lang.RestFn;
 import torvania.db.Db;
+import torvania.db.Peer.Link;
 import torvania.update.Database;
 import torvania.update.Master;
 
@@ -46,7 +46,7 @@ public final class update$processor extends RestFn {
             try {
                 report = ((Db) dbRef.deref()).with((List<?>) u.get(kw("tx-data")), last[0]);
             } catch (RuntimeException e) {
-                ((Master.Link) u.get(kw("link"))).send(RT.map(kw("id"), u.get(kw("id")), kw("error"), String.valueOf(e.getMessage())));
+                Master.send((Link) u.get(kw("link")), RT.map(kw("id"), u.get(kw("id")), kw("error"), String.valueOf(e.getMessage())));
                 return null;
             }
             Db after = (Db) report.get(kw("db-after"));

@@ -12,17 +12,11 @@ import torvania.update.Master;
  */
 public final class update$run_admin_command extends AFunction {
     public Object invoke(Object master, Object command) {
-        Keyword cmd = (Keyword) RT.nth(command, 0);
-        Object arg = RT.nth(command, 1, null);
-        switch (cmd.getName()) {
-            case "create-database":
-            case "rename-database":
-            case "delete-database":
-                return Database.var(cmd.getName()).invoke(master, arg);
-            case "list-databases":
-                return RT.map(Keyword.intern("dbs"), ((Master) master).names());
-            default:
-                return RT.map(Keyword.intern("failed"), "Unknown admin command: " + cmd);
-        }
+        String cmd = ((Keyword) RT.nth(command, 0)).getName();
+        if (cmd.equals("list-databases"))
+            return RT.map(Database.kw("dbs"), ((Master) master).names());
+        if (cmd.matches("(create|rename|delete)-database"))
+            return Database.var(cmd).invoke(master, RT.nth(command, 1, null));
+        return RT.map(Database.kw("failed"), "Unknown admin command: :" + cmd);
     }
 }

@@ -25,7 +25,6 @@ public final class update$until_interrupt extends RestFn {
                 RT.listStar(Symbol.intern("clojure.core/fn"), PersistentVector.EMPTY, (ISeq) body));
     }
 
-    /** What the expansion calls; the pipeline's threads call it too. */
     public static Object run(Object desc, Callable<?> body) {
         try {
             while (!Thread.currentThread().isInterrupted())

@@ -1,16 +1,15 @@
 package torvania;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.Semaphore;
 
 import clojure.lang.IFn;
-import clojure.lang.IObj;
 import clojure.lang.ISeq;
-import clojure.lang.Keyword;
-import clojure.lang.PersistentList;
+import clojure.lang.PersistentVector;
 import clojure.lang.RT;
 import clojure.lang.RestFn;
 import clojure.lang.Symbol;
+import clojure.lang.Util;
 
 /** Macro (with-semaphore sem & body): runs body holding sem, acquired as the transactor semaphore. */
 public final class update$with_semaphore extends RestFn {
@@ -19,14 +18,18 @@ public final class update$with_semaphore extends RestFn {
     }
 
     protected Object doInvoke(Object form, Object env, Object sem, Object body) {
-        Symbol s = (Symbol) ((IFn) RT.var("clojure.core", "gensym").getRawRoot()).invoke("sem");
-        Object tagged = ((IObj) s).withMeta(RT.map(Keyword.intern("tag"), Symbol.intern("java.util.concurrent.Semaphore")));
-        List<Object> tryForm = new ArrayList<>();
-        tryForm.add(Symbol.intern("try"));
-        for (ISeq b = (ISeq) body; b != null; b = b.next())
-            tryForm.add(b.first());
-        tryForm.add(RT.list(Symbol.intern("finally"), RT.list(Symbol.intern(".release"), tagged)));
-        return RT.list(Symbol.intern("clojure.core/let"), RT.vector(s, sem),
-                RT.list(Symbol.intern("torvania.update/acquire-transactor-semaphore"), s), PersistentList.create(tryForm));
+        return RT.list(Symbol.intern("torvania.update$with_semaphore/run"), sem,
+                RT.listStar(Symbol.intern("clojure.core/fn"), PersistentVector.EMPTY, (ISeq) body));
+    }
+
+    public static Object run(Object sem, Callable<?> body) {
+        ((IFn) RT.var("torvania.update", "acquire-transactor-semaphore").getRawRoot()).invoke(sem);
+        try {
+            return body.call();
+        } catch (Exception e) {
+            throw Util.sneakyThrow(e);
+        } finally {
+            ((Semaphore) sem).release();
+        }
     }
 }

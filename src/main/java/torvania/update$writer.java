@@ -2,9 +2,6 @@ package torvania;
 
 import static torvania.update.Database.kw;
 
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 
 import clojure.lang.Atom;
@@ -18,8 +15,8 @@ import torvania.db.Store;
 import torvania.update.Database;
 
 /**
- * Pipeline stage: appends transactions to the log tail (all that wait, in one write), moves the
- * tail into a segment past block-threshold, and runs writer-process for its other items.
+ * Pipeline stage: appends transactions to the log tail, moves the tail into a segment past
+ * block-threshold, and runs writer-process for its other items.
  */
 public final class update$writer extends RestFn {
     public int getRequiredArity() {
@@ -29,43 +26,30 @@ public final class update$writer extends RestFn {
     protected Object doInvoke(Object rest) {
         IPersistentMap o = Database.opts(rest);
         BlockingQueue<Object> queue = Database.queue(o, "writer-queue");
-        List<Object> items = new ArrayList<>(), txs = new ArrayList<>();
         return Database.loop("writer " + o.valAt(kw("db-id")), o.valAt(kw("shutdown-hook")), () -> {
-            items.add(queue.take());
-            queue.drainTo(items);
-            for (Object item : items)
-                if (RT.get(item, kw("kind")) == null)
-                    txs.add(item);
-                else {
-                    append(o, txs);
-                    Database.var("writer-process").invoke(item, o);
-                }
-            append(o, txs);
-            items.clear();
+            Object item = queue.take();
+            if (RT.get(item, kw("kind")) == null)
+                append(o, item);
+            else
+                Database.var("writer-process").invoke(item, o);
             return null;
         });
     }
 
     /**
-     * Writes the roots with txs added to the tail, by compare-and-set on the rev this writer wrote
+     * Writes the roots with tx added to the tail, by compare-and-set on the rev this writer wrote
      * last: a failure means another transactor has taken the database over.
      */
-    private static void append(IPersistentMap o, List<Object> txs) {
-        if (txs.isEmpty())
-            return;
+    private static void append(IPersistentMap o, Object tx) {
         Atom log = (Atom) o.valAt(kw("log"));
         IPersistentVector last = (IPersistentVector) log.deref();
-        IPersistentMap roots = (IPersistentMap) last.nth(0);
-        IPersistentVector tail = (IPersistentVector) roots.valAt(Store.LOG_TAIL);
-        for (Object tx : txs)
-            tail = tail.cons(tx);
-        roots = roots.assoc(Store.LOG_TAIL, tail);
+        IPersistentVector tail = ((IPersistentVector) RT.get(last.nth(0), Store.LOG_TAIL)).cons(tx);
+        IPersistentMap roots = ((IPersistentMap) last.nth(0)).assoc(Store.LOG_TAIL, tail);
         long rev = (Long) last.nth(1);
         if (!((Cluster) o.valAt(kw("cs"))).cas(Store.ROOTS, rev, roots))
             throw new IllegalStateException("The log of database " + o.valAt(kw("db-id")) + " changed under this transactor");
         log.reset(Tuple.create(roots, rev + 1));
-        ((Atom) o.valAt(kw("t-now"))).reset(((Map<?, ?>) txs.get(txs.size() - 1)).get(kw("t")));
-        txs.clear();
+        ((Atom) o.valAt(kw("t-now"))).reset(RT.get(tx, kw("t")));
         if (tail.count() >= ((Number) o.valAt(kw("block-threshold"))).intValue())
             Database.var("writer-process").invoke(RT.map(kw("kind"), kw("segment-log")), o);
     }

@@ -2,6 +2,7 @@ package torvania;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import java.net.ServerSocket;
@@ -41,12 +42,8 @@ public class TransactorTest {
     /** Starts a transactor as bin/transactor does, on its own thread; interrupting the thread stops it. */
     static Thread transactor(String jdbcUrl, int port) {
         Cluster c = Cluster.open(jdbcUrl);
-        IFn createMaster = Clojure.var("torvania.update", "create-master");
-        IFn serve = new AFn() {
-            public Object invoke() {
-                return createMaster.invoke(kw("cluster"), c, kw("host"), "localhost", kw("port"), port);
-            }
-        };
+        Object serve = Clojure.var("clojure.core", "partial").invoke(Clojure.var("torvania.update", "create-master"), kw("cluster"), c,
+                kw("host"), "localhost", kw("port"), port);
         Thread t = new Thread(() -> {
             try {
                 Clojure.var("torvania.lifecycle", "start").invoke(kw("cluster"), c, kw("tick"), 100L,
@@ -97,7 +94,6 @@ public class TransactorTest {
             Map<?, ?> index = conn.requestIndex();
             assertEquals(index.get(kw("index-root-id")), Store.roots(conn.cluster()).get(Store.INDEX_ROOT_ID));
             assertEquals(read.entity(x), Db.load(conn.cluster()).entity(x));
-            assertEquals(List.of("orders"), Peer.databases(uri("*", jdbc)));
         } finally {
             tx.interrupt();
         }
@@ -146,12 +142,8 @@ public class TransactorTest {
             assertEquals(List.of("c"), Peer.databases(uri("*", jdbc)));
             Map<?, ?> catalog = (Map<?, ?>) Cluster.open(jdbc).get("catalog");
             assertEquals(1, ((java.util.Set<?>) catalog.get(kw("deleted"))).size());
-            try {
-                Peer.connect(b);
-                throw new AssertionError("connected to a deleted database");
-            } catch (IllegalArgumentException e) {
-                assertTrue(e.getMessage().contains("No database named b"));
-            }
+            assertTrue(assertThrows(IllegalArgumentException.class, () -> Peer.connect(b)).getMessage()
+                    .contains("No database named b"));
         } finally {
             tx.interrupt();
         }
@@ -164,12 +156,8 @@ public class TransactorTest {
         try {
             Peer.createDatabase(uri);
             Connection conn = Peer.connect(uri);
-            try {
-                conn.transact((List<?>) read("[[:db/add \"x\" :no/such 1]]"));
-                throw new AssertionError("accepted an unknown attribute");
-            } catch (IllegalArgumentException e) {
-                assertTrue(e.getMessage().contains(":no/such"));
-            }
+            assertTrue(assertThrows(IllegalArgumentException.class, () -> conn.transact((List<?>) read("[[:db/add \"x\" :no/such 1]]")))
+                    .getMessage().contains(":no/such"));
             long secret = (Long) ((Map<?, ?>) conn.transact((List<?>) read("[{:db/id \"s\" :db/doc \"secret\"}]")).get(kw("tempids"))).get("s");
             for (int i = 0; i < 120; i++)
                 conn.transact((List<?>) read("[{:db/doc \"n" + i + "\"}]"));

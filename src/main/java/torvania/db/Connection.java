@@ -2,12 +2,7 @@ package torvania.db;
 
 import static torvania.db.Peer.kw;
 
-import java.io.BufferedInputStream;
-import java.io.BufferedOutputStream;
-import java.io.DataInputStream;
-import java.io.DataOutputStream;
 import java.io.IOException;
-import java.net.Socket;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CompletableFuture;
@@ -24,30 +19,26 @@ import clojure.lang.Keyword;
 import clojure.lang.PersistentVector;
 import clojure.lang.RT;
 import torvania.cluster.Cluster;
+import torvania.db.Peer.Link;
 
 /**
  * A peer's connection to one database: its current value, kept up to date by the transactions
  * the transactor pushes, and transactions and index requests sent to the transactor. After losing
  * the transactor it finds the live one again on next use.
  */
-public final class Connection implements AutoCloseable {
+public final class Connection {
     private static final Keyword ID = kw("id"), OP = kw("op"), DB_ID = kw("db-id"), T = kw("t"), DATA = kw("data"),
             ERROR = kw("error");
 
-    /** One TCP connection to the transactor. */
-    private record Link(Socket socket, DataOutputStream out) {
-    }
-
     private final String uri, name;
     private final Cluster system;
-    private final Object dbLock = new Object(), linkLock = new Object();
+    private final Object dbLock = new Object();
     private final List<IFn> listeners = new CopyOnWriteArrayList<>();
     private final Map<Long, CompletableFuture<IPersistentMap>> pending = new ConcurrentHashMap<>();
     private final AtomicLong ids = new AtomicLong();
     private volatile String dbId;
     private volatile Db db;
-    private Link link;
-    volatile boolean closed;
+    private volatile Link link;
 
     Connection(String uri) {
         String[] parts = Cluster.parseUri(uri);
@@ -59,10 +50,6 @@ public final class Connection implements AutoCloseable {
 
     public String uri() {
         return uri;
-    }
-
-    public String dbId() {
-        return dbId;
     }
 
     /** The database's cluster, where its segments are read. */
@@ -93,44 +80,23 @@ public final class Connection implements AutoCloseable {
         listeners.add(f);
     }
 
-    public void close() {
-        closed = true;
-        Link l = link;
-        if (l != null)
-            drop(l);
-    }
-
-    /** The link to the live transactor, opened (and subscribed to the database) when there is none. */
     private synchronized Link link() {
-        synchronized (linkLock) {
-            if (link != null)
-                return link;
-        }
-        if (closed)
-            throw new IllegalStateException("Connection to " + name + " is closed");
-        Socket s = Peer.open(system);
-        Link l;
-        try {
-            l = new Link(s, new DataOutputStream(new BufferedOutputStream(s.getOutputStream())));
-            DataInputStream in = new DataInputStream(new BufferedInputStream(s.getInputStream()));
-            Thread reader = new Thread(() -> read(l, in), "torvania peer " + name);
-            reader.setDaemon(true);
-            reader.start();
-        } catch (IOException e) {
-            throw new IllegalStateException("Lost the transactor: " + e.getMessage(), e);
-        }
+        Link live = link;
+        if (live != null)
+            return live;
+        Link l = Peer.open(system);
+        Thread reader = new Thread(() -> read(l), "torvania peer " + name);
+        reader.setDaemon(true);
+        reader.start();
         // by db-id once known, so that a renamed database stays this connection's
-        Object id = call(l, dbId == null ? RT.map(OP, kw("connect"), kw("db-name"), name) : RT.map(OP, kw("connect"), DB_ID, dbId)).valAt(DB_ID);
-        dbId = (String) id;
+        dbId = (String) call(l, RT.map(OP, kw("connect"), kw("db-name"), name, DB_ID, dbId)).valAt(DB_ID);
         // pushes may have come meanwhile: storage holds them too, so the newer value wins
         Db loaded = Db.load(cluster());
         synchronized (dbLock) {
             if (db == null || loaded.basisT() > db.basisT())
                 db = loaded;
         }
-        synchronized (linkLock) {
-            link = l;
-        }
+        link = l;
         return l;
     }
 
@@ -143,7 +109,7 @@ public final class Connection implements AutoCloseable {
         CompletableFuture<IPersistentMap> reply = new CompletableFuture<>();
         pending.put(id, reply);
         try {
-            Peer.write(l.out, Cluster.encode(msg.assoc(ID, id)));
+            l.write(Cluster.encode(msg.assoc(ID, id)));
             IPersistentMap r = reply.get();
             if (r.valAt(ERROR) != null)
                 throw new IllegalArgumentException((String) r.valAt(ERROR));
@@ -158,11 +124,10 @@ public final class Connection implements AutoCloseable {
         }
     }
 
-    /** Reads what the transactor sends: answers, and the database's new transactions. */
-    private void read(Link l, DataInputStream in) {
+    private void read(Link l) {
         try {
             while (true) {
-                IPersistentMap m = (IPersistentMap) Peer.read(in);
+                IPersistentMap m = (IPersistentMap) l.read();
                 IPersistentMap r = m.valAt(DATA) == null ? m : apply(m);
                 CompletableFuture<IPersistentMap> reply = m.valAt(ID) == null ? null : pending.get(m.valAt(ID));
                 if (reply != null)
@@ -174,20 +139,13 @@ public final class Connection implements AutoCloseable {
     }
 
     private void drop(Link l) {
-        synchronized (linkLock) {
-            if (link == l)
-                link = null;
-        }
-        try {
-            l.socket.close();
-        } catch (IOException e) {
-            // closed already
-        }
+        if (link == l)
+            link = null;
+        l.close();
         for (CompletableFuture<IPersistentMap> reply : pending.values())
             reply.completeExceptionally(new IOException("connection closed"));
     }
 
-    /** Moves the database value on by a pushed transaction, and tells the listeners. */
     @SuppressWarnings("unchecked")
     private IPersistentMap apply(IPersistentMap m) {
         long t = (Long) m.valAt(T);
@@ -195,20 +153,19 @@ public final class Connection implements AutoCloseable {
         synchronized (dbLock) {
             before = db;
             // before the first load, or already loaded: storage held it
-            if (before == null || t <= before.basisT())
-                return RT.map(kw("db-before"), before, kw("db-after"), before, kw("tx-data"), m.valAt(DATA), kw("tempids"), m.valAt(kw("tempids")));
-            after = t == before.basisT() + 1 ? before.plus((List<Datom>) m.valAt(DATA)) : Db.load(cluster());
+            after = before == null || t <= before.basisT() ? before
+                    : t == before.basisT() + 1 ? before.plus((List<Datom>) m.valAt(DATA)) : Db.load(cluster());
             db = after;
         }
         IPersistentMap report = RT.map(kw("db-before"), before, kw("db-after"), after, kw("tx-data"), m.valAt(DATA),
                 kw("tempids"), m.valAt(kw("tempids")));
-        for (IFn f : listeners)
-            try {
-                f.invoke(report);
-            } catch (RuntimeException e) {
-                Logger.getLogger("torvania.db").log(Level.WARNING, "A transaction listener failed", e);
-            }
+        if (after != before)
+            for (IFn f : listeners)
+                try {
+                    f.invoke(report);
+                } catch (RuntimeException e) {
+                    Logger.getLogger("torvania.db").log(Level.WARNING, "A transaction listener failed", e);
+                }
         return report;
     }
-
 }

@@ -1,10 +1,11 @@
 package torvania.db;
 
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.net.Socket;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -17,21 +18,47 @@ import torvania.cluster.Cluster;
  * catalog of database names, changed through it.
  */
 public final class Peer {
-    /** How long a peer waits for a live transactor, as during a failover. */
-    static final long WAIT_MS = 30_000;
-    private static final Map<String, Connection> CONNECTIONS = new HashMap<>();
+    /** A TCP connection between a peer and the transactor; a frame is a length, then Cluster.encode's bytes. */
+    public static final class Link implements AutoCloseable {
+        public final Socket socket;
+        private final DataInputStream in;
+        private final DataOutputStream out;
+
+        public Link(Socket socket) throws IOException {
+            this.socket = socket;
+            in = new DataInputStream(new BufferedInputStream(socket.getInputStream()));
+            out = new DataOutputStream(new BufferedOutputStream(socket.getOutputStream()));
+        }
+
+        public void write(byte[] frame) throws IOException {
+            synchronized (out) {
+                out.writeInt(frame.length);
+                out.write(frame);
+                out.flush();
+            }
+        }
+
+        public Object read() throws IOException {
+            byte[] frame = new byte[in.readInt()];
+            in.readFully(frame);
+            return Cluster.decode(frame);
+        }
+
+        public void close() {
+            try {
+                socket.close();
+            } catch (IOException e) {
+                // closed already
+            }
+        }
+    }
 
     private Peer() {
     }
 
-    /** The connection to the database the URI names, made on first use and shared after. */
-    public static synchronized Connection connect(String uri) {
-        Connection c = CONNECTIONS.get(uri);
-        if (c == null || c.closed) {
-            c = new Connection(uri);
-            CONNECTIONS.put(uri, c);
-        }
-        return c;
+    /** A connection to the database the URI names. */
+    public static Connection connect(String uri) {
+        return new Connection(uri);
     }
 
     /** Creates the database the URI names; false when it exists already. */
@@ -58,10 +85,9 @@ public final class Peer {
     private static Map<?, ?> admin(String uri, String cmd, String newName) {
         String[] parts = Cluster.parseUri(uri);
         Object arg = RT.map(kw("db-name"), parts[0], kw("new-name"), newName);
-        try (Socket s = open(Cluster.open(parts[1]))) {
-            DataOutputStream out = new DataOutputStream(s.getOutputStream());
-            write(out, Cluster.encode(RT.map(kw("op"), kw("admin"), kw("id"), 0L, kw("cmd"), RT.vector(kw(cmd), arg))));
-            Map<?, ?> reply = (Map<?, ?>) read(new DataInputStream(s.getInputStream()));
+        try (Link l = open(Cluster.open(parts[1]))) {
+            l.write(Cluster.encode(RT.map(kw("op"), kw("admin"), kw("id"), 0L, kw("cmd"), RT.vector(kw(cmd), arg))));
+            Map<?, ?> reply = (Map<?, ?>) l.read();
             if (reply.containsKey(kw("error")))
                 throw new IllegalStateException((String) reply.get(kw("error")));
             return reply;
@@ -82,15 +108,15 @@ public final class Peer {
         return hb != null && fresh(hb.value) ? (String) RT.get(hb.value, kw("endpoint")) : null;
     }
 
-    /** A socket to the live transactor, waiting up to WAIT_MS for one (a failover takes a few ticks). */
-    static Socket open(Cluster system) {
-        long deadline = System.currentTimeMillis() + WAIT_MS;
+    /** A link to the live transactor, waiting up to 30 s for one (a failover takes a few ticks). */
+    static Link open(Cluster system) {
+        long deadline = System.currentTimeMillis() + 30_000;
         while (true) {
             String endpoint = transactorEndpoint(system);
             if (endpoint != null)
                 try {
                     int colon = endpoint.lastIndexOf(':');
-                    return new Socket(endpoint.substring(0, colon), Integer.parseInt(endpoint.substring(colon + 1)));
+                    return new Link(new Socket(endpoint.substring(0, colon), Integer.parseInt(endpoint.substring(colon + 1))));
                 } catch (IOException e) {
                     // the heartbeat of a transactor just stopped is fresh a little longer
                 }
@@ -102,22 +128,6 @@ public final class Peer {
                 throw new IllegalStateException(e);
             }
         }
-    }
-
-    /** Sends one message frame: its length, then its bytes (Cluster.encode). */
-    public static void write(DataOutputStream out, byte[] frame) throws IOException {
-        synchronized (out) {
-            out.writeInt(frame.length);
-            out.write(frame);
-            out.flush();
-        }
-    }
-
-    /** Reads one message frame written by write. */
-    public static Object read(DataInputStream in) throws IOException {
-        byte[] frame = new byte[in.readInt()];
-        in.readFully(frame);
-        return Cluster.decode(frame);
     }
 
     static Keyword kw(String name) {

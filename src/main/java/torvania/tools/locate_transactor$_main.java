@@ -9,7 +9,6 @@ public final class locate_transactor$_main extends AFunction {
     public Object invoke(Object uri) {
         String endpoint = Peer.transactorEndpoint(Cluster.open(Cluster.parseUri((String) uri)[1]));
         System.out.println(endpoint != null ? endpoint : "No transactor is live on this storage.");
-        System.out.flush();
         return endpoint;
     }
 }

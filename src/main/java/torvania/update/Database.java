@@ -6,10 +6,10 @@ import java.util.Set;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.Semaphore;
-import java.util.function.Predicate;
 
 import clojure.lang.AFn;
 import clojure.lang.Atom;
@@ -22,62 +22,53 @@ import clojure.lang.RT;
 import clojure.lang.Tuple;
 import clojure.lang.Util;
 import torvania.cluster.Cluster;
-import torvania.db.Datom;
 import torvania.db.Db;
+import torvania.db.Peer.Link;
 import torvania.db.Store;
 import torvania.update$until_interrupt;
+import torvania.update$with_semaphore;
 
 /**
  * A database the transactor runs (the deftype implementing DatabaseImpl): the queues, refs and
  * semaphores of its pipeline, the threads that run it and the peers connected to it.
  */
 public final class Database implements DatabaseImpl {
-    /** Transactions in the log tail past which the writer moves them into a segment. */
-    static final int BLOCK_THRESHOLD = 100;
-
-    /** The options every stage of the pipeline is given. */
     public final IPersistentMap args;
-    /** Transact requests from the peers, for the reader. */
     public final BlockingQueue<Object> incoming = new LinkedBlockingQueue<>();
-    /** Links of the peers connected to this database, which get each new transaction. */
-    public final Set<Master.Link> links = ConcurrentHashMap.newKeySet();
+    public final Set<Link> links = ConcurrentHashMap.newKeySet();
     final List<Thread> threads = new ArrayList<>();
     private final String dbId;
 
-    Database(Master master, String dbId, Db db, Cluster.Pod roots) {
+    Database(Master master, String dbId) {
         this.dbId = dbId;
         Cluster cs = master.cluster.sub(dbId);
+        Cluster.Pod roots = cs.pod(Store.ROOTS);
+        Db db = Db.load(cs);
         IFn hook = new AFn() {
             public Object invoke(Object e) {
                 // the stop interrupts the failed stage's own thread, so it runs on another
-                return background("stop " + dbId, () -> {
-                    var("acquire-transactor-semaphore").invoke(master.sem);
-                    try {
-                        return master.internal_stop_database(dbId);
-                    } finally {
-                        master.sem.release();
-                    }
-                });
+                return background("stop " + dbId,
+                        () -> update$with_semaphore.run(master.sem, () -> master.internal_stop_database(dbId)));
             }
         };
-        args = PersistentArrayMap.createAsIfByAssoc(new Object[]{kw("db-id"), dbId, kw("cs"), cs, kw("cluster"), cs,
-                kw("session-fn"), new AFn() {
-                    public Object invoke(Object id) {
-                        return master.get_database(id);
-                    }
-                },
+        args = RT.map(kw("db-id"), dbId, kw("cs"), cs, kw("cluster"), cs,
+                kw("session-fn"), ((IFn) RT.var("clojure.core", "partial").getRawRoot()).invoke(var("get-database"), master),
                 kw("unprocessed-updates-queue"), new ArrayBlockingQueue<>(((Number) RT.var("torvania.update", "max-unprocessed-queue").getRawRoot()).intValue()),
                 kw("priority-updates-queue"), new LinkedBlockingQueue<>(), kw("processed-updates-queue"), new LinkedBlockingQueue<>(),
                 kw("fressian-for-notify-queue"), new LinkedBlockingQueue<>(), kw("block-notify-queue"), new LinkedBlockingQueue<>(),
                 kw("writer-queue"), new LinkedBlockingQueue<>(), kw("index-sem"), new Semaphore(1),
                 kw("indexer"), new AFn() {
+                    // writes the index of db at its basis: {:new-index root-id :t t :excised removes-any?}
                     public Object invoke(Object d) {
-                        return index(cs, (Db) d);
+                        Db db = (Db) d;
+                        long t = db.basisT();
+                        boolean excised = db.history().datoms(kw("eavt")).stream().anyMatch(Store.excised(db.asOf(t)));
+                        return RT.map(kw("new-index"), Store.buildIndex(cs, db, t), kw("t"), t, kw("excised"), excised);
                     }
                 },
                 kw("requested-index-t-ref"), new Atom(null), kw("db-ref"), new Atom(db), kw("shutdown-ref"), new Atom(false),
                 kw("t-now"), new Atom(db.basisT()), kw("log"), new Atom(Tuple.create(roots.value, roots.rev)),
-                kw("block-threshold"), BLOCK_THRESHOLD, kw("shutdown-hook"), hook});
+                kw("block-threshold"), 100, kw("shutdown-hook"), hook);
     }
 
     /** Starts the pipeline's threads, once the master finds the database by its id. */
@@ -88,17 +79,9 @@ public final class Database implements DatabaseImpl {
         threads.add((Thread) var("background").invoke("writer " + dbId, var("writer"), args));
     }
 
-    /** The indexer: writes the index of db at its basis; {:new-index root-id :t t :excised removes-any?}. */
-    static Object index(Cluster cs, Db db) {
-        long t = db.basisT();
-        Predicate<Datom> gone = Store.excised(db.asOf(t));
-        boolean excised = db.history().datoms(kw("eavt")).stream().anyMatch(gone);
-        return RT.map(kw("new-index"), Store.buildIndex(cs, db, t), kw("t"), t, kw("excised"), excised);
-    }
-
     /** Asks for an index of the database as it is now; the future gets {:t :index-root-id} once it is the database's. */
     public Object explicit_request_index() {
-        java.util.concurrent.CompletableFuture<Object> reply = new java.util.concurrent.CompletableFuture<>();
+        CompletableFuture<Object> reply = new CompletableFuture<>();
         Object db = ((Atom) args.valAt(kw("db-ref"))).deref();
         queue(args, "priority-updates-queue").add(RT.map(kw("up-to-t"), var("calculate-basis-t").invoke(db), kw("reply"), reply));
         return reply;
@@ -125,7 +108,6 @@ public final class Database implements DatabaseImpl {
         return PersistentArrayMap.createAsIfByAssoc(RT.toArray(s));
     }
 
-    /** Runs a stage's step until interrupted; a failure goes to the shutdown hook. */
     public static Object loop(String desc, Object hook, Callable<?> step) {
         try {
             return update$until_interrupt.run(desc, step);
@@ -134,7 +116,6 @@ public final class Database implements DatabaseImpl {
         }
     }
 
-    /** Runs body on a background thread (torvania.update/background). */
     public static Thread background(String name, Callable<?> body) {
         return (Thread) var("background").invoke(name, new AFn() {
             public Object invoke() {

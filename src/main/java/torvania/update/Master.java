@@ -3,15 +3,10 @@ package torvania.update;
 import static torvania.update.Database.kw;
 import static torvania.update.Database.var;
 
-import java.io.BufferedInputStream;
-import java.io.BufferedOutputStream;
 import java.io.Closeable;
-import java.io.DataInputStream;
-import java.io.DataOutputStream;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
-import java.net.Socket;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
@@ -28,49 +23,15 @@ import clojure.lang.PersistentHashSet;
 import clojure.lang.PersistentVector;
 import clojure.lang.RT;
 import torvania.cluster.Cluster;
-import torvania.db.Db;
-import torvania.db.Peer;
+import torvania.db.Peer.Link;
 import torvania.db.Store;
+import torvania.update$with_semaphore;
 
 /**
  * The transactor's master (the deftype create-master returns): it serves peers on its port, runs
  * their databases and keeps the catalog of database names in the system cluster.
  */
 public final class Master implements IMaster, CatalogService, Closeable {
-    /** One peer's TCP connection as the transactor sees it. */
-    public static final class Link {
-        final Socket socket;
-        final DataInputStream in;
-        private final DataOutputStream out;
-
-        Link(Socket socket) throws IOException {
-            this.socket = socket;
-            in = new DataInputStream(new BufferedInputStream(socket.getInputStream()));
-            out = new DataOutputStream(new BufferedOutputStream(socket.getOutputStream()));
-        }
-
-        public void send(Object msg) {
-            sendBytes(Cluster.encode(msg));
-        }
-
-        /** Sends one encoded message; a peer that is gone is dropped. */
-        public void sendBytes(byte[] frame) {
-            try {
-                Peer.write(out, frame);
-            } catch (IOException e) {
-                close();
-            }
-        }
-
-        void close() {
-            try {
-                socket.close();
-            } catch (IOException e) {
-                // closed already
-            }
-        }
-    }
-
     static final Keyword ID = kw("id"), OP = kw("op"), DB_ID = kw("db-id"), DB_NAME = kw("db-name"), ERROR = kw("error"),
             FAILED = kw("failed"), DBS = kw("dbs"), DELETED = kw("deleted");
 
@@ -84,28 +45,35 @@ public final class Master implements IMaster, CatalogService, Closeable {
         this.cluster = cluster;
         server = new ServerSocket(port, 50, InetAddress.getByName(host));
         Database.background("torvania accept " + port, () -> {
-            while (!server.isClosed()) {
-                Link l;
+            while (!server.isClosed())
                 try {
-                    l = new Link(server.accept());
+                    Link l = new Link(server.accept());
+                    links.add(l);
+                    Database.background("torvania peer " + l.socket.getRemoteSocketAddress(), () -> serve(l));
                 } catch (IOException e) {
-                    continue;
+                    // closed, or a peer gone before it was served
                 }
-                links.add(l);
-                Database.background("torvania peer " + l.socket.getRemoteSocketAddress(), () -> serve(l));
-            }
             return null;
         });
+    }
+
+    /** Sends a message, or its bytes encoded already, to a peer; a peer that is gone is dropped. */
+    public static void send(Link l, Object msg) {
+        try {
+            l.write(msg instanceof byte[] ? (byte[]) msg : Cluster.encode(msg));
+        } catch (IOException e) {
+            l.close();
+        }
     }
 
     private Object serve(Link l) {
         try {
             while (true) {
-                IPersistentMap req = (IPersistentMap) Peer.read(l.in);
+                IPersistentMap req = (IPersistentMap) l.read();
                 try {
                     handle(l, req);
                 } catch (RuntimeException e) {
-                    l.send(RT.map(ID, req.valAt(ID), ERROR, String.valueOf(e.getMessage())));
+                    send(l, RT.map(ID, req.valAt(ID), ERROR, String.valueOf(e.getMessage())));
                 }
             }
         } catch (Exception e) {
@@ -118,15 +86,14 @@ public final class Master implements IMaster, CatalogService, Closeable {
         }
     }
 
-    /** Answers one request of a peer: connect, transact, request-index or admin. */
     private void handle(Link l, IPersistentMap req) {
         Object id = req.valAt(ID), op = req.valAt(OP), dbId = req.valAt(DB_ID);
         if (op == kw("admin")) {
-            l.send(((IPersistentMap) var("run-admin-command").invoke(this, req.valAt(kw("cmd")))).assoc(ID, id));
+            send(l, ((IPersistentMap) var("run-admin-command").invoke(this, req.valAt(kw("cmd")))).assoc(ID, id));
             return;
         }
         if (op == kw("connect") && dbId == null)
-            dbId = dbs(catalog()).valAt(req.valAt(DB_NAME));
+            dbId = dbs().valAt(req.valAt(DB_NAME));
         if (dbId == null)
             throw new IllegalArgumentException("No database named " + req.valAt(DB_NAME));
         if (op == kw("connect")) {
@@ -135,8 +102,7 @@ public final class Master implements IMaster, CatalogService, Closeable {
             if (d == null)
                 throw new IllegalArgumentException(String.valueOf(status.get(ERROR)));
             d.links.add(l);
-            Object db = ((clojure.lang.Atom) d.args.valAt(kw("db-ref"))).deref();
-            l.send(RT.map(ID, id, DB_ID, dbId, kw("basis-t"), var("calculate-basis-t").invoke(db)));
+            send(l, RT.map(ID, id, DB_ID, dbId));
             return;
         }
         Database d = dbs.get(dbId);
@@ -145,15 +111,12 @@ public final class Master implements IMaster, CatalogService, Closeable {
         if (op == kw("transact"))
             d.incoming.add(req.assoc(kw("link"), l));
         else
-            ((CompletableFuture<?>) var("explicit-request-index").invoke(d)).whenComplete((r, e) -> l.send(e == null
+            ((CompletableFuture<?>) var("explicit-request-index").invoke(d)).whenComplete((r, e) -> send(l, e == null
                     ? ((IPersistentMap) r).assoc(ID, id) : RT.map(ID, id, ERROR, String.valueOf(e.getMessage()))));
     }
 
     public Object remote_ips() {
-        IPersistentSet ips = PersistentHashSet.EMPTY;
-        for (Link l : links)
-            ips = (IPersistentSet) ips.cons(l.socket.getInetAddress().getHostAddress());
-        return ips;
+        return PersistentHashSet.create(links.stream().map(l -> l.socket.getInetAddress().getHostAddress()).toList());
     }
 
     public Object get_database(Object dbId) {
@@ -161,9 +124,7 @@ public final class Master implements IMaster, CatalogService, Closeable {
     }
 
     public Object internal_start_database(Object dbId, Object peerProm) {
-        Cluster cs = cluster.sub((String) dbId);
-        Cluster.Pod roots = cs.pod(Store.ROOTS);
-        Database d = new Database(this, (String) dbId, Db.load(cs), roots);
+        Database d = new Database(this, (String) dbId);
         dbs.put(dbId, d);
         d.start();
         return ((IFn) peerProm).invoke(d);
@@ -184,10 +145,10 @@ public final class Master implements IMaster, CatalogService, Closeable {
 
     public Object start_database(Object dbId) {
         try {
-            return locked(() -> {
+            return update$with_semaphore.run(sem, () -> {
                 if (dbs.containsKey(dbId))
                     return RT.map(kw("status"), kw("running"));
-                if (!((Map<?, ?>) dbs(catalog())).containsValue(dbId))
+                if (!((Map<?, ?>) dbs()).containsValue(dbId))
                     return RT.map(ERROR, "No database " + dbId);
                 Object prom = ((IFn) RT.var("clojure.core", "promise").getRawRoot()).invoke();
                 var("internal-start-database").invoke(this, dbId, prom);
@@ -199,23 +160,7 @@ public final class Master implements IMaster, CatalogService, Closeable {
         }
     }
 
-    /** Runs body holding the transactor semaphore (with-semaphore). */
-    private Object locked(java.util.concurrent.Callable<Object> body) {
-        var("acquire-transactor-semaphore").invoke(sem);
-        try {
-            return body.call();
-        } catch (Exception e) {
-            throw clojure.lang.Util.sneakyThrow(e);
-        } finally {
-            sem.release();
-        }
-    }
-
     /** The catalog {:dbs {name db-id} :deleted #{db-id}}, empty before the first database. */
-    public IPersistentMap catalog() {
-        return catalog(cluster.pod("catalog"));
-    }
-
     private static IPersistentMap catalog(Cluster.Pod p) {
         return p == null ? RT.map(DBS, PersistentHashMap.EMPTY, DELETED, PersistentHashSet.EMPTY) : (IPersistentMap) p.value;
     }
@@ -224,19 +169,18 @@ public final class Master implements IMaster, CatalogService, Closeable {
         return (IPersistentMap) catalog.valAt(DBS);
     }
 
-    /** The names of the catalog's databases, sorted. */
+    private IPersistentMap dbs() {
+        return dbs(catalog(cluster.pod("catalog")));
+    }
+
     public Object names() {
-        return PersistentVector.create(new TreeSet<Object>(((Map<?, ?>) dbs(catalog())).keySet()));
+        return PersistentVector.create(new TreeSet<Object>(((Map<?, ?>) dbs()).keySet()));
     }
 
     /** Replaces the catalog read from p; fails when another transactor wrote it since. */
     private void write(Cluster.Pod p, IPersistentMap catalog) {
         if (!cluster.cas("catalog", p == null ? -1 : p.rev, catalog))
             throw new IllegalStateException("The catalog changed under this transactor");
-    }
-
-    private static Object failed(String why) {
-        return RT.map(FAILED, why);
     }
 
     private static boolean valid(Object name) {
@@ -246,8 +190,8 @@ public final class Master implements IMaster, CatalogService, Closeable {
     public Object create_database(Object arg) {
         Object name = RT.get(arg, DB_NAME);
         if (!valid(name))
-            return failed("Not a database name: " + name);
-        return locked(() -> {
+            return RT.map(FAILED, "Not a database name: " + name);
+        return update$with_semaphore.run(sem, () -> {
             Cluster.Pod p = cluster.pod("catalog");
             IPersistentMap cat = catalog(p);
             Object id = dbs(cat).valAt(name);
@@ -264,15 +208,15 @@ public final class Master implements IMaster, CatalogService, Closeable {
     public Object rename_database(Object arg) {
         Object name = RT.get(arg, DB_NAME), newName = RT.get(arg, kw("new-name"));
         if (!valid(newName))
-            return failed("Not a database name: " + newName);
-        return locked(() -> {
+            return RT.map(FAILED, "Not a database name: " + newName);
+        return update$with_semaphore.run(sem, () -> {
             Cluster.Pod p = cluster.pod("catalog");
             IPersistentMap cat = catalog(p), names = dbs(cat);
             Object id = names.valAt(name);
             if (id == null)
-                return failed("No database named " + name);
+                return RT.map(FAILED, "No database named " + name);
             if (names.containsKey(newName))
-                return failed("A database named " + newName + " exists already");
+                return RT.map(FAILED, "A database named " + newName + " exists already");
             write(p, cat.assoc(DBS, names.without(name).assoc(newName, id)));
             return RT.map(DB_NAME, newName, DB_ID, id);
         });
@@ -280,7 +224,7 @@ public final class Master implements IMaster, CatalogService, Closeable {
 
     public Object delete_database(Object arg) {
         Object name = RT.get(arg, DB_NAME);
-        return locked(() -> {
+        return update$with_semaphore.run(sem, () -> {
             Cluster.Pod p = cluster.pod("catalog");
             IPersistentMap cat = catalog(p);
             Object id = dbs(cat).valAt(name);
@@ -292,12 +236,11 @@ public final class Master implements IMaster, CatalogService, Closeable {
         });
     }
 
-    /** Stops serving: no more peers, and every database stopped. */
     public void close() throws IOException {
         server.close();
         for (Link l : links)
             l.close();
-        locked(() -> {
+        update$with_semaphore.run(sem, () -> {
             for (Object id : dbs.keySet())
                 internal_stop_database(id);
             return null;

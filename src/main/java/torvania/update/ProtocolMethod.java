@@ -1,11 +1,11 @@
 package torvania.update;
 
-import java.util.function.BiFunction;
-
-import clojure.lang.AFunction;
+import clojure.lang.Compiler;
 import clojure.lang.IFn;
 import clojure.lang.Keyword;
 import clojure.lang.RT;
+import clojure.lang.Reflector;
+import clojure.lang.RestFn;
 import clojure.lang.Symbol;
 import clojure.lang.Var;
 
@@ -13,17 +13,15 @@ import clojure.lang.Var;
  * A method of a torvania.update protocol: calls the interface method on implementors, else the
  * function that extend registered for the target's class.
  */
-public final class ProtocolMethod extends AFunction {
+public final class ProtocolMethod extends RestFn {
     private final Var protocol;
     private final Class<?> iface;
     private final Keyword method;
-    private final BiFunction<Object, Object[], Object> call;
 
-    public ProtocolMethod(String protocol, String method, BiFunction<Object, Object[], Object> call) {
+    public ProtocolMethod(String protocol, String method) {
         this.protocol = RT.var("torvania.update", protocol);
         this.iface = RT.classForName("torvania.update." + protocol);
         this.method = Keyword.intern(method);
-        this.call = call;
     }
 
     /** (defonce protocol {:on sym :on-interface Class}): the root the loader merges the protocol into. */
@@ -36,26 +34,18 @@ public final class ProtocolMethod extends AFunction {
         return v;
     }
 
-    public Object invoke(Object target) {
-        return dispatch(target);
+    public int getRequiredArity() {
+        return 1;
     }
 
-    public Object invoke(Object target, Object a) {
-        return dispatch(target, a);
-    }
-
-    public Object invoke(Object target, Object a, Object b) {
-        return dispatch(target, a, b);
-    }
-
-    private Object dispatch(Object target, Object... args) {
+    protected Object doInvoke(Object target, Object args) {
         if (iface.isInstance(target))
-            return call.apply(target, args);
+            return Reflector.invokeInstanceMethod(target, Compiler.munge(method.getName()), RT.toArray(args));
         Object impl = ((IFn) RT.var("clojure.core", "find-protocol-impl").getRawRoot()).invoke(protocol.getRawRoot(), target);
         IFn f = (IFn) RT.get(impl, method);
         if (f == null)
             throw new IllegalArgumentException("No implementation of method: " + method + " of protocol: #'torvania.update/"
                     + protocol.sym + " found for class: " + (target == null ? "nil" : target.getClass().getName()));
-        return f.applyTo(RT.cons(target, RT.seq(args)));
+        return f.applyTo(RT.cons(target, args));
     }
 }
