@@ -1,5 +1,6 @@
 package torvania;
 
+import static torvania.rest$html5.h;
 import static torvania.rest$response.*;
 
 import java.util.ArrayList;
@@ -25,10 +26,9 @@ public final class rest$api extends AFunction {
     public Object invoke(Object req) {
         List<Object> rows = new ArrayList<>();
         for (String[] r : ROUTES)
-            rows.add(rest$html5.h("tr", rest$html5.h("td", r[0]), rest$html5.h("td", rest$html5.h("code", r[1])),
-                    rest$html5.h("td", r[2])));
+            rows.add(h("tr", h("td", r[0]), h("td", h("code", r[1])), h("td", r[2])));
         return htmlPage(req, "torvania REST API",
-                rest$html5.h("p", "Parameter values are EDN; a POST body of type application/edn is a map of parameters."),
-                rest$html5.h("table", rows));
+                h("p", "Parameter values are EDN; a POST body of type application/edn is a map of parameters."),
+                h("table", rows));
     }
 }

@@ -2,10 +2,6 @@ package torvania;
 
 import static torvania.rest$response.*;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
-
 import clojure.lang.AFunction;
 import clojure.lang.IFn;
 import clojure.lang.RT;
@@ -19,16 +15,15 @@ public final class rest$catalog extends AFunction {
                 IFn dbUri = fn("db-uri");
                 if (RT.get(req, kw("request-method")) == kw("post")) {
                     String name = name(param(req, "db-name"));
-                    if (name == null || name.isEmpty() || name.equals("*"))
+                    if (name == null || name.equals("*"))
                         throw new IllegalArgumentException("db-name names the database to create");
                     boolean created = Peer.createDatabase((String) dbUri.invoke(storage, name));
                     Object resp = answer(req, RT.map(kw("db/alias"),
                             storage + "/" + name, kw("created"), created));
                     return created ? RT.assoc(resp, STATUS, 201) : resp;
                 }
-                List<String> names = new ArrayList<>(Peer.databases((String) dbUri.invoke(storage, "*")));
-                Collections.sort(names);
-                return answer(req, rest$stores.links(names, "/data/" + storage + "/", "/-/"));
+                return answer(req, rest$stores.links(Peer.databases((String) dbUri.invoke(storage, "*")),
+                        "/data/" + storage + "/", "/-/"));
             }
         };
     }

@@ -1,5 +1,7 @@
 package torvania;
 
+import static torvania.rest$html5.h;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -15,10 +17,10 @@ public final class rest$datoms_table extends AFunction {
         List<Object> rows = new ArrayList<>();
         for (Object o : (List<?>) datoms) {
             Datom d = (Datom) o;
-            rows.add(rest$html5.h("tr", rest$html5.h("td", ((IFn) ecell).invoke(d.e)), rest$html5.h("td", d.a),
-                    rest$html5.h("td", RT.printString(d.v)), rest$html5.h("td", d.tx), rest$html5.h("td", d.added)));
+            rows.add(h("tr", h("td", ((IFn) ecell).invoke(d.e)), h("td", d.a),
+                    h("td", RT.printString(d.v)), h("td", d.tx), h("td", d.added)));
         }
-        return rest$html5.h("table", RT.map(Keyword.intern("id"), id), rest$html5.h("tr", rest$html5.h("th", "e"),
-                rest$html5.h("th", "a"), rest$html5.h("th", "v"), rest$html5.h("th", "tx"), rest$html5.h("th", "added")), rows);
+        return h("table", RT.map(Keyword.intern("id"), id), h("tr", h("th", "e"),
+                h("th", "a"), h("th", "v"), h("th", "tx"), h("th", "added")), rows);
     }
 }

@@ -7,7 +7,6 @@ import java.util.Map;
 import clojure.lang.AFunction;
 import clojure.lang.ExceptionInfo;
 import clojure.lang.RT;
-import torvania.db.Connection;
 import torvania.db.IDb;
 
 /** The entity e (an id or an ident) of a database at t, windowed like datoms; 404 when it has no datoms there. */
@@ -18,9 +17,7 @@ public final class rest$db_entity extends AFunction {
                 Object e = param(req, "e");
                 if (e == null)
                     throw new IllegalArgumentException("e names the entity, by id or ident");
-                Object db = ((Connection) fn("conn").invoke(storage, dbname)).db();
-                db = fn("windowed").invoke(db,
-                        RT.assoc(RT.get(req, PARAMS), kw("basis-t"), t));
+                Object db = windowedDb(storage, dbname, RT.assoc(RT.get(req, PARAMS), kw("basis-t"), t));
                 Map<?, ?> entity = ((IDb) db).entity(e);
                 if (entity == null || entity.size() < 2)
                     throw new ExceptionInfo("No entity " + e, RT.map(STATUS, 404));

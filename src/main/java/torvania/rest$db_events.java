@@ -8,12 +8,8 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.LinkedBlockingQueue;
 
 import clojure.lang.AFunction;
-import clojure.lang.RT;
 
-/**
- * The event stream of a database: a response whose body is a new client queue, which the event
- * servlet writes out as server-sent events of each transaction after t (from now when nil).
- */
+/** The event stream of a database after t (from now when nil): a response whose body is a new client queue for event-servlet. */
 public final class rest$db_events extends AFunction {
     @SuppressWarnings("unchecked")
     public Object invoke(Object storage, Object dbname, Object t) {
@@ -28,8 +24,7 @@ public final class rest$db_events extends AFunction {
                         });
                 BlockingQueue<String> queue = new LinkedBlockingQueue<>();
                 clients.put(queue, t == null ? Long.MIN_VALUE : (Long) t);
-                return RT.map(STATUS, 200, HEADERS, RT.map("Content-Type",
-                        "text/event-stream;charset=UTF-8", "Cache-Control", "no-cache"), BODY, queue);
+                return respond(200, "text/event-stream;charset=UTF-8", queue);
             }
         };
     }

@@ -18,16 +18,12 @@ import clojure.lang.AFunction;
 import clojure.lang.IFn;
 import clojure.lang.RT;
 
-/**
- * The servlet of the event streams: passes each request through routes and, when the answer's
- * body is a client queue, holds the response open writing the queue's events as they come.
- */
+/** The servlet of the event streams: routes each request, holding open an answer whose body is a client queue. */
 public final class rest$event_servlet extends AFunction {
     public Object invoke() {
         return new HttpServlet() {
             protected void service(HttpServletRequest rq, HttpServletResponse rs) throws IOException {
-                Object req = RT.var("ring.util.servlet", "merge-servlet-keys").invoke(
-                        RT.var("ring.util.servlet", "build-request-map").invoke(rq), this, rq, rs);
+                Object req = RT.var("ring.util.servlet", "build-request-map").invoke(rq);
                 Object resp = ((IFn) fn("log-request").invoke(var("routes"))).invoke(req);
                 if (!(RT.get(resp, BODY) instanceof BlockingQueue)) {
                     RT.var("ring.util.servlet", "update-servlet-response").invoke(rs, resp);
@@ -35,7 +31,6 @@ public final class rest$event_servlet extends AFunction {
                 }
                 BlockingQueue<?> queue = (BlockingQueue<?>) RT.get(resp, BODY);
                 try {
-                    rs.setStatus(200);
                     for (Map.Entry<?, ?> h : ((Map<?, ?>) RT.get(resp, HEADERS)).entrySet())
                         rs.setHeader((String) h.getKey(), (String) h.getValue());
                     OutputStream out = rs.getOutputStream();

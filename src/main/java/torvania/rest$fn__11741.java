@@ -6,10 +6,7 @@ import clojure.lang.AFunction;
 import clojure.lang.RT;
 import clojure.lang.Var;
 
-/**
- * (defonce conns ...) and (defonce event-clients ...): the connection of each database URI, and
- * for each database alias being streamed the queues of its event clients.
- */
+/** (defonce conns ...) and (defonce event-clients ...): the connection of each database URI, the client queues of each alias. */
 public final class rest$fn__11741 extends AFunction {
     public Object invoke() {
         for (String name : new String[]{"conns", "event-clients"}) {

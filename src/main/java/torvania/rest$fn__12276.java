@@ -2,36 +2,24 @@ package torvania;
 
 import static torvania.rest$response.*;
 
-import java.util.logging.Level;
-import java.util.logging.Logger;
-
 import clojure.lang.AFunction;
 import clojure.lang.ExceptionInfo;
 import clojure.lang.IFn;
-import clojure.lang.Keyword;
 import clojure.lang.PersistentHashSet;
 import clojure.lang.RT;
 
-/**
- * The routing handler: picks the resource of a request by its path and method, with the path's
- * storage, database and t; a refused or malformed request answers 4xx with the reason.
- */
+/** The routing handler: the resource of a request by its path and method; a refused or malformed one answers 4xx with the reason. */
 public final class rest$fn__12276 extends AFunction {
-    private static final Keyword GET = kw("get"), POST = kw("post");
-    private static final Object GET_ONLY = PersistentHashSet.create(GET), POST_ONLY = PersistentHashSet.create(POST),
-            BOTH = PersistentHashSet.create(GET, POST);
+    private static final Object GET_ONLY = PersistentHashSet.create(kw("get")), POST_ONLY = PersistentHashSet.create(kw("post")),
+            BOTH = PersistentHashSet.create(kw("get"), kw("post"));
 
     public Object invoke(Object req) {
         try {
             return route(req);
         } catch (ExceptionInfo e) {
-            Object status = RT.get(e.getData(), STATUS);
-            return error(status == null ? 500 : RT.intCast(status), e.getMessage());
+            return error(RT.intCast(RT.get(e.getData(), STATUS, 500)), e.getMessage());
         } catch (IllegalArgumentException | ClassCastException e) {
             return error(400, e.getMessage());
-        } catch (RuntimeException e) {
-            Logger.getLogger("torvania.rest").log(Level.WARNING, "request failed", e);
-            return error(500, String.valueOf(e));
         }
     }
 
@@ -64,14 +52,12 @@ public final class rest$fn__12276 extends AFunction {
                 case 4: return answer(req, GET_ONLY, (IFn) fn("db-info").invoke(s, d, fn("tst").invoke(req)));
                 case 5:
                     if (p[4].equals("datoms") || p[4].equals("entity"))
-                        return answer(req, GET_ONLY, (IFn) fn(p[4].equals("datoms") ? "db-datoms" : "db-entity")
-                                .invoke(s, d, fn("tst").invoke(req)));
+                        return answer(req, GET_ONLY, (IFn) fn("db-" + p[4]).invoke(s, d, fn("tst").invoke(req)));
             }
         }
         return error(404, "No resource at " + RT.get(req, URI));
     }
 
-    /** The resource's answer when the request's method is one of methods, else 405. */
     private static Object answer(Object req, Object methods, IFn resource) {
         if (RT.booleanCast(((IFn) fn("request-method-in").invoke(methods)).invoke(req)))
             return resource.invoke(req);

@@ -12,7 +12,7 @@ import clojure.lang.RestFn;
 
 /** An HTML5 page from hiccup forms: [:tag {attrs} children...], strings (escaped) and lists of forms. */
 public final class rest$html5 extends RestFn {
-    private static final Set<String> VOID = Set.of("meta", "link", "br", "input", "hr");
+    private static final Set<String> VOID = Set.of("meta", "link");
 
     public int getRequiredArity() {
         return 0;
@@ -54,7 +54,6 @@ public final class rest$html5 extends RestFn {
         return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
-    /** The hiccup form [:tag xs...]. */
     static IPersistentVector h(String tag, Object... xs) {
         IPersistentVector v = RT.vector(Keyword.intern(tag));
         for (Object x : xs)
@@ -62,7 +61,6 @@ public final class rest$html5 extends RestFn {
         return v;
     }
 
-    /** A page titled title with the shared style sheet, its heading and body forms. */
     static String page(String title, Object... body) {
         return (String) new rest$html5().invoke(
                 h("head", h("meta", RT.map(Keyword.intern("charset"), "utf-8")), h("title", title),

@@ -1,5 +1,6 @@
 package torvania;
 
+import static torvania.rest$html5.h;
 import static torvania.rest$response.*;
 
 import clojure.lang.AFunction;
@@ -10,8 +11,8 @@ import clojure.lang.RT;
 public final class rest$index extends AFunction {
     public Object invoke(Object req) {
         Keyword href = kw("href");
-        return htmlPage(req, "torvania", rest$html5.h("ul",
-                rest$html5.h("li", rest$html5.h("a", RT.map(href, "/data/"), "Storages")),
-                rest$html5.h("li", rest$html5.h("a", RT.map(href, "/api"), "API"))));
+        return htmlPage(req, "torvania", h("ul",
+                h("li", h("a", RT.map(href, "/data/"), "Storages")),
+                h("li", h("a", RT.map(href, "/api"), "API"))));
     }
 }

@@ -12,8 +12,8 @@ public final class rest$matches_origin_whitelist_QMARK_ extends AFunction {
         if (origin == null)
             return false;
         for (ISeq s = RT.seq(whitelist); s != null; s = s.next()) {
-            Pattern p = s.first() instanceof Pattern ? (Pattern) s.first() : Pattern.compile((String) s.first());
-            if (p.matcher((String) origin).matches())
+            // a Pattern prints as its source
+            if (Pattern.matches(String.valueOf(s.first()), (String) origin))
                 return true;
         }
         return false;

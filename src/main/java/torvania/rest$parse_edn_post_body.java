@@ -14,21 +14,16 @@ public final class rest$parse_edn_post_body extends AFunction {
         return new AFunction() {
             public Object invoke(Object req) {
                 Object type = RT.get(RT.get(req, HEADERS), "content-type");
-                if (RT.get(req, kw("request-method")) == kw("post")
-                        && type instanceof String && ((String) type).startsWith("application/edn")) {
+                if (RT.get(req, kw("request-method")) == kw("post") && String.valueOf(type).startsWith("application/edn")) {
                     Object body;
                     try {
-                        body = fn("read-edn").invoke(RT.get(req, BODY),
-                                RT.get(req, kw("character-encoding")));
+                        body = fn("read-edn").invoke(RT.get(req, BODY), RT.get(req, kw("character-encoding")));
                     } catch (Exception e) {
                         return error(400, "Malformed EDN body: " + e.getMessage());
                     }
                     if (body != null && !(body instanceof Map))
                         return error(400, "An EDN body must be a map of parameters");
-                    Object params = RT.get(req, PARAMS);
-                    for (Map.Entry<?, ?> e : body == null ? Map.of().entrySet() : ((Map<?, ?>) body).entrySet())
-                        params = RT.assoc(params, e.getKey(), e.getValue());
-                    req = RT.assoc(req, PARAMS, params);
+                    req = RT.assoc(req, PARAMS, RT.var("clojure.core", "merge").invoke(RT.get(req, PARAMS), body));
                 }
                 return ((IFn) h).invoke(req);
             }

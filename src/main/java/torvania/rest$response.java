@@ -1,7 +1,5 @@
 package torvania;
 
-import java.io.StringWriter;
-
 import clojure.lang.AFunction;
 import clojure.lang.IFn;
 import clojure.lang.IMeta;
@@ -10,11 +8,9 @@ import clojure.lang.ISeq;
 import clojure.lang.Keyword;
 import clojure.lang.Named;
 import clojure.lang.RT;
+import torvania.db.Connection;
 
-/**
- * Answers data as EDN or as an HTML page, whichever media type the request's Accept header
- * prefers; the page shows the data's :html metadata when it has some, else the data printed.
- */
+/** Answers data as EDN or as an HTML page (its :html metadata, else the data printed), as the request's Accept prefers. */
 public final class rest$response extends AFunction {
     static final Keyword STATUS = Keyword.intern("status"), HEADERS = Keyword.intern("headers"),
             BODY = Keyword.intern("body"), PARAMS = Keyword.intern("params"), URI = Keyword.intern("uri"),
@@ -29,11 +25,8 @@ public final class rest$response extends AFunction {
                 if (type.equals("application/edn"))
                     return respond(200, "application/edn;charset=UTF-8", RT.printString(data) + "\n");
                 Object html = data instanceof IMeta ? RT.get(((IMeta) data).meta(), HTML) : null;
-                if (html == null) {
-                    StringWriter w = new StringWriter();
-                    ((IFn) RT.var("clojure.pprint", "pprint").getRawRoot()).invoke(data, w);
-                    html = rest$html5.h("pre", w.toString());
-                }
+                if (html == null)
+                    html = rest$html5.h("pre", RT.printString(data));
                 return respond(200, "text/html;charset=UTF-8", rest$html5.page((String) RT.get(req, URI), html));
             }
         };
@@ -41,16 +34,16 @@ public final class rest$response extends AFunction {
 
     /** The media type of available (entries "type;q=server-quality") that best meets the Accept header, or null. */
     static String negotiate(Object req, Object available) {
-        Object accept = RT.get(RT.get(req, HEADERS), "accept");
+        String accept = (String) RT.get(RT.get(req, HEADERS), "accept", "*/*");
         String best = null;
         double bestQ = 0;
         for (ISeq s = RT.seq(available); s != null; s = s.next()) {
             String[] m = ((String) s.first()).split(";q=");
             double q = 0;
-            for (String range : (accept == null ? "*/*" : (String) accept).split(",")) {
+            for (String range : accept.split(",")) {
                 String[] r = range.trim().split("\\s*;\\s*");
                 String t = r[0];
-                if (t.equals(m[0]) || t.equals("*/*") || t.endsWith("/*") && m[0].startsWith(t.substring(0, t.length() - 1)))
+                if (t.equals(m[0]) || t.equals("*/*") || t.equals(m[0].replaceAll("/.*", "/*")))
                     q = Math.max(q, r.length > 1 && r[1].startsWith("q=") ? Double.parseDouble(r[1].substring(2)) : 1);
             }
             q *= m.length > 1 ? Double.parseDouble(m[1]) : 1;
@@ -62,16 +55,18 @@ public final class rest$response extends AFunction {
         return best;
     }
 
-    /** The response var's answer to req for data. */
     static Object answer(Object req, Object data) {
         return ((IFn) fn("response").invoke(data)).invoke(req);
     }
 
-    /** A page of HTML for requests that accept it, else 406. */
     static Object htmlPage(Object req, String title, Object... body) {
         if (negotiate(req, var("html-media")) == null)
             return error(406, "Acceptable media type: text/html");
         return respond(200, "text/html;charset=UTF-8", rest$html5.page(title, body));
+    }
+
+    static Object windowedDb(Object storage, Object dbname, Object opts) {
+        return fn("windowed").invoke(((Connection) fn("conn").invoke(storage, dbname)).db(), opts);
     }
 
     static IPersistentMap respond(int status, String type, Object body) {
@@ -95,7 +90,7 @@ public final class rest$response extends AFunction {
         return x instanceof Named ? ((Named) x).getName() : x == null ? null : String.valueOf(x);
     }
 
-    /** The root of the torvania.rest var name, read at each call so a rebinding is seen. */
+    /** Read at each call so that a rebinding is seen. */
     static Object var(String name) {
         return RT.var("torvania.rest", name).getRawRoot();
     }

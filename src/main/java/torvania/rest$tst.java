@@ -10,10 +10,7 @@ public final class rest$tst extends AFunction {
         Object t = RT.get(RT.get(req, Keyword.intern("route-params")), Keyword.intern("t"));
         if (t == null || "-".equals(t))
             return null;
-        try {
-            return Long.valueOf((String) t);
-        } catch (NumberFormatException e) {
-            throw new IllegalArgumentException("t must be a number or -: " + t);
-        }
+        // a malformed t throws NumberFormatException, an IllegalArgumentException: 400
+        return Long.valueOf((String) t);
     }
 }

@@ -12,17 +12,11 @@ public final class rest$windowed extends AFunction {
         Object basisT = RT.get(opts, Keyword.intern("basis-t")), asOf = RT.get(opts, Keyword.intern("as-of")),
                 since = RT.get(opts, Keyword.intern("since"));
         if (basisT != null)
-            d = d.asOf(t(basisT));
+            d = d.asOf((Long) basisT);
         if (asOf != null)
-            d = d.asOf(t(asOf));
+            d = d.asOf((Long) asOf);
         if (since != null)
-            d = d.since(t(since));
+            d = d.since((Long) since);
         return RT.booleanCast(RT.get(opts, Keyword.intern("history"))) ? d.history() : d;
-    }
-
-    private static long t(Object x) {
-        if (!(x instanceof Long))
-            throw new IllegalArgumentException("Not a t: " + RT.printString(x));
-        return (Long) x;
     }
 }

@@ -20,8 +20,8 @@ public final class rest$wrap_cors_preflight extends AFunction {
                     return error(403, "Origin " + RT.get(headers, "origin") + " is not allowed");
                 return RT.map(STATUS, 200, HEADERS, RT.map(
                         "Access-Control-Allow-Origin", origin, "Access-Control-Allow-Methods", "GET, POST, OPTIONS",
-                        "Access-Control-Allow-Headers", RT.get(headers, "access-control-request-headers", "Accept, Content-Type"),
-                        "Access-Control-Max-Age", "600", "Vary", "Origin"), BODY, "");
+                        "Access-Control-Allow-Headers", RT.get(headers, "access-control-request-headers"),
+                        "Vary", "Origin"), BODY, "");
             }
         };
     }

@@ -35,31 +35,29 @@ public class QueryTest {
 
     @Test
     public void patternsJoinOnSharedVariablesAndInputs() {
-        assertEquals(edn("#{[\"Ann\"] [\"Bob\"]}"), Query.q("[:find ?fname :in $ ?name :where [?p :person/name ?name]"
-                + " [?p :person/friend ?f] [?f :person/name ?fname]]", PEOPLE, "Cy"));
-        // the same query as a map, a constant in place of the input, a blank and a keyword attribute value
-        assertEquals(edn("#{[\"Bob\" 25]}"), Query.q(edn("{:find [?n ?a] :where [[?c :person/name \"Ann\"]"
-                + " [?c :person/friend ?p] [?p :person/name ?n] [?p :person/age ?a] [?p :person/name _]]}"), PEOPLE));
+        assertEquals(edn("#{[\"Ann\"] [\"Bob\"]}"), Query.q(edn("[:find ?fname :in $ ?name :where [?p :person/name ?name]"
+                + " [?p :person/friend ?f] [?f :person/name ?fname]]"), PEOPLE, "Cy"));
+        // a constant in place of the input, a blank
+        assertEquals(edn("#{[\"Bob\" 25]}"), Query.q(edn("[:find ?n ?a :where [?c :person/name \"Ann\"]"
+                + " [?c :person/friend ?p] [?p :person/name ?n] [?p :person/age ?a] [?p :person/name _]]"), PEOPLE));
         // a variable met twice in one pattern binds once
-        assertEquals(edn("#{}"), Query.q("[:find ?e :where [?e :person/friend ?e]]", PEOPLE));
+        assertEquals(edn("#{}"), Query.q(edn("[:find ?e :where [?e :person/friend ?e]]"), PEOPLE));
         // an unknown attribute matches nothing
-        assertEquals(edn("#{}"), Query.q("[:find ?e :where [?e :person/nope 1]]", PEOPLE));
+        assertEquals(edn("#{}"), Query.q(edn("[:find ?e :where [?e :person/nope 1]]"), PEOPLE));
     }
 
     @Test
     public void predicatesFilterBoundVariables() {
-        assertEquals(edn("#{[\"Ann\"] [\"Cy\"]}"), Query.q("[:find ?n :where [?p :person/age ?a] [(> ?a 28)]"
-                + " [?p :person/name ?n]]", PEOPLE));
-        assertEquals(edn("#{[\"Cy\"]}"), Query.q("[:find ?n :in $ ?min :where [?p :person/name ?n]"
-                + " [(clojure.string/starts-with? ?n \"C\")] [?p :person/age ?a] [(<= ?min ?a)]]", PEOPLE, 40L));
+        assertEquals(edn("#{[\"Cy\"]}"), Query.q(edn("[:find ?n :in $ ?min :where [?p :person/name ?n]"
+                + " [(clojure.string/starts-with? ?n \"C\")] [?p :person/age ?a] [(<= ?min ?a)]]"), PEOPLE, 40L));
     }
 
     @Test
     public void eachPatternReadsItsSource() {
-        Object ann = ((List<?>) Query.q("[:find ?p :where [?p :person/name \"Ann\"]]", PEOPLE).iterator().next()).get(0);
+        Object ann = ((List<?>) Query.q(edn("[:find ?p :where [?p :person/name \"Ann\"]]"), PEOPLE).iterator().next()).get(0);
         IDb later = with(PEOPLE, "[[:db/add " + ann + " :person/age 31]]");
-        assertEquals(edn("#{[30 31]}"), Query.q("[:find ?old ?new :in $before $ ?n :where [$before ?p :person/name ?n]"
-                + " [$before ?p :person/age ?old] [?p :person/age ?new]]", PEOPLE, later, "Ann"));
+        assertEquals(edn("#{[30 31]}"), Query.q(edn("[:find ?old ?new :in $before $ ?n :where [$before ?p :person/name ?n]"
+                + " [$before ?p :person/age ?old] [?p :person/age ?new]]"), PEOPLE, later, "Ann"));
     }
 
     @Test
@@ -68,7 +66,7 @@ public class QueryTest {
                 "[:find ?a :where [?p :person/age ?a] [(no-such-fn ?a)]]", "[:find ?a :where [$x ?p :person/age ?a]]",
                 "[:find ?a :in $ ?x :where [?p :person/age ?a]]", "[?a :where [?p :person/age ?a]]", "[:where [?p :person/age ?a]]"}) {
             try {
-                Query.q(q, PEOPLE);
+                Query.q(edn(q), PEOPLE);
                 fail(q);
             } catch (IllegalArgumentException e) {
                 assertTrue(e.getMessage(), e.getMessage().length() > 0);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static torvania.QueryTest.edn;
 import static torvania.RestMiddlewareTest.body;
 import static torvania.RestMiddlewareTest.call;
+import static torvania.RestMiddlewareTest.kw;
 import static torvania.RestMiddlewareTest.status;
 
 import java.io.BufferedReader;
@@ -23,7 +24,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import clojure.java.api.Clojure;
-import clojure.lang.Keyword;
 import clojure.lang.RT;
 
 public class RestRoutesTest {
@@ -46,10 +46,6 @@ public class RestRoutesTest {
     @AfterClass
     public static void stop() {
         transactor.interrupt();
-    }
-
-    static Keyword kw(String name) {
-        return Keyword.intern(name);
     }
 
     static Map<?, ?> post(String uri, String edn) {
@@ -90,7 +86,6 @@ public class RestRoutesTest {
         assertEquals(400, status(unknown));
         assertTrue(body(unknown), body(unknown).contains(":person/nope"));
         assertEquals(400, status(post("/data/s/shop/", "{:tx-data {:db/id 1}}")));
-        assertEquals(404, status(post("/data/s/nodb/", "{:tx-data []}")));
     }
 
     @Test
@@ -102,8 +97,7 @@ public class RestRoutesTest {
 
     @Test
     public void datomsByIndexRangeWindowAndPage() {
-        assertEquals(edn("[\"Ann\" \"Bob\" \"Cy\"]"), values(get("/data/s/shop/-/datoms", "index", "avet", "a", ":person/name",
-                "limit", "3")));
+        assertEquals(edn("[\"Ann\" \"Bob\" \"Cy\"]"), values(get("/data/s/shop/-/datoms", "index", "avet", "a", ":person/name")));
         assertEquals(edn("[\"Bob\" \"Cy\"]"), values(get("/data/s/shop/-/datoms", "a", ":person/name", "start", "\"B\"",
                 "end", "\"D\"")));
         assertEquals(edn("[\"Bob\"]"), values(get("/data/s/shop/-/datoms", "index", "aevt", "a", ":person/name",

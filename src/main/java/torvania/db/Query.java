@@ -5,11 +5,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import clojure.lang.EdnReader;
 import clojure.lang.IFn;
 import clojure.lang.ISeq;
 import clojure.lang.Keyword;
-import clojure.lang.PersistentArrayMap;
 import clojure.lang.PersistentHashSet;
 import clojure.lang.PersistentVector;
 import clojure.lang.RT;
@@ -29,13 +27,9 @@ public final class Query {
             REF = Keyword.intern("db.type", "ref");
     private static final Symbol SRC = Symbol.intern("$"), BLANK = Symbol.intern("_");
 
-    private Query() {
-    }
-
-    /** The set of [find values...] tuples of query (an EDN string, vector or map) over inputs bound to :in. */
+    /** The set of [find values...] tuples of query (a vector) over inputs bound to :in. */
     public static PersistentHashSet q(Object query, Object... inputs) {
-        Map<Keyword, List<Object>> parts = parse(query instanceof String
-                ? EdnReader.readString((String) query, PersistentArrayMap.EMPTY) : query);
+        Map<Keyword, List<Object>> parts = parse(query);
         List<Object> find = parts.get(FIND), in = parts.getOrDefault(IN, List.of(SRC));
         if (find == null || find.isEmpty())
             throw new IllegalArgumentException("Query needs :find variables");
@@ -69,26 +63,16 @@ public final class Query {
         return PersistentHashSet.create(out);
     }
 
-    /** The :find, :in and :where parts of a query map or vector. */
-    @SuppressWarnings("unchecked")
     private static Map<Keyword, List<Object>> parse(Object query) {
         Map<Keyword, List<Object>> parts = new HashMap<>();
-        if (query instanceof Map) {
-            for (Keyword k : List.of(FIND, IN, WHERE))
-                if (((Map<?, ?>) query).get(k) != null)
-                    parts.put(k, (List<Object>) ((Map<?, ?>) query).get(k));
-        } else if (query instanceof List) {
-            List<Object> part = null;
-            for (Object x : (List<?>) query) {
-                if (x instanceof Keyword)
-                    parts.put((Keyword) x, part = new ArrayList<>());
-                else if (part == null)
-                    throw new IllegalArgumentException("Query must start with a keyword: " + query);
-                else
-                    part.add(x);
-            }
-        } else {
-            throw new IllegalArgumentException("Query must be a vector or a map: " + query);
+        List<Object> part = null;
+        for (Object x : (List<?>) query) {
+            if (x instanceof Keyword)
+                parts.put((Keyword) x, part = new ArrayList<>());
+            else if (part == null)
+                throw new IllegalArgumentException("Query must start with a keyword: " + query);
+            else
+                part.add(x);
         }
         return parts;
     }
@@ -139,28 +123,25 @@ public final class Query {
         return (IFn) v.deref();
     }
 
-    /** Adds to out each extension of row by a datom of db matching pattern [e a v tx added]. */
     private static void match(IDb db, List<?> pattern, Map<Symbol, Object> row, List<Map<Symbol, Object>> out) {
         int n = Math.min(pattern.size(), 5);
-        Object[] val = new Object[n];
+        // e a v tx added: the value the pattern fixes, else null
+        Object[] val = new Object[5];
         for (int i = 0; i < n; i++) {
             Object t = pattern.get(i);
             val[i] = isVar(t) ? row.get(t) : BLANK.equals(t) ? null : t;
         }
-        Map<?, ?> attr = null;
-        for (int i = 0; i < Math.min(n, 2); i++)
+        for (int i = 0; i < 2; i++)
             if (val[i] != null && (val[i] = db.entid(val[i])) == null)
                 return;
-        if (n > 1 && val[1] != null)
-            attr = db.attribute(val[1]);
-        if (n > 2 && val[2] instanceof Keyword && attr != null && REF.equals(attr.get(TYPE))
-                && (val[2] = db.entid(val[2])) == null)
+        Map<?, ?> attr = val[1] == null ? null : db.attribute(val[1]);
+        if (val[2] instanceof Keyword && attr != null && REF.equals(attr.get(TYPE)) && (val[2] = db.entid(val[2])) == null)
             return;
         List<Datom> datoms;
         if (val[0] != null)
-            datoms = n > 1 && val[1] != null ? db.datoms(EAVT, val[0], val[1]) : db.datoms(EAVT, val[0]);
-        else if (n > 1 && val[1] != null)
-            datoms = n > 2 && val[2] != null && attr != null && (RT.booleanCast(attr.get(INDEX)) || attr.get(UNIQUE) != null)
+            datoms = val[1] != null ? db.datoms(EAVT, val[0], val[1]) : db.datoms(EAVT, val[0]);
+        else if (val[1] != null)
+            datoms = val[2] != null && attr != null && (RT.booleanCast(attr.get(INDEX)) || attr.get(UNIQUE) != null)
                     ? db.datoms(AVET, val[1], val[2]) : db.datoms(AEVT, val[1]);
         else
             datoms = db.datoms(EAVT);
