@@ -1,6 +1,5 @@
 package torvania;
 
-import clojure.lang.AFn;
 import clojure.lang.AFunction;
 import torvania.backup.Support;
 import torvania.cluster.Cluster;
@@ -9,10 +8,6 @@ import torvania.cluster.Cluster;
 public final class backup$backup_roots extends AFunction {
     public Object invoke(Object job, Object nextT, Object toStorage) {
         byte[] roots = Cluster.encode(Support.fn("mem->backup").invoke(Support.get(job, "roots")));
-        return Support.fn("retry").invoke(new AFn() {
-            public Object invoke() {
-                return Support.fn("store").invoke(toStorage, Support.fn("roots-path").invoke(nextT), roots);
-            }
-        });
+        return Support.retry(() -> Support.fn("store").invoke(toStorage, Support.fn("roots-path").invoke(nextT), roots));
     }
 }

@@ -12,7 +12,7 @@ import clojure.lang.Var;
 public final class backup$fn__12907 extends AFunction {
     public Object invoke() {
         Var v = RT.var("torvania.backup", "create-storage*");
-        if (!(v.hasRoot() && v.getRawRoot() instanceof MultiFn))
+        if (!(v.getRawRoot() instanceof MultiFn))
             v.bindRoot(new MultiFn("create-storage*", new AFunction() {
                 public Object invoke(Object uri, Object sse) {
                     return ((URI) uri).getScheme();

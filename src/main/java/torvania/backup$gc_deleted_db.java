@@ -12,11 +12,10 @@ public final class backup$gc_deleted_db extends AFunction {
     public Object invoke(Object systemCluster, Object dbCluster, Object statusCallback) {
         Cluster db = (Cluster) dbCluster;
         String id = Support.dbId(db);
-        int keys = db.keys("").size();
         db.deleteAll();
         Keyword deleted = Keyword.intern("deleted");
         Support.updateCatalog((Cluster) systemCluster, catalog -> catalog.assoc(deleted,
                 ((IPersistentSet) catalog.valAt(deleted)).disjoin(id)));
-        return ((IFn) statusCallback).invoke(Support.map("db-id", id, "keys", keys));
+        return ((IFn) statusCallback).invoke(Support.map("db-id", id));
     }
 }

@@ -18,16 +18,14 @@ public final class backup$gc_deleted_dbs extends AFunction {
         Object uri = Support.get(args, "uri");
         Cluster system = Cluster.open(Cluster.parseUri((String) uri)[1]);
         Collection<?> live = (Collection<?>) Support.fn("get-db-ids").invoke(uri);
-        Collection<?> deleted = (Collection<?>) Support.get(Support.catalog(system), "deleted");
         List<Object> done = new ArrayList<>();
         AFunction report = new AFunction() {
             public Object invoke(Object status) {
-                Support.core("println").invoke("Deleted the storage of database " + Support.get(status, "db-id")
-                        + " (" + Support.get(status, "keys") + " keys)");
+                Support.core("println").invoke("Deleted the storage of database " + Support.get(status, "db-id"));
                 return done.add(Support.get(status, "db-id"));
             }
         };
-        for (Object id : deleted)
+        for (Object id : (Collection<?>) Support.get(Support.catalog(system), "deleted"))
             if (!live.contains(id))
                 Support.fn("gc-deleted-db").invoke(system,
                         Support.fn("create-cluster").invoke(Support.fn("deleted-db-cluster-conf").invoke(uri, id), 1L), report);

@@ -9,9 +9,8 @@ import torvania.backup.Support;
 import torvania.cluster.Cluster;
 
 /**
- * Restores the backup a restore job describes into its target: the values, children first, then the
- * roots, then the database's name in the catalog, so that peers find it only once it is whole.
- * Returns the next-t restored.
+ * Restores the backup a restore job describes into its target: the values, then the roots, then the
+ * database's name in the catalog, so that peers find it only once it is whole.
  */
 public final class backup$restore_db extends AFunction {
     public Object invoke(Object desc, Object target, Object progress, Object concurrency, Object differential) {

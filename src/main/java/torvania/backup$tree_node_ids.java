@@ -14,19 +14,15 @@ import torvania.backup.Support;
 public final class backup$tree_node_ids extends AFunction {
     public Object invoke(Object node, Object idsToNodes) {
         List<Object> ids = new ArrayList<>();
-        walk(node, idsToNodes, ids);
-        return PersistentVector.create(ids);
-    }
-
-    private static void walk(Object node, Object idsToNodes, List<Object> ids) {
         Object subtrees = Support.fn("subtrees").invoke(node, idsToNodes);
         if (subtrees != null)
-            for (ISeq s = RT.seq(subtrees); s != null; s = s.next())
-                walk(s.first(), idsToNodes, ids);
+            for (Object t : (Iterable<?>) subtrees)
+                ids.addAll((List<?>) invoke(t, idsToNodes));
         else
             for (ISeq s = RT.seq(Support.fn("child-node-ids").invoke(node)); s != null; s = s.next())
                 ids.add(s.first());
         if (node instanceof NodeId)
             ids.add(Support.fn("node-id").invoke(node));
+        return PersistentVector.create(ids);
     }
 }

@@ -1,6 +1,5 @@
 package torvania;
 
-import clojure.lang.AFn;
 import clojure.lang.AFunction;
 import torvania.backup.Support;
 import torvania.cluster.Cluster;
@@ -10,12 +9,7 @@ public final class backup$uncached_storage_lookup extends AFunction {
     public Object invoke(Object storage) {
         return new AFunction() {
             public Object invoke(Object k) {
-                Object r = Support.fn("retry").invoke(new AFn() {
-                    public Object invoke() {
-                        return Support.fn("retrieve").invoke(storage, k);
-                    }
-                });
-                return Cluster.decode((byte[]) Support.get(r, "v"));
+                return Cluster.decode((byte[]) Support.get(Support.retry(() -> Support.fn("retrieve").invoke(storage, k)), "v"));
             }
         };
     }

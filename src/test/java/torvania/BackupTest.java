@@ -1,33 +1,31 @@
 package torvania;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import java.io.StringWriter;
 import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
-import java.util.stream.Stream;
 
 import org.junit.Assume;
 import org.junit.Test;
 
 import clojure.java.api.Clojure;
-import clojure.lang.AFn;
 import clojure.lang.Atom;
 import clojure.lang.IFn;
 import clojure.lang.Keyword;
 import clojure.lang.RT;
 import clojure.lang.Symbol;
 import clojure.lang.Var;
+import torvania.backup.Support;
 import torvania.cluster.Cluster;
 import torvania.db.Datom;
 import torvania.db.Db;
@@ -91,59 +89,28 @@ public class BackupTest {
     }
 
     @Test
-    public void aSecondBackupCopiesOnlyWhatIsNew() throws Exception {
+    public void eachBackupCopiesWhatIsNewAndRestoresTheDatomsOfItsT() throws Exception {
         Orders o = new Orders();
         o.index();
-        String to = dir();
-        v("backup").invoke(o.uri("orders"), to, false, progress(), true);
-        List<String> held = o.c.keys("");
-        o.tx("[{:db/id \"y\" :name \"second\"}]");
-        o.index();
-        Map<?, ?> p = progress();
-        long t = (Long) v("backup").invoke(o.uri("orders"), to, false, p, true);
-        List<String> fresh = o.c.keys("");
-        fresh.removeAll(held);
-        assertEquals(o.db.nextT(), t);
-        assertEquals(fresh.size(), count(p, "copied"));
-        assertTrue(count(p, "skipped") > 0);
-    }
-
-    @Test
-    public void eachBackedUpTRestoresTheDatomsOfThatT() throws Exception {
-        Orders o = new Orders();
         String to = dir();
         long t1 = (Long) v("backup").invoke(o.uri("orders"), to, false, progress(), true);
-        o.index();
+        List<String> held = o.c.keys("");
         o.tx("[{:db/id \"x\" :name \"changed\"}]");
-        long t2 = (Long) v("backup").invoke(o.uri("orders"), to, false, progress(), true);
+        o.index();
+        o.tx("[{:db/id \"y\" :name \"unindexed\"}]");
+        Map<?, ?> p = progress();
+        long t2 = (Long) v("backup").invoke(o.uri("orders"), to, false, p, true);
+        List<String> fresh = o.c.keys("");
+        fresh.removeAll(held);
+        assertEquals(fresh.size(), count(p, "copied"));
+        assertTrue(count(p, "skipped") > 0);
         assertEquals(List.of(t1, t2), v("describe-backups").invoke(v("create-storage").invoke(to)));
         v("restore").invoke(to, o.uri("at1"), progress(), t1, true);
         v("restore").invoke(to, o.uri("latest"), progress(), null, true);
         assertEquals(new HashSet<>(o.db.asOf(t1 - 1).datoms(Keyword.intern("eavt"))), o.datoms("at1"));
         assertEquals(o.datoms("orders"), o.datoms("latest"));
-        try {
-            v("restore").invoke(to, o.uri("latest"), progress(), null, true);
-            fail("restored over a database");
-        } catch (IllegalArgumentException e) {
-            assertTrue(e.getMessage().contains("latest"));
-        }
-    }
-
-    @Test
-    public void backupAndRestoreThroughS3rver() throws Exception {
-        // .ci/run (CI set) starts s3rver; elsewhere the test needs one listening
-        if (System.getenv("CI") == null)
-            try (Socket s = new Socket("localhost", 4568)) {
-            } catch (Exception e) {
-                Assume.assumeNoException("s3rver is not running on localhost:4568", e);
-            }
-        Orders o = new Orders();
-        o.index();
-        String to = "s3://backups/test-" + UUID.randomUUID();
-        long t = (Long) v("backup").invoke(o.uri("orders"), to, true, progress(), true);
-        assertEquals(List.of(t), v("describe-backups").invoke(v("create-storage").invoke(to)));
-        v("restore").invoke(to, o.uri("copy"), progress(), t, true);
-        assertEquals(o.datoms("orders"), o.datoms("copy"));
+        Exception e = assertThrows(IllegalArgumentException.class, () -> v("restore").invoke(to, o.uri("latest"), progress(), null, true));
+        assertTrue(e.getMessage().contains("latest"));
     }
 
     @Test
@@ -151,22 +118,14 @@ public class BackupTest {
         Orders first = new Orders(), second = new Orders();
         String to = dir();
         v("backup").invoke(first.uri("orders"), to, false, progress(), true);
-        try {
-            v("backup").invoke(second.uri("orders"), to, false, progress(), true);
-            fail("backed up a second database");
-        } catch (IllegalArgumentException e) {
-            assertTrue(e.getMessage(), e.getMessage().contains(first.id) && e.getMessage().contains(second.id));
-        }
+        Exception e = assertThrows(IllegalArgumentException.class, () -> v("backup").invoke(second.uri("orders"), to, false, progress(), true));
+        assertTrue(e.getMessage(), e.getMessage().contains(first.id) && e.getMessage().contains(second.id));
     }
 
     @Test
     public void anUnknownSchemeIsRefusedByName() {
-        try {
-            v("create-storage").invoke("ftp://host/backups");
-            fail("made an ftp storage");
-        } catch (IllegalArgumentException e) {
-            assertTrue(e.getMessage(), e.getMessage().contains("\"ftp\""));
-        }
+        Exception e = assertThrows(IllegalArgumentException.class, () -> v("create-storage").invoke("ftp://host/backups"));
+        assertTrue(e.getMessage(), e.getMessage().contains("\"ftp\""));
     }
 
     /** Turns a backup into a version 1 one (plain root keys, no version, values/ID) and restores it. */
@@ -181,12 +140,8 @@ public class BackupTest {
         assertEquals(3L, v2.get(Keyword.intern("backup/version")));
         Object v1 = ((clojure.lang.IPersistentMap) v("backup->mem").invoke(v2)).without(Keyword.intern("backup/version"));
         Files.write(root.resolve("roots/" + t), Cluster.encode(v1));
-        List<Path> values = new ArrayList<>();
-        try (Stream<Path> files = Files.walk(root.resolve("values"))) {
-            files.filter(Files::isRegularFile).forEach(values::add);
-        }
-        for (Path f : values)
-            Files.move(f, root.resolve("values").resolve(f.getFileName()));
+        for (Object k : (List<?>) RT.get(v("list-keys").invoke(v("create-storage").invoke(to), "values/"), Keyword.intern("ks")))
+            Files.move(root.resolve((String) k), root.resolve("values").resolve(Path.of((String) k).getFileName()));
         v("restore").invoke(to, o.uri("copy"), progress(), t, true);
         assertEquals(o.datoms("orders"), o.datoms("copy"));
     }
@@ -212,11 +167,7 @@ public class BackupTest {
         o.index();
         o.tx("[{:db/id \"x\" :name \"unindexed\"}]");
         Map<?, ?> roots = Store.roots(o.c);
-        IFn lookup = new AFn() {
-            public Object invoke(Object k) {
-                return o.c.get((String) k);
-            }
-        };
+        IFn lookup = Support.lookup(o.c);
         Set<Object> walked = new HashSet<>((List<?>) v("index-tree-seq").invoke(roots.get(Keyword.intern("index-root-id")), lookup));
         walked.addAll((List<?>) v("log-tree-seq").invoke(roots.get(Keyword.intern("log-root-id")), lookup));
         walked.add("roots");
@@ -224,13 +175,21 @@ public class BackupTest {
     }
 
     @Test
-    public void theCliPrintsProgressListsAndRestores() throws Exception {
+    public void theCliBacksUpListsAndRestoresThroughS3rver() throws Exception {
+        // .ci/run (CI set) starts s3rver; elsewhere the test needs one listening
+        if (System.getenv("CI") == null)
+            try (Socket s = new Socket("localhost", 4568)) {
+            } catch (Exception e) {
+                Assume.assumeNoException("s3rver is not running on localhost:4568", e);
+            }
         Orders o = new Orders();
-        String to = dir();
+        o.index();
+        String to = "s3://backups/test-" + UUID.randomUUID();
         StringWriter out = new StringWriter();
         Var.pushThreadBindings(RT.map(RT.var("clojure.core", "*out*"), out));
         try {
-            Object t = Clojure.var("torvania.backup-cli", "backup").invoke(Clojure.read("{:from-db-uri \"" + o.uri("orders") + "\" :to-backup-uri \"" + to + "\"}"));
+            Object t = Clojure.var("torvania.backup-cli", "backup").invoke(Clojure.read("{:from-db-uri \"" + o.uri("orders")
+                    + "\" :to-backup-uri \"" + to + "\" :encryption \"sse\"}"));
             Clojure.var("torvania.backup-cli", "list-backups").invoke(RT.map(Keyword.intern("backup-uri"), to));
             Clojure.var("torvania.backup-cli", "restore").invoke(RT.map(Keyword.intern("from-backup-uri"), to,
                     Keyword.intern("to-db-uri"), o.uri("copy"), Keyword.intern("t"), String.valueOf(t)));

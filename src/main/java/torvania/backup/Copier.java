@@ -3,19 +3,14 @@ package torvania.backup;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
-import java.util.concurrent.ExecutionException;
-import java.util.concurrent.Future;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.ThreadPoolExecutor;
-import java.util.concurrent.TimeUnit;
-import java.util.function.Supplier;
+import java.util.concurrent.ForkJoinPool;
+import java.util.concurrent.ForkJoinTask;
 
-import clojure.lang.AFn;
 import clojure.lang.Atom;
 import clojure.lang.IFn;
 import clojure.lang.ISeq;
+import clojure.lang.Keyword;
 import clojure.lang.RT;
-import clojure.lang.Util;
 
 /**
  * What backup and restore share: a walk that copies a node's children, then the node, with the
@@ -25,24 +20,18 @@ abstract class Copier {
     final Object progress, idsToNodes;
     final IFn backupK;
     final boolean differential;
-    final ThreadPoolExecutor pool;
+    // its threads are daemons that end when idle, so a finished job leaves none behind
+    final ForkJoinPool pool;
 
-    Copier(Object args, Object backupVersion) {
+    Copier(Object args) {
         progress = Support.get(args, "progress");
         idsToNodes = Support.get(args, "ids->nodes");
         differential = RT.booleanCast(Support.get(args, "differential?"));
-        backupK = (IFn) Support.fn("backup-k-factory").invoke(backupVersion);
-        int n = RT.intCast(Support.get(args, "concurrency"));
-        // idle threads end, so a finished job leaves none behind
-        pool = new ThreadPoolExecutor(n, n, 1, TimeUnit.SECONDS, new LinkedBlockingQueue<>(), r -> {
-            Thread t = new Thread(r, "torvania-backup-copy");
-            t.setDaemon(true);
-            return t;
-        });
-        pool.allowCoreThreadTimeOut(true);
+        backupK = (IFn) Support.fn("backup-k-factory").invoke(RT.get(args, Keyword.intern("backup-version"),
+                RT.var("torvania.backup", "BACKUP_VERSION").getRawRoot()));
+        pool = new ForkJoinPool(RT.intCast(Support.get(args, "concurrency")));
     }
 
-    /** Whether the target holds the copy of the node with this id. */
     abstract boolean held(Object id);
 
     /** Copies the value under id, unless a differential copy finds it held. */
@@ -55,21 +44,17 @@ abstract class Copier {
             return count("skipped");
         Object subtrees = Support.fn("subtrees").invoke(node, idsToNodes);
         if (subtrees != null) {
-            for (ISeq s = RT.seq(subtrees); s != null; s = s.next())
-                walk(s.first());
+            for (Object t : (Iterable<?>) subtrees)
+                walk(t);
         } else {
-            List<Future<Object>> copies = new ArrayList<>();
+            List<ForkJoinTask<Object>> copies = new ArrayList<>();
             for (ISeq s = RT.seq(Support.fn("child-node-ids").invoke(node)); s != null; s = s.next()) {
                 Object k = s.first();
                 copies.add(pool.submit((Callable<Object>) () -> copy(k)));
             }
-            try {
-                for (Future<Object> f : copies)
-                    f.get();
-            } catch (ExecutionException | InterruptedException e) {
-                copies.forEach(f -> f.cancel(true));
-                throw Util.sneakyThrow(e instanceof ExecutionException ? e.getCause() : e);
-            }
+            // join rethrows what a copy threw
+            for (ForkJoinTask<Object> f : copies)
+                f.join();
         }
         return copy(id);
     }
@@ -77,13 +62,5 @@ abstract class Copier {
     Object count(String what) {
         ((Atom) Support.get(progress, what)).swap(Support.core("inc"));
         return null;
-    }
-
-    static Object retried(Supplier<Object> f) {
-        return Support.fn("retry").invoke(new AFn() {
-            public Object invoke() {
-                return f.get();
-            }
-        });
     }
 }

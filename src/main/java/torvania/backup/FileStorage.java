@@ -30,8 +30,8 @@ public final class FileStorage implements Storage {
         List<Object> ks = List.of();
         if (Files.isDirectory(top))
             try (Stream<Path> files = Files.walk(top)) {
-                ks = files.filter(Files::isRegularFile).map(f -> dir.relativize(f).toString().replace('\\', '/'))
-                        .filter(k -> k.startsWith(p) && !k.endsWith(".tmp")).sorted().collect(Collectors.toList());
+                ks = files.filter(Files::isRegularFile).map(f -> dir.relativize(f).toString())
+                        .filter(k -> k.startsWith(p) && !k.endsWith(".tmp")).collect(Collectors.toList());
             } catch (IOException e) {
                 throw new UncheckedIOException(e);
             }

@@ -13,9 +13,8 @@ import com.amazonaws.auth.BasicAWSCredentials;
 import com.amazonaws.client.builder.AwsClientBuilder.EndpointConfiguration;
 import com.amazonaws.services.s3.AmazonS3;
 import com.amazonaws.services.s3.AmazonS3ClientBuilder;
+import com.amazonaws.services.s3.iterable.S3Objects;
 import com.amazonaws.services.s3.model.AmazonS3Exception;
-import com.amazonaws.services.s3.model.ListObjectsV2Request;
-import com.amazonaws.services.s3.model.ListObjectsV2Result;
 import com.amazonaws.services.s3.model.ObjectMetadata;
 import com.amazonaws.services.s3.model.S3Object;
 import com.amazonaws.services.s3.model.S3ObjectSummary;
@@ -24,9 +23,9 @@ import com.amazonaws.util.IOUtils;
 import clojure.lang.PersistentVector;
 
 /**
- * Backup storage in an S3 bucket, at the endpoint the settings name (system property
- * torvania.s3.endpoint or TORVANIA_S3_ENDPOINT, and likewise region, access-key and secret-key);
- * by default the local s3rver. With sse? every object is stored with server-side encryption.
+ * Backup storage in an S3 bucket, at the endpoint the system properties torvania.s3.endpoint,
+ * region, access-key and secret-key name, by default the local s3rver; sse asks for server-side
+ * encryption of each object.
  */
 public final class S3Storage implements Storage {
     // the SDK warns at each start that JAXB is absent, which changes nothing for what is stored here
@@ -55,8 +54,7 @@ public final class S3Storage implements Storage {
     }
 
     static String setting(String name, String dflt) {
-        String env = System.getenv("TORVANIA_S3_" + name.toUpperCase().replace('-', '_'));
-        return System.getProperty("torvania.s3." + name, env == null ? dflt : env);
+        return System.getProperty("torvania.s3." + name, dflt);
     }
 
     public Object exists_QMARK_(Object k) {
@@ -65,14 +63,8 @@ public final class S3Storage implements Storage {
 
     public Object list_keys(Object prefix) {
         List<Object> ks = new ArrayList<>();
-        ListObjectsV2Request req = new ListObjectsV2Request().withBucketName(bucket).withPrefix((String) prefix);
-        ListObjectsV2Result page;
-        do {
-            page = s3.listObjectsV2(req);
-            for (S3ObjectSummary o : page.getObjectSummaries())
-                ks.add(o.getKey());
-            req.setContinuationToken(page.getNextContinuationToken());
-        } while (page.isTruncated());
+        for (S3ObjectSummary o : S3Objects.withPrefix(s3, bucket, (String) prefix))
+            ks.add(o.getKey());
         return Support.map("ks", PersistentVector.create(ks));
     }
 

@@ -2,10 +2,12 @@ package torvania.backup;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
+import java.util.function.Supplier;
 import java.util.function.UnaryOperator;
 
+import clojure.lang.AFn;
 import clojure.lang.AFunction;
+import clojure.lang.Compiler;
 import clojure.lang.IFn;
 import clojure.lang.IPersistentMap;
 import clojure.lang.ISeq;
@@ -15,6 +17,8 @@ import clojure.lang.PersistentArrayMap;
 import clojure.lang.PersistentHashMap;
 import clojure.lang.PersistentHashSet;
 import clojure.lang.RT;
+import clojure.lang.Reflector;
+import clojure.lang.RestFn;
 import clojure.lang.Symbol;
 import clojure.lang.Var;
 import torvania.cluster.Cluster;
@@ -63,14 +67,35 @@ public final class Support {
         return null;
     }
 
-    /** The function that extend registered for target's class under a protocol's method. */
-    public static IFn impl(String protocol, String method, Object target) {
-        Object impls = core("find-protocol-impl").invoke(RT.var("torvania.backup", protocol).getRawRoot(), target);
-        Object f = RT.get(impls, Keyword.intern(method));
-        if (f == null)
-            throw new IllegalArgumentException("No implementation of method: :" + method + " of protocol: #'torvania.backup/"
-                    + protocol + " found for class: " + (target == null ? "nil" : target.getClass().getName()));
-        return (IFn) f;
+    /**
+     * A protocol's method: the interface's method when x implements the interface, else the
+     * function that extend registered for x's class.
+     */
+    public static IFn method(String protocol, String method) {
+        Class<?> face = RT.classForName("torvania.backup." + protocol);
+        return new RestFn() {
+            public int getRequiredArity() {
+                return 1;
+            }
+
+            protected Object doInvoke(Object x, Object args) {
+                if (face.isInstance(x))
+                    return Reflector.invokeInstanceMethod(x, Compiler.munge(method), RT.seqToArray((ISeq) args));
+                Object f = get(core("find-protocol-impl").invoke(RT.var("torvania.backup", protocol).getRawRoot(), x), method);
+                if (f == null)
+                    throw new IllegalArgumentException("No implementation of method: :" + method + " of protocol: #'torvania.backup/"
+                            + protocol + " found for class: " + (x == null ? "nil" : x.getClass().getName()));
+                return ((IFn) f).applyTo(RT.cons(x, args));
+            }
+        };
+    }
+
+    public static Object retry(Supplier<Object> f) {
+        return fn("retry").invoke(new AFn() {
+            public Object invoke() {
+                return f.get();
+            }
+        });
     }
 
     /** What a deftype leaves in its namespace at load time: its class, imported. */
@@ -78,7 +103,6 @@ public final class Support {
         return Namespace.findOrCreate(Symbol.intern("torvania.backup")).importClass(c);
     }
 
-    /** A database cluster's lookup: a function from a key to the value stored under it. */
     public static IFn lookup(Cluster c) {
         return new AFunction() {
             public Object invoke(Object k) {

@@ -9,13 +9,13 @@ public final class ValueBackup extends Copier implements IValueBackup {
     public final Object to;
 
     public ValueBackup(Object args) {
-        super(args, RT.var("torvania.backup", "BACKUP_VERSION").getRawRoot());
+        super(args);
         from = (Cluster) Support.get(args, "from-cluster");
         to = Support.get(args, "to-storage");
     }
 
     private boolean has(Object bk) {
-        return RT.booleanCast(retried(() -> Support.fn("exists?").invoke(to, bk)));
+        return RT.booleanCast(Support.retry(() -> Support.fn("exists?").invoke(to, bk)));
     }
 
     boolean held(Object id) {
@@ -33,10 +33,10 @@ public final class ValueBackup extends Copier implements IValueBackup {
     public Object backup_val(Object k, Object bk) {
         if (differential && has(bk))
             return count("skipped");
-        byte[] bytes = (byte[]) retried(() -> from.getBytes((String) k));
+        byte[] bytes = (byte[]) Support.retry(() -> from.getBytes((String) k));
         if (bytes == null)
             throw new IllegalStateException("Missing segment " + from.prefix() + k);
-        retried(() -> Support.fn("store").invoke(to, bk, bytes));
+        Support.retry(() -> Support.fn("store").invoke(to, bk, bytes));
         return count("copied");
     }
 }

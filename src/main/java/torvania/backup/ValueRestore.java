@@ -1,7 +1,5 @@
 package torvania.backup;
 
-import clojure.lang.Keyword;
-import clojure.lang.RT;
 import torvania.cluster.Cluster;
 
 /** The IValueRestore of a restore job: copies a backup's values into a database cluster. */
@@ -10,13 +8,13 @@ public final class ValueRestore extends Copier implements IValueRestore {
     public final Cluster to;
 
     public ValueRestore(Object args) {
-        super(args, RT.get(args, Keyword.intern("backup-version"), RT.var("torvania.backup", "BACKUP_VERSION").getRawRoot()));
+        super(args);
         from = Support.get(args, "from-storage");
         to = (Cluster) Support.get(args, "to-cluster");
     }
 
     boolean held(Object id) {
-        return (Boolean) retried(() -> to.exists((String) id));
+        return (Boolean) Support.retry(() -> to.exists((String) id));
     }
 
     Object copy(Object id) {
@@ -31,10 +29,10 @@ public final class ValueRestore extends Copier implements IValueRestore {
         if (differential && held(k))
             return count("skipped");
         Object bk = backupK.invoke(k);
-        byte[] bytes = (byte[]) Support.get(retried(() -> Support.fn("retrieve").invoke(from, bk)), "v");
+        byte[] bytes = (byte[]) Support.get(Support.retry(() -> Support.fn("retrieve").invoke(from, bk)), "v");
         if (bytes == null)
             throw new IllegalStateException("The backup lacks segment " + bk);
-        retried(() -> {
+        Support.retry(() -> {
             to.putBytes((String) k, bytes);
             return null;
         });
