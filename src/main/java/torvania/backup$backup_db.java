@@ -26,8 +26,7 @@ public final class backup$backup_db extends AFunction {
             Object backup = Support.fn("create-value-backup").invoke(Support.map("from-cluster", cluster, "to-storage", storage,
                     "progress", progress, "differential?", differential,
                     "ids->nodes", Support.fn("create-ids->nodes").invoke(lookup), "concurrency", concurrency));
-            for (Object node : Support.trees(Support.get(job, "roots"), lookup))
-                Support.fn("backup-node").invoke(backup, node);
+            Support.copyTrees(backup, "backup-node", Support.get(job, "roots"), lookup);
             Support.fn("backup-roots").invoke(job, Support.get(job, "next-t"), storage);
             return Support.get(job, "next-t");
         });

@@ -16,11 +16,7 @@ public final class backup$backup_k_factory extends AFunction implements IFn.LO {
 
     /** The arglist's ^long hint makes compiled callers pass a primitive long here. */
     public Object invokePrim(long backupVersion) {
-        boolean spread = backupVersion >= 2;
-        return new AFunction() {
-            public Object invoke(Object id) {
-                return Support.fn("subkey").invoke("values", spread ? Support.fn("add-key-prefix").invoke(id) : id);
-            }
-        };
+        Object values = Support.core("partial").invoke(Support.fn("subkey"), "values");
+        return backupVersion >= 2 ? Support.core("comp").invoke(values, Support.fn("add-key-prefix")) : values;
     }
 }

@@ -21,7 +21,7 @@ public final class backup$create_backup_job extends AFunction {
             Object nextT = Support.fn("get-next-t").invoke(c, lookup);
             // a transaction between the two reads would pair these roots with a later t
             if (c.pod("roots").rev == roots.rev)
-                return Support.map("cluster", c, "lookup", lookup, "roots", roots.value, "next-t", nextT);
+                return Support.map("roots", roots.value, "next-t", nextT);
         }
     }
 }

@@ -10,8 +10,7 @@ public final class backup$create_ids__GT_nodes extends AFunction {
     }
 
     public Object invoke(Object lookup, Object allowMissing) {
-        if (lookup == null)
-            throw new AssertionError("Assert failed: lookup");
+        Support.pre("lookup", lookup);
         return new AFunction() {
             public Object invoke(Object id) {
                 return Support.fn("create-node").invoke(id, lookup, allowMissing);

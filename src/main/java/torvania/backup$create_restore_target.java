@@ -18,7 +18,7 @@ public final class backup$create_restore_target extends AFunction {
         Object catalog = Support.catalog(Cluster.open(nameJdbc[1]));
         Map<?, ?> dbs = (Map<?, ?>) Support.get(catalog, "dbs");
         if (dbs.containsKey(nameJdbc[0]))
-            throw new IllegalArgumentException("Database " + nameJdbc[0] + " exists already; restore into a new database name");
+            throw new IllegalArgumentException("Database " + nameJdbc[0] + " exists already");
         Object id = Support.get(Support.get(desc, "roots"), "db-id");
         if (dbs.containsValue(id) || ((Collection<?>) Support.get(catalog, "deleted")).contains(id))
             id = Cluster.newId();

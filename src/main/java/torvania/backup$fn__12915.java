@@ -11,8 +11,6 @@ import torvania.backup.Support;
 public final class backup$fn__12915 extends AFunction {
     public Object invoke(Object uri, Object sse) {
         URI u = (URI) uri;
-        if (u.getAuthority() == null)
-            throw new IllegalArgumentException("No bucket in " + uri + " (s3://bucket/prefix)");
         String prefix = u.getPath() == null ? "" : u.getPath().replaceAll("^/+|/+$", "");
         S3Storage bucket = new S3Storage(u.getAuthority(), RT.booleanCast(sse));
         return prefix.isEmpty() ? bucket : Support.fn("substorage").invoke(bucket, prefix);

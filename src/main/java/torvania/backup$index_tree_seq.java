@@ -10,10 +10,7 @@ public final class backup$index_tree_seq extends AFunction {
     }
 
     public Object invoke(Object id, Object lookup, Object allowMissing) {
-        if (id == null)
-            throw new AssertionError("Assert failed: id");
-        if (lookup == null)
-            throw new AssertionError("Assert failed: lookup");
+        Support.pre("id", id, "lookup", lookup);
         Object top = Support.fn("lookup-val").invoke(lookup, id, allowMissing);
         Object walker = top == null ? null : Support.fn("index-top-walker").invoke(top);
         Object node = Support.fn("create-parent-node").invoke(id, walker, lookup, allowMissing);

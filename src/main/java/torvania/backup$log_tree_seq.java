@@ -10,10 +10,7 @@ public final class backup$log_tree_seq extends AFunction {
     }
 
     public Object invoke(Object id, Object lookup, Object allowMissing) {
-        if (id == null)
-            throw new AssertionError("Assert failed: id");
-        if (lookup == null)
-            throw new AssertionError("Assert failed: lookup");
+        Support.pre("id", id, "lookup", lookup);
         Object node = Support.fn("create-parent-node").invoke(id, Support.fn("log-root-walker").invoke(id, lookup, allowMissing), lookup, allowMissing);
         return Support.fn("tree-node-ids").invoke(node, Support.fn("create-ids->nodes").invoke(lookup, allowMissing));
     }

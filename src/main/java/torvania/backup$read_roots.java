@@ -9,7 +9,7 @@ public final class backup$read_roots extends AFunction {
     public Object invoke(Object nextT, Object fromStorage) {
         Object roots = ((IFn) Support.fn("uncached-storage-lookup").invoke(fromStorage)).invoke(Support.fn("roots-path").invoke(nextT));
         if (roots == null)
-            throw new IllegalArgumentException("No backup for t " + nextT + " here; list-backups shows the t's held");
+            throw new IllegalArgumentException("No backup for t " + nextT + " here");
         return Support.fn("backup->mem").invoke(roots);
     }
 }

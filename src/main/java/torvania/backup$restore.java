@@ -3,10 +3,7 @@ package torvania;
 import clojure.lang.AFunction;
 import torvania.backup.Support;
 
-/**
- * Restores the backup for next-t (the latest when nil) at from-storage-uri into the new database
- * to-uri names. Returns the next-t restored.
- */
+/** Restores the backup for next-t (the latest when nil) at from-storage-uri into the new database to-uri names, returning that next-t. */
 public final class backup$restore extends AFunction {
     public Object invoke(Object fromStorageUri, Object toUri, Object progress, Object nextT, Object differential) {
         Object storage = Support.fn("create-storage").invoke(fromStorageUri);

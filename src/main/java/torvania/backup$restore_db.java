@@ -1,7 +1,5 @@
 package torvania;
 
-import java.util.Map;
-
 import clojure.lang.AFunction;
 import clojure.lang.IPersistentMap;
 import clojure.lang.Keyword;
@@ -22,17 +20,12 @@ public final class backup$restore_db extends AFunction {
                 "backup-version", Support.get(roots, "backup/version"), "progress", progress,
                 "differential?", differential, "concurrency", concurrency,
                 "ids->nodes", Support.fn("create-ids->nodes").invoke(olookup)));
-        for (Object node : Support.trees(roots, olookup))
-            Support.fn("restore-node").invoke(restorer, node);
+        Support.copyTrees(restorer, "restore-node", roots, olookup);
         Support.fn("restore-roots").invoke(desc, cluster);
         String name = Cluster.parseUri((String) Support.get(target, "to-uri"))[0];
         Keyword dbs = Keyword.intern("dbs");
-        Support.updateCatalog(Cluster.open(cluster.jdbcUrl()), catalog -> {
-            IPersistentMap named = (IPersistentMap) catalog.valAt(dbs);
-            if (((Map<?, ?>) named).containsKey(name))
-                throw new IllegalArgumentException("Database " + name + " was created during the restore");
-            return catalog.assoc(dbs, named.assoc(name, Support.dbId(cluster)));
-        });
+        Support.updateCatalog(Cluster.open(cluster.jdbcUrl()),
+                catalog -> catalog.assoc(dbs, ((IPersistentMap) catalog.valAt(dbs)).assoc(name, Support.dbId(cluster))));
         return Support.get(desc, "next-t");
     }
 }

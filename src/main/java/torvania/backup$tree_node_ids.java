@@ -1,12 +1,11 @@
 package torvania;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 
 import clojure.lang.AFunction;
-import clojure.lang.ISeq;
 import clojure.lang.PersistentVector;
-import clojure.lang.RT;
 import torvania.backup.NodeId;
 import torvania.backup.Support;
 
@@ -19,8 +18,7 @@ public final class backup$tree_node_ids extends AFunction {
             for (Object t : (Iterable<?>) subtrees)
                 ids.addAll((List<?>) invoke(t, idsToNodes));
         else
-            for (ISeq s = RT.seq(Support.fn("child-node-ids").invoke(node)); s != null; s = s.next())
-                ids.add(s.first());
+            ids.addAll((Collection<?>) Support.core("vec").invoke(Support.fn("child-node-ids").invoke(node)));
         if (node instanceof NodeId)
             ids.add(Support.fn("node-id").invoke(node));
         return PersistentVector.create(ids);

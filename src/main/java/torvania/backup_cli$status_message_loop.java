@@ -36,7 +36,7 @@ public final class backup_cli$status_message_loop extends AFunction {
         }
     }
 
-    /** Runs job on a progress map {:copied :skipped} in a future, printing its progress until it ends; returns its result. */
+    /** Runs job on a progress map {:copied :skipped} in a future, printing its progress; returns its result. */
     static Object run(Function<Object, Object> job) {
         Atom copied = new Atom(0L), skipped = new Atom(0L);
         Object progress = Support.map("copied", copied, "skipped", skipped);

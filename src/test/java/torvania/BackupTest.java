@@ -47,17 +47,16 @@ public class BackupTest {
         Db db = Store.create(c, id);
 
         Orders() {
-            system.cas("catalog", -1, RT.map(Keyword.intern("dbs"), RT.map("orders", id), Keyword.intern("deleted"), RT.set()));
+            Support.updateCatalog(system, catalog -> catalog.assoc(Keyword.intern("dbs"), RT.map("orders", id)));
             tx("[{:db/id \"n\" :db/ident :name :db/valueType :db.type/string :db/cardinality :db.cardinality/one}]");
             tx("[{:db/id \"x\" :name \"first\"}]");
         }
 
         @SuppressWarnings("unchecked")
-        long tx(String edn) {
+        void tx(String edn) {
             Map<?, ?> r = db.with((List<?>) Clojure.read(edn), new Date());
             db = (Db) r.get(Keyword.intern("db-after"));
             Store.append(c, db.basisT(), (List<Datom>) r.get(Keyword.intern("tx-data")));
-            return db.nextT();
         }
 
         /** Moves the log tail into a segment and indexes everything, as the transactor does. */
@@ -71,8 +70,8 @@ public class BackupTest {
         }
 
         Set<Datom> datoms(String name) {
-            Map<?, ?> dbs = (Map<?, ?>) ((Map<?, ?>) system.pod("catalog").value).get(Keyword.intern("dbs"));
-            return new HashSet<>(Db.load(system.sub((String) dbs.get(name))).datoms(Keyword.intern("eavt")));
+            Object dbs = Support.get(Support.catalog(system), "dbs");
+            return new HashSet<>(Db.load(system.sub((String) RT.get(dbs, name))).datoms(Keyword.intern("eavt")));
         }
     }
 
@@ -81,7 +80,7 @@ public class BackupTest {
     }
 
     static long count(Map<?, ?> progress, String what) {
-        return (Long) ((Atom) progress.get(Keyword.intern(what))).deref();
+        return (Long) ((Atom) Support.get(progress, what)).deref();
     }
 
     static String dir() throws Exception {
@@ -89,7 +88,7 @@ public class BackupTest {
     }
 
     @Test
-    public void eachBackupCopiesWhatIsNewAndRestoresTheDatomsOfItsT() throws Exception {
+    public void eachBackupCopiesWhatIsNewAndRestoresItsTAndBadTargetsAreRefused() throws Exception {
         Orders o = new Orders();
         o.index();
         String to = dir();
@@ -111,20 +110,10 @@ public class BackupTest {
         assertEquals(o.datoms("orders"), o.datoms("latest"));
         Exception e = assertThrows(IllegalArgumentException.class, () -> v("restore").invoke(to, o.uri("latest"), progress(), null, true));
         assertTrue(e.getMessage().contains("latest"));
-    }
-
-    @Test
-    public void aBackupLocationRefusesASecondDatabase() throws Exception {
-        Orders first = new Orders(), second = new Orders();
-        String to = dir();
-        v("backup").invoke(first.uri("orders"), to, false, progress(), true);
-        Exception e = assertThrows(IllegalArgumentException.class, () -> v("backup").invoke(second.uri("orders"), to, false, progress(), true));
-        assertTrue(e.getMessage(), e.getMessage().contains(first.id) && e.getMessage().contains(second.id));
-    }
-
-    @Test
-    public void anUnknownSchemeIsRefusedByName() {
-        Exception e = assertThrows(IllegalArgumentException.class, () -> v("create-storage").invoke("ftp://host/backups"));
+        Orders second = new Orders();
+        e = assertThrows(IllegalArgumentException.class, () -> v("backup").invoke(second.uri("orders"), to, false, progress(), true));
+        assertTrue(e.getMessage(), e.getMessage().contains(o.id) && e.getMessage().contains(second.id));
+        e = assertThrows(IllegalArgumentException.class, () -> v("create-storage").invoke("ftp://host/backups"));
         assertTrue(e.getMessage(), e.getMessage().contains("\"ftp\""));
     }
 
@@ -136,8 +125,8 @@ public class BackupTest {
         String to = dir();
         long t = (Long) v("backup").invoke(o.uri("orders"), to, false, progress(), true);
         Path root = Path.of(to.substring("file:".length()));
-        Map<?, ?> v2 = (Map<?, ?>) Cluster.decode(Files.readAllBytes(root.resolve("roots/" + t)));
-        assertEquals(3L, v2.get(Keyword.intern("backup/version")));
+        Object v2 = Cluster.decode(Files.readAllBytes(root.resolve("roots/" + t)));
+        assertEquals(3L, Support.get(v2, "backup/version"));
         Object v1 = ((clojure.lang.IPersistentMap) v("backup->mem").invoke(v2)).without(Keyword.intern("backup/version"));
         Files.write(root.resolve("roots/" + t), Cluster.encode(v1));
         for (Object k : (List<?>) RT.get(v("list-keys").invoke(v("create-storage").invoke(to), "values/"), Keyword.intern("ks")))
@@ -151,14 +140,12 @@ public class BackupTest {
         Orders o = new Orders();
         Cluster gone = o.system.sub("gone-db");
         gone.put("roots", "x");
-        gone.put("seg", "y");
-        o.system.cas("catalog", o.system.pod("catalog").rev, RT.map(Keyword.intern("dbs"), RT.map("orders", o.id),
-                Keyword.intern("deleted"), RT.set("gone-db")));
+        Support.updateCatalog(o.system, catalog -> catalog.assoc(Keyword.intern("deleted"), RT.set("gone-db")));
         int kept = o.c.keys("").size();
         assertEquals(List.of("gone-db"), v("gc-deleted-dbs").invoke(RT.map(Keyword.intern("uri"), o.uri("*"))));
         assertEquals(List.of(), gone.keys(""));
         assertEquals(kept, o.c.keys("").size());
-        assertEquals(RT.set(), ((Map<?, ?>) o.system.pod("catalog").value).get(Keyword.intern("deleted")));
+        assertEquals(RT.set(), Support.get(Support.catalog(o.system), "deleted"));
     }
 
     @Test
@@ -168,8 +155,8 @@ public class BackupTest {
         o.tx("[{:db/id \"x\" :name \"unindexed\"}]");
         Map<?, ?> roots = Store.roots(o.c);
         IFn lookup = Support.lookup(o.c);
-        Set<Object> walked = new HashSet<>((List<?>) v("index-tree-seq").invoke(roots.get(Keyword.intern("index-root-id")), lookup));
-        walked.addAll((List<?>) v("log-tree-seq").invoke(roots.get(Keyword.intern("log-root-id")), lookup));
+        Set<Object> walked = new HashSet<>((List<?>) v("index-tree-seq").invoke(Support.get(roots, "index-root-id"), lookup));
+        walked.addAll((List<?>) v("log-tree-seq").invoke(Support.get(roots, "log-root-id"), lookup));
         walked.add("roots");
         assertEquals(new HashSet<>(o.c.keys("")), walked);
     }

@@ -1,14 +1,13 @@
 package torvania.backup;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.concurrent.ForkJoinPool;
 import java.util.concurrent.ForkJoinTask;
 
 import clojure.lang.Atom;
 import clojure.lang.IFn;
-import clojure.lang.ISeq;
 import clojure.lang.Keyword;
 import clojure.lang.RT;
 
@@ -48,11 +47,8 @@ abstract class Copier {
                 walk(t);
         } else {
             List<ForkJoinTask<Object>> copies = new ArrayList<>();
-            for (ISeq s = RT.seq(Support.fn("child-node-ids").invoke(node)); s != null; s = s.next()) {
-                Object k = s.first();
-                copies.add(pool.submit((Callable<Object>) () -> copy(k)));
-            }
-            // join rethrows what a copy threw
+            for (Object k : (Collection<?>) Support.core("vec").invoke(Support.fn("child-node-ids").invoke(node)))
+                copies.add(pool.submit(() -> copy(k)));
             for (ForkJoinTask<Object> f : copies)
                 f.join();
         }

@@ -45,7 +45,7 @@ public final class FileStorage implements Storage {
             Files.createDirectories(f.getParent());
             Path tmp = Files.createTempFile(f.getParent(), ".", ".tmp");
             Files.write(tmp, (byte[]) buf);
-            Files.move(tmp, f, StandardCopyOption.ATOMIC_MOVE, StandardCopyOption.REPLACE_EXISTING);
+            Files.move(tmp, f, StandardCopyOption.ATOMIC_MOVE);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }

@@ -21,7 +21,6 @@ public final class Node implements NodeId, TreeWalker {
         return walker == null ? null : Support.fn("child-node-ids").invoke(walker);
     }
 
-    /** Builds subtrees with the node's own ids->nodes when the caller gives none. */
     public Object subtrees(Object idsToNodes) {
         return walker == null ? null : Support.fn("subtrees").invoke(walker, idsToNodes == null ? this.idsToNodes : idsToNodes);
     }

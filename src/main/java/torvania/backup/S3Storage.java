@@ -18,21 +18,20 @@ import com.amazonaws.services.s3.model.AmazonS3Exception;
 import com.amazonaws.services.s3.model.ObjectMetadata;
 import com.amazonaws.services.s3.model.S3Object;
 import com.amazonaws.services.s3.model.S3ObjectSummary;
-import com.amazonaws.util.IOUtils;
 
 import clojure.lang.PersistentVector;
 
 /**
- * Backup storage in an S3 bucket, at the endpoint the system properties torvania.s3.endpoint,
- * region, access-key and secret-key name, by default the local s3rver; sse asks for server-side
- * encryption of each object.
+ * Backup storage in an S3 bucket, reached as the torvania.s3.* system properties say (by default the
+ * local s3rver); sse asks for server-side encryption of each object.
  */
 public final class S3Storage implements Storage {
-    // the SDK warns at each start that JAXB is absent, which changes nothing for what is stored here
+    // the SDK would otherwise warn that JAXB is absent, which changes nothing here, and print its end-of-support notice
     private static final Logger BASE64_LOG = Logger.getLogger("com.amazonaws.util.Base64");
 
     static {
         BASE64_LOG.setLevel(Level.SEVERE);
+        System.setProperty("aws.java.v1.disableDeprecationAnnouncement", "true");
     }
 
     public final AmazonS3 s3;
@@ -40,8 +39,6 @@ public final class S3Storage implements Storage {
     public final boolean sse;
 
     public S3Storage(String bucket, boolean sse) {
-        // the SDK would otherwise log its end-of-support notice on every client it builds
-        System.setProperty("aws.java.v1.disableDeprecationAnnouncement", "true");
         this.s3 = AmazonS3ClientBuilder.standard()
                 .withEndpointConfiguration(new EndpointConfiguration(setting("endpoint", "http://localhost:4568"), setting("region", "us-east-1")))
                 .withPathStyleAccessEnabled(true)
@@ -80,7 +77,7 @@ public final class S3Storage implements Storage {
 
     public Object retrieve(Object k) {
         try (S3Object o = s3.getObject(bucket, (String) k)) {
-            return Support.map("v", IOUtils.toByteArray(o.getObjectContent()));
+            return Support.map("v", o.getObjectContent().readAllBytes());
         } catch (AmazonS3Exception e) {
             if ("NoSuchKey".equals(e.getErrorCode()))
                 return null;

@@ -1,11 +1,5 @@
 package torvania.backup;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import clojure.lang.IFn;
-import clojure.lang.PersistentVector;
-
 /** A storage seen under a key prefix: its keys are the underlying storage's keys below "prefix/". */
 public final class Substorage implements Storage {
     public final Object storage, prefix;
@@ -24,11 +18,8 @@ public final class Substorage implements Storage {
     }
 
     public Object list_keys(Object p) {
-        IFn strip = Support.fn("strip-prefix");
-        List<Object> ks = new ArrayList<>();
-        for (Object k : (List<?>) Support.get(Support.fn("list-keys").invoke(storage, key(p)), "ks"))
-            ks.add(strip.invoke(prefix, k));
-        return Support.map("ks", PersistentVector.create(ks));
+        Object ks = Support.get(Support.fn("list-keys").invoke(storage, key(p)), "ks");
+        return Support.map("ks", Support.core("mapv").invoke(Support.core("partial").invoke(Support.fn("strip-prefix"), prefix), ks));
     }
 
     public Object store(Object k, Object buf) {

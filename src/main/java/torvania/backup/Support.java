@@ -1,7 +1,5 @@
 package torvania.backup;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.function.Supplier;
 import java.util.function.UnaryOperator;
 
@@ -54,9 +52,15 @@ public final class Support {
         Object m = args == null ? PersistentArrayMap.EMPTY
                 : args.next() == null ? args.first() : PersistentArrayMap.createAsIfByAssoc(RT.toArray(args));
         for (String k : required)
-            if (get(m, k) == null)
-                throw new AssertionError("Assert failed: " + k);
+            pre(k, get(m, k));
         return m;
+    }
+
+    /** Asserts the :pre that each named argument has a value: pre("id", id, "lookup", lookup). */
+    public static void pre(Object... namesAndValues) {
+        for (int i = 0; i < namesAndValues.length; i += 2)
+            if (namesAndValues[i + 1] == null)
+                throw new AssertionError("Assert failed: " + namesAndValues[i]);
     }
 
     /** The defonce before a protocol: its first root names the interface the loader merges into. */
@@ -67,10 +71,7 @@ public final class Support {
         return null;
     }
 
-    /**
-     * A protocol's method: the interface's method when x implements the interface, else the
-     * function that extend registered for x's class.
-     */
+    /** A protocol's method: the interface's when x implements it, else what extend registered for x's class. */
     public static IFn method(String protocol, String method) {
         Class<?> face = RT.classForName("torvania.backup." + protocol);
         return new RestFn() {
@@ -111,14 +112,13 @@ public final class Support {
         };
     }
 
-    /** The top nodes of a database's trees: its index, when it has one, and its log. */
-    public static List<Object> trees(Object roots, Object lookup) {
-        List<Object> nodes = new ArrayList<>();
+    /** Copies a database's trees, read through lookup, with the copier's method: its index, when it has one, and its log. */
+    public static void copyTrees(Object copier, String method, Object roots, Object lookup) {
         Object index = get(roots, "index-root-id"), log = get(roots, "log-root-id");
         if (index != null)
-            nodes.add(fn("create-parent-node").invoke(index, fn("index-top-walker").invoke(fn("lookup-val").invoke(lookup, index, false)), lookup));
-        nodes.add(fn("create-parent-node").invoke(log, fn("log-root-walker").invoke(log, lookup, false), lookup));
-        return nodes;
+            fn(method).invoke(copier, fn("create-parent-node").invoke(index,
+                    fn("index-top-walker").invoke(fn("lookup-val").invoke(lookup, index, false)), lookup));
+        fn(method).invoke(copier, fn("create-parent-node").invoke(log, fn("log-root-walker").invoke(log, lookup, false), lookup));
     }
 
     /** The db-id of a database's cluster, from its key prefix "db-id/". */
