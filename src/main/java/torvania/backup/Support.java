@@ -1,11 +1,11 @@
 package torvania.backup;
 
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Map;
+import java.util.function.Supplier;
 import java.util.function.UnaryOperator;
 
+import clojure.lang.AFn;
 import clojure.lang.AFunction;
+import clojure.lang.Compiler;
 import clojure.lang.IFn;
 import clojure.lang.IPersistentMap;
 import clojure.lang.ISeq;
@@ -15,6 +15,8 @@ import clojure.lang.PersistentArrayMap;
 import clojure.lang.PersistentHashMap;
 import clojure.lang.PersistentHashSet;
 import clojure.lang.RT;
+import clojure.lang.Reflector;
+import clojure.lang.RestFn;
 import clojure.lang.Symbol;
 import clojure.lang.Var;
 import torvania.cluster.Cluster;
@@ -50,9 +52,15 @@ public final class Support {
         Object m = args == null ? PersistentArrayMap.EMPTY
                 : args.next() == null ? args.first() : PersistentArrayMap.createAsIfByAssoc(RT.toArray(args));
         for (String k : required)
-            if (get(m, k) == null)
-                throw new AssertionError("Assert failed: " + k);
+            pre(k, get(m, k));
         return m;
+    }
+
+    /** Asserts the :pre that each named argument has a value: pre("id", id, "lookup", lookup). */
+    public static void pre(Object... namesAndValues) {
+        for (int i = 0; i < namesAndValues.length; i += 2)
+            if (namesAndValues[i + 1] == null)
+                throw new AssertionError("Assert failed: " + namesAndValues[i]);
     }
 
     /** The defonce before a protocol: its first root names the interface the loader merges into. */
@@ -63,14 +71,32 @@ public final class Support {
         return null;
     }
 
-    /** The function that extend registered for target's class under a protocol's method. */
-    public static IFn impl(String protocol, String method, Object target) {
-        Object impls = core("find-protocol-impl").invoke(RT.var("torvania.backup", protocol).getRawRoot(), target);
-        Object f = RT.get(impls, Keyword.intern(method));
-        if (f == null)
-            throw new IllegalArgumentException("No implementation of method: :" + method + " of protocol: #'torvania.backup/"
-                    + protocol + " found for class: " + (target == null ? "nil" : target.getClass().getName()));
-        return (IFn) f;
+    /** A protocol's method: the interface's when x implements it, else what extend registered for x's class. */
+    public static IFn method(String protocol, String method) {
+        Class<?> face = RT.classForName("torvania.backup." + protocol);
+        return new RestFn() {
+            public int getRequiredArity() {
+                return 1;
+            }
+
+            protected Object doInvoke(Object x, Object args) {
+                if (face.isInstance(x))
+                    return Reflector.invokeInstanceMethod(x, Compiler.munge(method), RT.seqToArray((ISeq) args));
+                Object f = get(core("find-protocol-impl").invoke(RT.var("torvania.backup", protocol).getRawRoot(), x), method);
+                if (f == null)
+                    throw new IllegalArgumentException("No implementation of method: :" + method + " of protocol: #'torvania.backup/"
+                            + protocol + " found for class: " + (x == null ? "nil" : x.getClass().getName()));
+                return ((IFn) f).applyTo(RT.cons(x, args));
+            }
+        };
+    }
+
+    public static Object retry(Supplier<Object> f) {
+        return fn("retry").invoke(new AFn() {
+            public Object invoke() {
+                return f.get();
+            }
+        });
     }
 
     /** What a deftype leaves in its namespace at load time: its class, imported. */
@@ -78,7 +104,6 @@ public final class Support {
         return Namespace.findOrCreate(Symbol.intern("torvania.backup")).importClass(c);
     }
 
-    /** A database cluster's lookup: a function from a key to the value stored under it. */
     public static IFn lookup(Cluster c) {
         return new AFunction() {
             public Object invoke(Object k) {
@@ -87,14 +112,13 @@ public final class Support {
         };
     }
 
-    /** The top nodes of a database's trees: its index, when it has one, and its log. */
-    public static List<Object> trees(Object roots, Object lookup) {
-        List<Object> nodes = new ArrayList<>();
+    /** Copies a database's trees, read through lookup, with the copier's method: its index, when it has one, and its log. */
+    public static void copyTrees(Object copier, String method, Object roots, Object lookup) {
         Object index = get(roots, "index-root-id"), log = get(roots, "log-root-id");
         if (index != null)
-            nodes.add(fn("create-parent-node").invoke(index, fn("index-top-walker").invoke(fn("lookup-val").invoke(lookup, index, false)), lookup));
-        nodes.add(fn("create-parent-node").invoke(log, fn("log-root-walker").invoke(log, lookup, false), lookup));
-        return nodes;
+            fn(method).invoke(copier, fn("create-parent-node").invoke(index,
+                    fn("index-top-walker").invoke(fn("lookup-val").invoke(lookup, index, false)), lookup));
+        fn(method).invoke(copier, fn("create-parent-node").invoke(log, fn("log-root-walker").invoke(log, lookup, false), lookup));
     }
 
     /** The db-id of a database's cluster, from its key prefix "db-id/". */
