@@ -1,11 +1,10 @@
 package torvania;
 
 import clojure.lang.AFunction;
-import torvania.backup.Support;
 
 /** The defonce that gives the protocol TreeWalker its first root. */
 public final class backup$fn__12742 extends AFunction {
     public Object invoke() {
-        return Support.defonce("TreeWalker");
+        return ProtocolMethod.defonce("torvania.backup", "TreeWalker");
     }
 }

@@ -1,11 +1,10 @@
 package torvania;
 
 import clojure.lang.AFunction;
-import torvania.backup.Support;
 
 /** The defonce that gives the protocol Storage its first root. */
 public final class backup$fn__12830 extends AFunction {
     public Object invoke() {
-        return Support.defonce("Storage");
+        return ProtocolMethod.defonce("torvania.backup", "Storage");
     }
 }

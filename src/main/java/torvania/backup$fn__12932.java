@@ -1,11 +1,10 @@
 package torvania;
 
 import clojure.lang.AFunction;
-import torvania.backup.Support;
 
 /** The defonce that gives the protocol IValueBackup its first root. */
 public final class backup$fn__12932 extends AFunction {
     public Object invoke() {
-        return Support.defonce("IValueBackup");
+        return ProtocolMethod.defonce("torvania.backup", "IValueBackup");
     }
 }

@@ -1,11 +1,10 @@
 package torvania;
 
 import clojure.lang.AFunction;
-import torvania.backup.Support;
 
 /** Builds restore-val, the method of the protocol IValueRestore. */
 public final class backup$fn__13029 extends AFunction {
     public Object invoke(Object cache) {
-        return Support.method("IValueRestore", "restore-val");
+        return new ProtocolMethod("torvania.backup", "IValueRestore", "restore-val");
     }
 }

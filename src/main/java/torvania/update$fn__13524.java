@@ -1,11 +1,10 @@
 package torvania;
 
 import clojure.lang.AFunction;
-import torvania.update.ProtocolMethod;
 
 /** (defonce IMaster ...): gives the protocol torvania.update/IMaster its first root. */
 public final class update$fn__13524 extends AFunction {
     public Object invoke() {
-        return ProtocolMethod.defonce("IMaster");
+        return ProtocolMethod.defonce("torvania.update", "IMaster");
     }
 }

@@ -1,11 +1,10 @@
 package torvania;
 
 import clojure.lang.AFunction;
-import torvania.update.ProtocolMethod;
 
 /** Method builder of remote-ips (protocol IMaster). */
 public final class update$fn__13527 extends AFunction {
     public Object invoke(Object cache) {
-        return new ProtocolMethod("IMaster", "remote-ips");
+        return new ProtocolMethod("torvania.update", "IMaster", "remote-ips");
     }
 }

@@ -1,11 +1,10 @@
 package torvania;
 
 import clojure.lang.AFunction;
-import torvania.update.ProtocolMethod;
 
 /** Method builder of get-database (protocol IMaster). */
 public final class update$fn__13538 extends AFunction {
     public Object invoke(Object cache) {
-        return new ProtocolMethod("IMaster", "get-database");
+        return new ProtocolMethod("torvania.update", "IMaster", "get-database");
     }
 }

@@ -1,11 +1,10 @@
 package torvania;
 
 import clojure.lang.AFunction;
-import torvania.update.ProtocolMethod;
 
 /** (defonce CatalogService ...): gives the protocol torvania.update/CatalogService its first root. */
 public final class update$fn__13598 extends AFunction {
     public Object invoke() {
-        return ProtocolMethod.defonce("CatalogService");
+        return ProtocolMethod.defonce("torvania.update", "CatalogService");
     }
 }

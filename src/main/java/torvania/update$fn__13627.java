@@ -1,11 +1,10 @@
 package torvania;
 
 import clojure.lang.AFunction;
-import torvania.update.ProtocolMethod;
 
 /** Method builder of delete-database (protocol CatalogService). */
 public final class update$fn__13627 extends AFunction {
     public Object invoke(Object cache) {
-        return new ProtocolMethod("CatalogService", "delete-database");
+        return new ProtocolMethod("torvania.update", "CatalogService", "delete-database");
     }
 }

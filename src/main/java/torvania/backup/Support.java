@@ -5,7 +5,6 @@ import java.util.function.UnaryOperator;
 
 import clojure.lang.AFn;
 import clojure.lang.AFunction;
-import clojure.lang.Compiler;
 import clojure.lang.IFn;
 import clojure.lang.IPersistentMap;
 import clojure.lang.ISeq;
@@ -15,10 +14,7 @@ import clojure.lang.PersistentArrayMap;
 import clojure.lang.PersistentHashMap;
 import clojure.lang.PersistentHashSet;
 import clojure.lang.RT;
-import clojure.lang.Reflector;
-import clojure.lang.RestFn;
 import clojure.lang.Symbol;
-import clojure.lang.Var;
 import torvania.cluster.Cluster;
 
 /** Plumbing shared by torvania.backup's classes: its vars, protocol dispatch and the catalog. */
@@ -61,34 +57,6 @@ public final class Support {
         for (int i = 0; i < namesAndValues.length; i += 2)
             if (namesAndValues[i + 1] == null)
                 throw new AssertionError("Assert failed: " + namesAndValues[i]);
-    }
-
-    /** The defonce before a protocol: its first root names the interface the loader merges into. */
-    public static Object defonce(String protocol) {
-        Var v = RT.var("torvania.backup", protocol);
-        if (!v.hasRoot())
-            v.bindRoot(map("on", Symbol.intern("torvania.backup." + protocol), "on-interface", RT.classForName("torvania.backup." + protocol)));
-        return null;
-    }
-
-    /** A protocol's method: the interface's when x implements it, else what extend registered for x's class. */
-    public static IFn method(String protocol, String method) {
-        Class<?> face = RT.classForName("torvania.backup." + protocol);
-        return new RestFn() {
-            public int getRequiredArity() {
-                return 1;
-            }
-
-            protected Object doInvoke(Object x, Object args) {
-                if (face.isInstance(x))
-                    return Reflector.invokeInstanceMethod(x, Compiler.munge(method), RT.seqToArray((ISeq) args));
-                Object f = get(core("find-protocol-impl").invoke(RT.var("torvania.backup", protocol).getRawRoot(), x), method);
-                if (f == null)
-                    throw new IllegalArgumentException("No implementation of method: :" + method + " of protocol: #'torvania.backup/"
-                            + protocol + " found for class: " + (x == null ? "nil" : x.getClass().getName()));
-                return ((IFn) f).applyTo(RT.cons(x, args));
-            }
-        };
     }
 
     public static Object retry(Supplier<Object> f) {

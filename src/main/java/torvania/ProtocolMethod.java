@@ -1,4 +1,4 @@
-package torvania.update;
+package torvania;
 
 import clojure.lang.Compiler;
 import clojure.lang.IFn;
@@ -10,7 +10,7 @@ import clojure.lang.Symbol;
 import clojure.lang.Var;
 
 /**
- * A method of a torvania.update protocol: calls the interface method on implementors, else the
+ * A method of a protocol of torvania.update or torvania.backup: calls the interface method on implementors, else the
  * function that extend registered for the target's class.
  */
 public final class ProtocolMethod extends RestFn {
@@ -18,19 +18,19 @@ public final class ProtocolMethod extends RestFn {
     private final Class<?> iface;
     private final Keyword method;
 
-    public ProtocolMethod(String protocol, String method) {
-        this.protocol = RT.var("torvania.update", protocol);
-        this.iface = RT.classForName("torvania.update." + protocol);
+    public ProtocolMethod(String ns, String protocol, String method) {
+        this.protocol = RT.var(ns, protocol);
+        this.iface = RT.classForName(ns + "." + protocol);
         this.method = Keyword.intern(method);
     }
 
     /** (defonce protocol {:on sym :on-interface Class}): the root the loader merges the protocol into. */
-    public static Object defonce(String protocol) {
-        Var v = RT.var("torvania.update", protocol);
+    public static Object defonce(String ns, String protocol) {
+        Var v = RT.var(ns, protocol);
         if (v.hasRoot())
             return null;
-        v.bindRoot(RT.map(Keyword.intern("on"), Symbol.intern("torvania.update." + protocol),
-                Keyword.intern("on-interface"), RT.classForName("torvania.update." + protocol)));
+        v.bindRoot(RT.map(Keyword.intern("on"), Symbol.intern(ns + "." + protocol),
+                Keyword.intern("on-interface"), RT.classForName(ns + "." + protocol)));
         return v;
     }
 
@@ -44,8 +44,7 @@ public final class ProtocolMethod extends RestFn {
         Object impl = ((IFn) RT.var("clojure.core", "find-protocol-impl").getRawRoot()).invoke(protocol.getRawRoot(), target);
         IFn f = (IFn) RT.get(impl, method);
         if (f == null)
-            throw new IllegalArgumentException("No implementation of method: " + method + " of protocol: #'torvania.update/"
-                    + protocol.sym + " found for class: " + (target == null ? "nil" : target.getClass().getName()));
+            throw new IllegalArgumentException("No implementation of method: " + method + " of protocol: " + protocol + " found for class: " + (target == null ? "nil" : target.getClass().getName()));
         return f.applyTo(RT.cons(target, args));
     }
 }
