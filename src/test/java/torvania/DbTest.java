@@ -11,11 +11,13 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.stream.IntStream;
 
 import org.junit.Test;
 
 import clojure.java.api.Clojure;
 import clojure.lang.Keyword;
+import clojure.lang.Util;
 import torvania.cluster.Cluster;
 import torvania.clusterfs.ClusterFS;
 import torvania.db.Datom;
@@ -98,6 +100,26 @@ public class DbTest {
     }
 
     @Test
+    public void aUniqueValueIsHeldByOneEntityAtMost() {
+        Map<?, ?> r = transact(null, after(transact(null, Db.empty("d"), SCHEMA)), "[{:db/id \"a\" :p/name \"Ann\"}]");
+        long ann = (Long) ((Map<?, ?>) r.get(kw("tempids"))).get("a");
+        Db db = after(r);
+        String[][] cases = {{"[{:p/name \"Ann\"}]", ":p/name", "Ann"}, {"[{:db/ident :p/name}]", ":db/ident", ":p/name"},
+                {"[{:db/id \"c\" :p/name \"Cy\"} {:db/id \"d\" :p/name \"Cy\"}]", ":p/name", "Cy"}};
+        for (String[] c : cases)
+            try {
+                transact(null, db, c[0]);
+                fail("accepted " + c[0]);
+            } catch (IllegalArgumentException e) {
+                assertTrue(e.getMessage(), e.getMessage().contains(c[1]) && e.getMessage().contains(c[2]));
+            }
+        db = after(transact(null, db, "[[:db/add " + ann + " :p/name \"Ann\"]]"));
+        db = after(transact(null, db, "[[:db/retract " + ann + " :p/name \"Ann\"] {:db/id \"b\" :p/name \"Ann\"}]"));
+        assertEquals(1, db.datoms(kw("avet"), kw("p/name"), "Ann").size());
+        assertNotEquals(ann, db.datoms(kw("avet"), kw("p/name"), "Ann").get(0).e);
+    }
+
+    @Test
     public void asOfSinceAndHistoryViews() {
         Db db = after(transact(null, Db.empty("d"), SCHEMA));
         Map<?, ?> r = transact(null, db, "[{:db/id \"a\" :p/name \"Ann\" :p/age 30} {:p/name \"Bo\" :p/age 40}]");
@@ -112,6 +134,29 @@ public class DbTest {
         assertEquals(true, db.attribute(kw("p/age")).get(kw("db/index")));
         assertNull(db.attribute(ann));
         assertTrue(db.datoms(kw("raet")).isEmpty());
+    }
+
+    @Test
+    public void lookupsByLeadingComponentsFindWhatFilteringTheIndexFinds() {
+        StringBuilder data = new StringBuilder("[");
+        for (int i = 0; i < 30; i++)
+            data.append("{:db/id \"e" + i + "\" :p/name \"n" + i + "\" :p/age " + i % 7 + " :p/friend \"e" + i % 4
+                    + "\" :p/tags [:t" + i % 3 + " :u]}");
+        Db db = after(transact(null, after(transact(null, Db.empty("d"), SCHEMA)), data + "]"));
+        for (String k : List.of("eavt", "aevt", "avet", "raet")) {
+            List<Datom> all = db.datoms(kw(k));
+            for (Datom d : all)
+                for (int n = 1; n <= 2; n++) {
+                    Object[] c = new Object[n];
+                    for (int i = 0; i < n; i++)
+                        c[i] = d.nth("eav".indexOf(k.replace('r', 'v').charAt(i)));
+                    assertEquals(all.stream().filter(x -> IntStream.range(0, c.length).allMatch(i -> Util.equiv(
+                            x.nth("eav".indexOf(k.replace('r', 'v').charAt(i))), c[i]))).toList(), db.datoms(kw(k), c));
+                }
+        }
+        long age = db.entid(kw("p/age"));
+        assertEquals(db.datoms(kw("avet")).stream().filter(x -> x.a == age && (Long) x.v >= 2 && (Long) x.v < 5).toList(),
+                db.indexRange(kw("p/age"), 2L, 5L));
     }
 
     @Test

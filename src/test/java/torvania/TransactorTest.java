@@ -164,7 +164,10 @@ public class TransactorTest {
             Map<?, ?> roots = Store.roots(conn.cluster());
             assertTrue(((List<?>) roots.get(Store.LOG_TAIL)).size() < 100);
             conn.transact((List<?>) read("[{:db/excise " + secret + "}]"));
+            assertEquals(1, conn.db().datoms(kw("eavt"), secret).size());
             conn.requestIndex();
+            // the connection opened before the excision drops the excised datoms as well
+            assertTrue(conn.db().history().datoms(kw("eavt"), secret).isEmpty());
             Db loaded = Db.load(conn.cluster());
             assertEquals(122, loaded.basisT());
             assertTrue(loaded.history().datoms(kw("eavt"), secret).isEmpty());

@@ -28,7 +28,7 @@ import torvania.db.Peer.Link;
  */
 public final class Connection {
     private static final Keyword ID = kw("id"), OP = kw("op"), DB_ID = kw("db-id"), T = kw("t"), DATA = kw("data"),
-            ERROR = kw("error");
+            ERROR = kw("error"), EXCISED = kw("excised");
 
     private final String uri, name;
     private final Cluster system;
@@ -128,6 +128,8 @@ public final class Connection {
         try {
             while (true) {
                 IPersistentMap m = (IPersistentMap) l.read();
+                if (m.valAt(EXCISED) != null)
+                    excise((Long) m.valAt(EXCISED));
                 IPersistentMap r = m.valAt(DATA) == null ? m : apply(m);
                 CompletableFuture<IPersistentMap> reply = m.valAt(ID) == null ? null : pending.get(m.valAt(ID));
                 if (reply != null)
@@ -144,6 +146,14 @@ public final class Connection {
         l.close();
         for (CompletableFuture<IPersistentMap> reply : pending.values())
             reply.completeExceptionally(new IOException("connection closed"));
+    }
+
+    /** Drops what the excisions up to t removed, as the transactor's index at t did; a value behind t is loaded anew. */
+    private void excise(long t) {
+        synchronized (dbLock) {
+            if (db != null)
+                db = db.basisT() < t ? Db.load(cluster()) : db.without(Store.excised(db.asOf(t)));
+        }
     }
 
     @SuppressWarnings("unchecked")

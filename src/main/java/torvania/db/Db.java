@@ -50,6 +50,8 @@ public final class Db implements IDb {
     private final long basisT, nextEid;
     /** [e a] -> set of current values at the basis, what a transaction builds on. */
     private final IPersistentMap current;
+    /** [a v] -> set of the entities holding v for a at the basis, what uniqueness is checked on. */
+    private final IPersistentMap holders;
     private final IPersistentMap idents, attrs;
     private final long asOfT, sinceT;
     private final boolean history;
@@ -57,12 +59,13 @@ public final class Db implements IDb {
     private volatile List<Datom> visible;
 
     private Db(String dbId, PersistentVector all, long basisT, long nextEid, IPersistentMap current,
-               IPersistentMap idents, IPersistentMap attrs, long asOfT, long sinceT, boolean history) {
+               IPersistentMap holders, IPersistentMap idents, IPersistentMap attrs, long asOfT, long sinceT, boolean history) {
         this.dbId = dbId;
         this.all = all;
         this.basisT = basisT;
         this.nextEid = nextEid;
         this.current = current;
+        this.holders = holders;
         this.idents = idents;
         this.attrs = attrs;
         this.asOfT = asOfT;
@@ -115,7 +118,7 @@ public final class Db implements IDb {
         List<Datom> inOrder = new ArrayList<>(datoms);
         inOrder.sort(Comparator.comparingLong(d -> d.tx));
         return new Db(dbId, PersistentVector.EMPTY, -1, USER_BASE, PersistentHashMap.EMPTY, PersistentHashMap.EMPTY,
-                PersistentHashMap.EMPTY, Long.MAX_VALUE, -1, false).grow(inOrder);
+                PersistentHashMap.EMPTY, PersistentHashMap.EMPTY, Long.MAX_VALUE, -1, false).grow(inOrder);
     }
 
     /** The database read back from the roots in a database's cluster: its index and the log after. */
@@ -125,7 +128,7 @@ public final class Db implements IDb {
 
     private Db grow(List<Datom> datoms) {
         PersistentVector all = this.all;
-        IPersistentMap cur = current, ids = idents, ats = attrs;
+        IPersistentMap cur = current, hs = holders, ids = idents, ats = attrs;
         long bt = basisT, ne = nextEid;
         for (Datom d : datoms) {
             all = all.cons(d);
@@ -138,6 +141,10 @@ public final class Db implements IDb {
             IPersistentSet vs = (IPersistentSet) cur.valAt(k, PersistentHashSet.EMPTY);
             vs = d.added ? (IPersistentSet) vs.cons(d.v) : vs.disjoin(d.v);
             cur = vs.count() == 0 ? cur.without(k) : cur.assoc(k, vs);
+            Object h = Tuple.create(d.a, d.v);
+            IPersistentSet es = (IPersistentSet) hs.valAt(h, PersistentHashSet.EMPTY);
+            es = d.added ? (IPersistentSet) es.cons(d.e) : es.disjoin(d.e);
+            hs = es.count() == 0 ? hs.without(h) : hs.assoc(h, es);
             if (d.a >= IDENT && d.a <= NO_HISTORY) {
                 Keyword prop = SCHEMA[(int) (d.a - IDENT)];
                 IPersistentMap p = (IPersistentMap) ats.valAt(d.e, PersistentArrayMap.EMPTY);
@@ -152,7 +159,7 @@ public final class Db implements IDb {
                     ids = ids.without(d.v);
             }
         }
-        return new Db(dbId, all, bt, ne, cur, ids, ats, asOfT, sinceT, history);
+        return new Db(dbId, all, bt, ne, cur, hs, ids, ats, asOfT, sinceT, history);
     }
 
     /** This database without the datoms gone matches, as an index that excised them leaves it. */
@@ -162,8 +169,8 @@ public final class Db implements IDb {
             if (!gone.test((Datom) d))
                 kept.add((Datom) d);
         Db d = of(dbId, kept);
-        return new Db(dbId, d.all, basisT, Math.max(nextEid, d.nextEid), d.current, d.idents, d.attrs, asOfT, sinceT,
-                history);
+        return new Db(dbId, d.all, basisT, Math.max(nextEid, d.nextEid), d.current, d.holders, d.idents, d.attrs,
+                asOfT, sinceT, history);
     }
 
     /** This database with the datoms of its next transactions, in t order, as a peer gets them pushed. */
@@ -172,7 +179,7 @@ public final class Db implements IDb {
     }
 
     private Db view(long asOf, long since, boolean hist) {
-        return new Db(dbId, all, basisT, nextEid, current, idents, attrs, asOf, since, hist);
+        return new Db(dbId, all, basisT, nextEid, current, holders, idents, attrs, asOf, since, hist);
     }
 
     public String dbId() {
@@ -256,15 +263,29 @@ public final class Db implements IDb {
                 attr = (Long) x;
             want[i] = x;
         }
-        List<Datom> out = new ArrayList<>();
-        for (Datom d : src) {
-            boolean match = true;
-            for (int i = 0; i < want.length && match; i++)
-                match = Util.equiv(d.part(order.charAt(i)), want[i]);
-            if (match)
-                out.add(d);
+        // the first datom whose leading components are not below want, then the run that matches them
+        int lo = 0, hi = src.size();
+        while (lo < hi) {
+            int mid = (lo + hi) >>> 1;
+            if (compare(src.get(mid), order, want) < 0)
+                lo = mid + 1;
+            else
+                hi = mid;
         }
-        return out;
+        int end = lo;
+        while (end < src.size() && compare(src.get(end), order, want) == 0)
+            end++;
+        return new ArrayList<>(src.subList(lo, end));
+    }
+
+    /** How the leading components of d, in the index's sort order, compare with want. */
+    private static int compare(Datom d, String order, Object[] want) {
+        for (int i = 0; i < want.length; i++) {
+            int c = Datom.compareValues(d.part(order.charAt(i)), want[i]);
+            if (c != 0)
+                return c;
+        }
+        return 0;
     }
 
     public List<Datom> indexRange(Object attr, Object start, Object end) {
@@ -321,8 +342,8 @@ public final class Db implements IDb {
 
     /**
      * Applies transaction data at t = nextT(): {:db-before :db-after :tx-data [Datom] :tempids {tempid id}}.
-     * Refuses an unknown attribute, ident or operation and a value of the wrong type by an
-     * IllegalArgumentException that names it.
+     * Refuses an unknown attribute, ident or operation, a value of the wrong type and a value of a
+     * unique attribute that two entities would hold by an IllegalArgumentException that names it.
      */
     public Map with(List txData, Date instant) {
         long tx = toTx(nextT());
@@ -378,11 +399,19 @@ public final class Db implements IDb {
                     data.add(d);
             }
         data.add(new Datom(tx, TX_INSTANT, instant, tx, true));
+        Db after = grow(data);
+        for (Datom d : data) {
+            Map p = after.attribute(d.a);
+            IPersistentSet es = (IPersistentSet) after.holders.valAt(Tuple.create(d.a, d.v));
+            if (d.added && p.get(SCHEMA[3]) != null && es.count() > 1)
+                throw new IllegalArgumentException("Value " + d.v + " of unique attribute " + p.get(SCHEMA[0])
+                        + " would be held by entities " + es);
+        }
         Map<Object, Long> tempids = new LinkedHashMap<>();
         for (Map.Entry<Object, Long> en : ids.entrySet())
             if (en.getKey() instanceof String || en.getKey() instanceof Number)
                 tempids.put(en.getKey(), en.getValue());
-        return (Map) PersistentHashMap.create(kw("db-before"), this, kw("db-after"), grow(data),
+        return (Map) PersistentHashMap.create(kw("db-before"), this, kw("db-after"), after,
                 kw("tx-data"), PersistentVector.create(data), kw("tempids"), PersistentHashMap.create(tempids));
     }
 
