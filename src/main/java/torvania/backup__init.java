@@ -217,27 +217,27 @@ public static Var gcDeletedDbsVar;
 public static AFn gcDeletedDbsMeta;
 public static void __init0(){
 inNsVar = (Var)RT.var("clojure.core", "in-ns");
-nsSymbol = (AFn)(((Symbol)(Symbol.intern(null, "torvania.backup"))));
-clojureCoreSymbol = (AFn)(((Symbol)(Symbol.intern(null, "clojure.core"))));
+nsSymbol = Symbol.intern(null, "torvania.backup");
+clojureCoreSymbol = Symbol.intern(null, "clojure.core");
 warnOnReflectionVar = (Var)RT.var("clojure.core", "*warn-on-reflection*");
 nodeIdClass = RT.classForName("torvania.backup.NodeId");
 alterMetaVar = (Var)RT.var("clojure.core", "alter-meta!");
 nodeIdVar = (Var)RT.var("torvania.backup", "NodeId");
 assocVar = (Var)RT.var("clojure.core", "assoc");
-docKeyword = (Keyword)RT.keyword(null, "doc");
+docKeyword = RT.keyword(null, "doc");
 assertSameProtocolVar = (Var)RT.var("clojure.core", "assert-same-protocol");
 nodeIdSigs = (ISeq)PersistentList.create(Arrays.asList(new Object[] { ((IObj)Symbol.intern(null, "node-id"))
 .withMeta((IPersistentMap)RT.map(new Object[] { RT.keyword(null, "arglists"), PersistentList.create(Arrays.asList(new Object[] { Tuple.create(Symbol.intern(null, "_")) })) })) }));
 alterVarRootVar = (Var)RT.var("clojure.core", "alter-var-root");
 mergeVar = (Var)RT.var("clojure.core", "merge");
 nodeIdGenInterfaceMap = (AFn)RT.map(new Object[] { RT.keyword(null, "on"), Symbol.intern(null, "torvania.backup.NodeId"), RT.keyword(null, "on-interface"), RT.classForName("torvania.backup.NodeId") });
-sigsKeyword = (Keyword)RT.keyword(null, "sigs");
+sigsKeyword = RT.keyword(null, "sigs");
 nodeIdSigsMap = (AFn)RT.map(new Object[] { RT.keyword(null, "node-id"), RT.map(new Object[] { RT.keyword(null, "name"), ((IObj)Symbol.intern(null, "node-id"))
 .withMeta((IPersistentMap)RT.map(new Object[] { RT.keyword(null, "arglists"), PersistentList.create(Arrays.asList(new Object[] { Tuple.create(Symbol.intern(null, "_")) })) })), RT.keyword(null, "arglists"), PersistentList.create(Arrays.asList(new Object[] { Tuple.create(Symbol.intern(null, "_")) })), RT.keyword(null, "doc"), "Return storage id of this node." }) });
-varKeyword = (Keyword)RT.keyword(null, "var");
-methodMapKeyword = (Keyword)RT.keyword(null, "method-map");
+varKeyword = RT.keyword(null, "var");
+methodMapKeyword = RT.keyword(null, "method-map");
 nodeIdMethodMap = (AFn)RT.map(new Object[] { RT.keyword(null, "node-id"), RT.keyword(null, "node-id") });
-methodBuildersKeyword = (Keyword)RT.keyword(null, "method-builders");
+methodBuildersKeyword = RT.keyword(null, "method-builders");
 internVar = (Var)RT.var("clojure.core", "intern");
 nsVar = (Var)RT.var("clojure.core", "*ns*");
 withMetaVar = (Var)RT.var("clojure.core", "with-meta");
@@ -245,9 +245,9 @@ nodeIdSymbolWithMeta = (AFn)((IObj)Symbol.intern(null, "node-id"))
 .withMeta((IPersistentMap)RT.map(new Object[] { RT.keyword(null, "arglists"), PersistentList.create(Arrays.asList(new Object[] { Tuple.create(Symbol.intern(null, "_")) })) }));
 nodeIdSigEntry = (AFn)RT.map(new Object[] { RT.keyword(null, "name"), ((IObj)Symbol.intern(null, "node-id"))
 .withMeta((IPersistentMap)RT.map(new Object[] { RT.keyword(null, "arglists"), PersistentList.create(Arrays.asList(new Object[] { Tuple.create(Symbol.intern(null, "_")) })) })), RT.keyword(null, "arglists"), PersistentList.create(Arrays.asList(new Object[] { Tuple.create(Symbol.intern(null, "_")) })), RT.keyword(null, "doc"), "Return storage id of this node." });
-protocolKeyword = (Keyword)RT.keyword(null, "protocol");
+protocolKeyword = RT.keyword(null, "protocol");
 resetMethodsVar = (Var)RT.var("clojure.core", "-reset-methods");
-nodeIdSymbol = (AFn)(((Symbol)(Symbol.intern(null, "NodeId"))));
+nodeIdSymbol = Symbol.intern(null, "NodeId");
 treeWalkerClass = RT.classForName("torvania.backup.TreeWalker");
 treeWalkerVar = (Var)RT.var("torvania.backup", "TreeWalker");
 treeWalkerSigs = (ISeq)PersistentList.create(Arrays.asList(new Object[] { ((IObj)Symbol.intern(null, "child-node-ids"))
@@ -257,8 +257,8 @@ treeWalkerGenInterfaceMap = (AFn)RT.map(new Object[] { RT.keyword(null, "on"), S
 treeWalkerSigsMap = (AFn)RT.map(new Object[] { RT.keyword(null, "child-node-ids"), RT.map(new Object[] { RT.keyword(null, "name"), ((IObj)Symbol.intern(null, "child-node-ids"))
 .withMeta((IPersistentMap)RT.map(new Object[] { RT.keyword(null, "arglists"), PersistentList.create(Arrays.asList(new Object[] { Tuple.create(Symbol.intern(null, "_")) })) })), RT.keyword(null, "arglists"), PersistentList.create(Arrays.asList(new Object[] { Tuple.create(Symbol.intern(null, "_")) })), RT.keyword(null, "doc"), "Ids of nodes owned by this node." }), RT.keyword(null, "subtrees"), RT.map(new Object[] { RT.keyword(null, "name"), ((IObj)Symbol.intern(null, "subtrees"))
 .withMeta((IPersistentMap)RT.map(new Object[] { RT.keyword(null, "arglists"), PersistentList.create(Arrays.asList(new Object[] { Tuple.create(Symbol.intern(null, "_"), Symbol.intern(null, "ids->nodes")) })) })), RT.keyword(null, "arglists"), PersistentList.create(Arrays.asList(new Object[] { Tuple.create(Symbol.intern(null, "_"), Symbol.intern(null, "ids->nodes")) })), RT.keyword(null, "doc"), "Subtree objects for child nodes that contain more nodes.\n    Subtrees implement TreeWalker. Nil if children are leaves." }) });
-childNodeIdsKeyword = (Keyword)RT.keyword(null, "child-node-ids");
-subtreesKeyword = (Keyword)RT.keyword(null, "subtrees");
+childNodeIdsKeyword = RT.keyword(null, "child-node-ids");
+subtreesKeyword = RT.keyword(null, "subtrees");
 treeWalkerMethodMap = (AFn)RT.map(new Object[] { RT.keyword(null, "child-node-ids"), RT.keyword(null, "child-node-ids"), RT.keyword(null, "subtrees"), RT.keyword(null, "subtrees") });
 subtreesSymbolWithMeta = (AFn)((IObj)Symbol.intern(null, "subtrees"))
 .withMeta((IPersistentMap)RT.map(new Object[] { RT.keyword(null, "arglists"), PersistentList.create(Arrays.asList(new Object[] { Tuple.create(Symbol.intern(null, "_"), Symbol.intern(null, "ids->nodes")) })) }));
@@ -268,7 +268,7 @@ childNodeIdsSymbolWithMeta = (AFn)((IObj)Symbol.intern(null, "child-node-ids"))
 .withMeta((IPersistentMap)RT.map(new Object[] { RT.keyword(null, "arglists"), PersistentList.create(Arrays.asList(new Object[] { Tuple.create(Symbol.intern(null, "_")) })) }));
 childNodeIdsSigEntry = (AFn)RT.map(new Object[] { RT.keyword(null, "name"), ((IObj)Symbol.intern(null, "child-node-ids"))
 .withMeta((IPersistentMap)RT.map(new Object[] { RT.keyword(null, "arglists"), PersistentList.create(Arrays.asList(new Object[] { Tuple.create(Symbol.intern(null, "_")) })) })), RT.keyword(null, "arglists"), PersistentList.create(Arrays.asList(new Object[] { Tuple.create(Symbol.intern(null, "_")) })), RT.keyword(null, "doc"), "Ids of nodes owned by this node." });
-treeWalkerSymbol = (AFn)(((Symbol)(Symbol.intern(null, "TreeWalker"))));
+treeWalkerSymbol = Symbol.intern(null, "TreeWalker");
 indexRootKeysVar = (Var)RT.var("torvania.backup", "index-root-keys");
 columnOneMeta = (AFn)RT.map(new Object[] { RT.keyword(null, "column"), 1 });
 indexRootKeys = (AFn)RT.vector(new Object[] { RT.keyword(null, "aevt-hist"), RT.keyword(null, "aevt"), RT.keyword(null, "aevt-mid"), RT.keyword(null, "aevt-main"), RT.keyword(null, "eavt-hist"), RT.keyword(null, "eavt"), RT.keyword(null, "eavt-mid"), RT.keyword(null, "eavt-main"), RT.keyword(null, "raet-hist"), RT.keyword(null, "raet"), RT.keyword(null, "raet-mid"), RT.keyword(null, "raet-main"), RT.keyword(null, "avet-hist"), RT.keyword(null, "avet"), RT.keyword(null, "avet-mid"), RT.keyword(null, "avet-main"), RT.keyword(null, "fulltext-hist"), RT.keyword(null, "fulltext") });
@@ -331,7 +331,7 @@ retrieveSymbolWithMeta = (AFn)((IObj)Symbol.intern(null, "retrieve"))
 .withMeta((IPersistentMap)RT.map(new Object[] { RT.keyword(null, "arglists"), PersistentList.create(Arrays.asList(new Object[] { Tuple.create(Symbol.intern(null, "_"), Symbol.intern(null, "k")) })) }));
 retrieveSigEntry = (AFn)RT.map(new Object[] { RT.keyword(null, "name"), ((IObj)Symbol.intern(null, "retrieve"))
 .withMeta((IPersistentMap)RT.map(new Object[] { RT.keyword(null, "arglists"), PersistentList.create(Arrays.asList(new Object[] { Tuple.create(Symbol.intern(null, "_"), Symbol.intern(null, "k")) })) })), RT.keyword(null, "arglists"), PersistentList.create(Arrays.asList(new Object[] { Tuple.create(Symbol.intern(null, "_"), Symbol.intern(null, "k")) })), RT.keyword(null, "doc"), "Returns {:v buf} if path exists." });
-storageSymbol = (AFn)(((Symbol)(Symbol.intern(null, "Storage"))));
+storageSymbol = Symbol.intern(null, "Storage");
 subkeyVar = (Var)RT.var("torvania.backup", "subkey");
 subkeyMeta = (AFn)RT.map(new Object[] { RT.keyword(null, "private"), Boolean.TRUE, RT.keyword(null, "arglists"), PersistentList.create(Arrays.asList(new Object[] { Tuple.create(Symbol.intern(null, "prefix"), Symbol.intern(null, "k")) })), RT.keyword(null, "column"), 1 });
 stripPrefixVar = (Var)RT.var("torvania.backup", "strip-prefix");
@@ -350,7 +350,7 @@ claimedByMeta = (AFn)RT.map(new Object[] { RT.keyword(null, "arglists"), Persist
 ensureClaimVar = (Var)RT.var("torvania.backup", "ensure-claim");
 ensureClaimMeta = (AFn)RT.map(new Object[] { RT.keyword(null, "arglists"), PersistentList.create(Arrays.asList(new Object[] { Tuple.create(Symbol.intern(null, "storage"), Symbol.intern(null, "id")) })), RT.keyword(null, "column"), 1 });
 createStorageMultiVar = (Var)RT.var("torvania.backup", "create-storage*");
-defaultKeyword = (Keyword)RT.keyword(null, "default");
+defaultKeyword = RT.keyword(null, "default");
 createStorageVar = (Var)RT.var("torvania.backup", "create-storage");
 createStorageMeta = (AFn)RT.map(new Object[] { RT.keyword(null, "arglists"), PersistentList.create(Arrays.asList(new Object[] { Tuple.create(Symbol.intern(null, "storage-uri")), Tuple.create(Symbol.intern(null, "storage-uri"), Symbol.intern(null, "sse?")) })), RT.keyword(null, "column"), 1 });
 uncachedStorageLookupVar = (Var)RT.var("torvania.backup", "uncached-storage-lookup");
@@ -377,7 +377,7 @@ backupValSymbolWithMeta = (AFn)((IObj)Symbol.intern(null, "backup-val"))
 .withMeta((IPersistentMap)RT.map(new Object[] { RT.keyword(null, "arglists"), PersistentList.create(Arrays.asList(new Object[] { Tuple.create(Symbol.intern(null, "_"), Symbol.intern(null, "k"), Symbol.intern(null, "backup-k")) })) }));
 backupValSigEntry = (AFn)RT.map(new Object[] { RT.keyword(null, "name"), ((IObj)Symbol.intern(null, "backup-val"))
 .withMeta((IPersistentMap)RT.map(new Object[] { RT.keyword(null, "arglists"), PersistentList.create(Arrays.asList(new Object[] { Tuple.create(Symbol.intern(null, "_"), Symbol.intern(null, "k"), Symbol.intern(null, "backup-k")) })) })), RT.keyword(null, "arglists"), PersistentList.create(Arrays.asList(new Object[] { Tuple.create(Symbol.intern(null, "_"), Symbol.intern(null, "k"), Symbol.intern(null, "backup-k")) })), RT.keyword(null, "doc"), "Backup a segment from storage k to backup backup-k." });
-iValueBackupSymbol = (AFn)(((Symbol)(Symbol.intern(null, "IValueBackup"))));
+iValueBackupSymbol = Symbol.intern(null, "IValueBackup");
 createValueBackupVar = (Var)RT.var("torvania.backup", "create-value-backup");
 createValueBackupMeta = (AFn)RT.map(new Object[] { RT.keyword(null, "arglists"), PersistentList.create(Arrays.asList(new Object[] { ((IObj)Tuple.create(Symbol.intern(null, "&"), RT.map(new Object[] { RT.keyword(null, "keys"), Tuple.create(Symbol.intern(null, "from-cluster"), Symbol.intern(null, "to-storage"), Symbol.intern(null, "progress"), Symbol.intern(null, "differential?"), Symbol.intern(null, "ids->nodes"), Symbol.intern(null, "concurrency")) })))
 .withMeta((IPersistentMap)RT.map(new Object[] { RT.keyword(null, "pre"), Tuple.create(Symbol.intern(null, "from-cluster"), Symbol.intern(null, "to-storage"), Symbol.intern(null, "progress"), Symbol.intern(null, "ids->nodes"), Symbol.intern(null, "concurrency")) })) })), RT.keyword(null, "column"), 1 });
@@ -399,7 +399,7 @@ restoreValSymbolWithMeta = (AFn)((IObj)Symbol.intern(null, "restore-val"))
 .withMeta((IPersistentMap)RT.map(new Object[] { RT.keyword(null, "arglists"), PersistentList.create(Arrays.asList(new Object[] { Tuple.create(Symbol.intern(null, "_"), Symbol.intern(null, "k")) })) }));
 restoreValSigEntry = (AFn)RT.map(new Object[] { RT.keyword(null, "name"), ((IObj)Symbol.intern(null, "restore-val"))
 .withMeta((IPersistentMap)RT.map(new Object[] { RT.keyword(null, "arglists"), PersistentList.create(Arrays.asList(new Object[] { Tuple.create(Symbol.intern(null, "_"), Symbol.intern(null, "k")) })) })), RT.keyword(null, "arglists"), PersistentList.create(Arrays.asList(new Object[] { Tuple.create(Symbol.intern(null, "_"), Symbol.intern(null, "k")) })), RT.keyword(null, "doc"), "Restore segment with key k from backup to storage." });
-iValueRestoreSymbol = (AFn)(((Symbol)(Symbol.intern(null, "IValueRestore"))));
+iValueRestoreSymbol = Symbol.intern(null, "IValueRestore");
 createValueRestoreVar = (Var)RT.var("torvania.backup", "create-value-restore");
 createValueRestoreMeta = (AFn)RT.map(new Object[] { RT.keyword(null, "arglists"), PersistentList.create(Arrays.asList(new Object[] { ((IObj)Tuple.create(Symbol.intern(null, "&"), RT.map(new Object[] { RT.keyword(null, "keys"), RT.vector(new Object[] { Symbol.intern(null, "from-storage"), Symbol.intern(null, "to-cluster"), Symbol.intern(null, "backup-version"), Symbol.intern(null, "progress"), Symbol.intern(null, "differential?"), Symbol.intern(null, "concurrency"), Symbol.intern(null, "ids->nodes") }) })))
 .withMeta((IPersistentMap)RT.map(new Object[] { RT.keyword(null, "pre"), Tuple.create(Symbol.intern(null, "from-storage"), Symbol.intern(null, "to-cluster"), Symbol.intern(null, "progress"), Symbol.intern(null, "concurrency"), Symbol.intern(null, "ids->nodes")) })) })), RT.keyword(null, "column"), 1 });
@@ -516,32 +516,25 @@ new backup$fn__12724().invoke();
 // checked against the new signatures. Then the protocol map is merged in. Finally the method
 // caches are reset. If the reset ran before the merge, the dispatch caches would still reflect the
 // old method map.
-final Object nodeIdClass = backup__init.nodeIdClass;
 ((IFn)alterMetaVar.getRawRoot()).invoke(nodeIdVar, assocVar.getRawRoot(), docKeyword, null);
-((IFn)assertSameProtocolVar).invoke(nodeIdVar, nodeIdSigs);
+assertSameProtocolVar.invoke(nodeIdVar, nodeIdSigs);
 ((IFn)alterVarRootVar.getRawRoot()).invoke(nodeIdVar, mergeVar.getRawRoot(), ((IFn)assocVar.getRawRoot()).invoke(nodeIdGenInterfaceMap, sigsKeyword, nodeIdSigsMap, varKeyword, nodeIdVar, methodMapKeyword, nodeIdMethodMap, methodBuildersKeyword, RT.mapUniqueKeys(new Object[] { ((IFn)internVar.getRawRoot()).invoke(nsVar.get(), ((IFn)withMetaVar.getRawRoot()).invoke(nodeIdSymbolWithMeta, ((IFn)mergeVar.getRawRoot()).invoke(nodeIdSigEntry, RT.mapUniqueKeys(new Object[] { protocolKeyword, nodeIdVar }))))
 , new backup$fn__12727() })));
 ((IFn)resetMethodsVar.getRawRoot()).invoke(nodeIdVar.getRawRoot());
-// This local mirrors the field and is not read below. The protocol's identity is carried by
-// nodeIdVar, not by this symbol.
-final AFn nodeIdSymbol = backup__init.nodeIdSymbol;
 new backup$fn__12742().invoke();
 // TreeWalker has two methods. child-node-ids takes only the node. subtrees also takes an
 // ids->nodes lookup and, according to its doc, returns nil when the children are leaves. A walk
 // therefore stops descending when subtrees yields nil.
-final Object treeWalkerClass = backup__init.treeWalkerClass;
 ((IFn)alterMetaVar.getRawRoot()).invoke(treeWalkerVar, assocVar.getRawRoot(), docKeyword, null);
-((IFn)assertSameProtocolVar).invoke(treeWalkerVar, treeWalkerSigs);
+assertSameProtocolVar.invoke(treeWalkerVar, treeWalkerSigs);
 ((IFn)alterVarRootVar.getRawRoot()).invoke(treeWalkerVar, mergeVar.getRawRoot(), ((IFn)assocVar.getRawRoot()).invoke(treeWalkerGenInterfaceMap, sigsKeyword, treeWalkerSigsMap, varKeyword, treeWalkerVar, methodMapKeyword, treeWalkerMethodMap, methodBuildersKeyword, RT.map(new Object[] { ((IFn)internVar.getRawRoot()).invoke(nsVar.get(), ((IFn)withMetaVar.getRawRoot()).invoke(subtreesSymbolWithMeta, ((IFn)mergeVar.getRawRoot()).invoke(subtreesSigEntry, RT.mapUniqueKeys(new Object[] { protocolKeyword, treeWalkerVar }))))
 , new backup$fn__12745(), ((IFn)internVar.getRawRoot()).invoke(nsVar.get(), ((IFn)withMetaVar.getRawRoot()).invoke(childNodeIdsSymbolWithMeta, ((IFn)mergeVar.getRawRoot()).invoke(childNodeIdsSigEntry, RT.mapUniqueKeys(new Object[] { protocolKeyword, treeWalkerVar }))))
 , new backup$fn__12758() })));
 ((IFn)resetMethodsVar.getRawRoot()).invoke(treeWalkerVar.getRawRoot());
-final AFn treeWalkerSymbol = backup__init.treeWalkerSymbol;
 // index-root-keys lists 18 root keys. There are four index orderings (aevt, eavt, raet, avet),
 // each with -hist, plain, -mid and -main variants, which gives 16, plus fulltext-hist and fulltext
 // for a total of 18. If a root kind is added to storage, it has to be added to this vector as
 // well.
-final Var indexRootKeysVar = (Var)backup__init.indexRootKeysVar;
 // Metadata is set before bindRoot so the var never holds its value without its :column entry. The
 // same order is used for every var below.
 indexRootKeysVar.setMeta((IPersistentMap)columnOneMeta);
@@ -554,233 +547,177 @@ new backup$fn__12785().invoke();
 // lookup-val takes lookup, id and allow-missing?. The allow-missing? flag is threaded through the
 // tree-walking functions below, so a walk over a partial store can be permitted rather than
 // failing on a missing node.
-final Var lookupValVar = (Var)backup__init.lookupValVar;
 lookupValVar.setMeta((IPersistentMap)lookupValMeta);
 lookupValVar.bindRoot(new backup$lookup_val());
 // The :pre metadata on create-node names id and lookup. Both must be truthy when it is called, and
 // allow-missing? is not checked.
-final Var createNodeVar = (Var)backup__init.createNodeVar;
 createNodeVar.setMeta((IPersistentMap)createNodeMeta);
 createNodeVar.bindRoot(new backup$create_node());
 // create-ids->nodes has a one-argument and a two-argument arity. Only the two-argument arity
 // carries a :pre that requires lookup.
-final Var createIdsToNodesVar = (Var)backup__init.createIdsToNodesVar;
 createIdsToNodesVar.setMeta((IPersistentMap)createIdsToNodesMeta);
 createIdsToNodesVar.bindRoot(new backup$create_ids__GT_nodes());
-final Var createParentNodeVar = (Var)backup__init.createParentNodeVar;
 createParentNodeVar.setMeta((IPersistentMap)createParentNodeMeta);
 createParentNodeVar.bindRoot(new backup$create_parent_node());
-final Var treeNodeIdsVar = (Var)backup__init.treeNodeIdsVar;
 treeNodeIdsVar.setMeta((IPersistentMap)treeNodeIdsMeta);
 treeNodeIdsVar.bindRoot(new backup$tree_node_ids());
-final Var indexTopWalkerVar = (Var)backup__init.indexTopWalkerVar;
 indexTopWalkerVar.setMeta((IPersistentMap)indexTopWalkerMeta);
 indexTopWalkerVar.bindRoot(new backup$index_top_walker());
 // index-tree-seq and log-tree-seq share the same shape: an (id lookup) arity and an (id lookup
 // allow-missing?) arity, where id and lookup are required by :pre. If one signature changes, the
 // other should be kept in step so that index and log walks stay interchangeable.
-final Var indexTreeSeqVar = (Var)backup__init.indexTreeSeqVar;
 indexTreeSeqVar.setMeta((IPersistentMap)indexTreeSeqMeta);
 indexTreeSeqVar.bindRoot(new backup$index_tree_seq());
-final Var logRootWalkerVar = (Var)backup__init.logRootWalkerVar;
 logRootWalkerVar.setMeta((IPersistentMap)logRootWalkerMeta);
 logRootWalkerVar.bindRoot(new backup$log_root_walker());
-final Var logTreeSeqVar = (Var)backup__init.logTreeSeqVar;
 logTreeSeqVar.setMeta((IPersistentMap)logTreeSeqMeta);
 logTreeSeqVar.bindRoot(new backup$log_tree_seq());
 new backup$fn__12830().invoke();
 // Storage is the backup target protocol. According to its docs, store returns {:k k}, list-keys
 // returns {:ks keys}, retrieve returns {:v buf} only when the path exists, and exists? returns a
 // boolean. Callers test those map shapes, so an implementation has to return exactly these keys.
-final Object storageClass = backup__init.storageClass;
 ((IFn)alterMetaVar.getRawRoot()).invoke(storageVar, assocVar.getRawRoot(), docKeyword, null);
-((IFn)assertSameProtocolVar).invoke(storageVar, storageSigs);
+assertSameProtocolVar.invoke(storageVar, storageSigs);
 ((IFn)alterVarRootVar.getRawRoot()).invoke(storageVar, mergeVar.getRawRoot(), ((IFn)assocVar.getRawRoot()).invoke(storageGenInterfaceMap, sigsKeyword, storageSigsMap, varKeyword, storageVar, methodMapKeyword, storageMethodMap, methodBuildersKeyword, RT.map(new Object[] { ((IFn)internVar.getRawRoot()).invoke(nsVar.get(), ((IFn)withMetaVar.getRawRoot()).invoke(existsSymbolWithMeta, ((IFn)mergeVar.getRawRoot()).invoke(existsSigEntry, RT.mapUniqueKeys(new Object[] { protocolKeyword, storageVar }))))
 , new backup$fn__12833(), ((IFn)internVar.getRawRoot()).invoke(nsVar.get(), ((IFn)withMetaVar.getRawRoot()).invoke(listKeysSymbolWithMeta, ((IFn)mergeVar.getRawRoot()).invoke(listKeysSigEntry, RT.mapUniqueKeys(new Object[] { protocolKeyword, storageVar }))))
 , new backup$fn__12846(), ((IFn)internVar.getRawRoot()).invoke(nsVar.get(), ((IFn)withMetaVar.getRawRoot()).invoke(storeSymbolWithMeta, ((IFn)mergeVar.getRawRoot()).invoke(storeSigEntry, RT.mapUniqueKeys(new Object[] { protocolKeyword, storageVar }))))
 , new backup$fn__12859(), ((IFn)internVar.getRawRoot()).invoke(nsVar.get(), ((IFn)withMetaVar.getRawRoot()).invoke(retrieveSymbolWithMeta, ((IFn)mergeVar.getRawRoot()).invoke(retrieveSigEntry, RT.mapUniqueKeys(new Object[] { protocolKeyword, storageVar }))))
 , new backup$fn__12874() })));
 ((IFn)resetMethodsVar.getRawRoot()).invoke(storageVar.getRawRoot());
-final AFn storageSymbol = backup__init.storageSymbol;
 // subkey, strip-prefix and add-key-prefix are marked :private. Only code in this namespace is
 // meant to build or take apart prefixed keys.
-final Var subkeyVar = (Var)backup__init.subkeyVar;
 subkeyVar.setMeta((IPersistentMap)subkeyMeta);
 subkeyVar.bindRoot(new backup$subkey());
-final Var stripPrefixVar = (Var)backup__init.stripPrefixVar;
 stripPrefixVar.setMeta((IPersistentMap)stripPrefixMeta);
 stripPrefixVar.bindRoot(new backup$strip_prefix());
-final Var addKeyPrefixVar = (Var)backup__init.addKeyPrefixVar;
 addKeyPrefixVar.setMeta((IPersistentMap)addKeyPrefixMeta);
 addKeyPrefixVar.bindRoot(new backup$add_key_prefix());
 // The backup-version argument carries a long type hint. Callers therefore pass a numeric version
 // such as BACKUP_VERSION rather than a boxed value of some other type.
-final Var backupKFactoryVar = (Var)backup__init.backupKFactoryVar;
 backupKFactoryVar.setMeta((IPersistentMap)backupKFactoryMeta);
 backupKFactoryVar.bindRoot(new backup$backup_k_factory());
 new backup$fn__12893().invoke();
-final Var substorageVar = (Var)backup__init.substorageVar;
 substorageVar.setMeta((IPersistentMap)substorageMeta);
 substorageVar.bindRoot(new backup$substorage());
-final Var claimVar = (Var)backup__init.claimVar;
 claimVar.setMeta((IPersistentMap)claimMeta);
 claimVar.bindRoot(new backup$claim());
-final Var claimedByVar = (Var)backup__init.claimedByVar;
 claimedByVar.setMeta((IPersistentMap)claimedByMeta);
 claimedByVar.bindRoot(new backup$claimed_by());
-final Var ensureClaimVar = (Var)backup__init.ensureClaimVar;
 ensureClaimVar.setMeta((IPersistentMap)ensureClaimMeta);
 ensureClaimVar.bindRoot(new backup$ensure_claim());
 new backup$fn__12907().invoke();
-((MultiFn)createStorageMultiVar.getRawRoot()).addMethod("file", (IFn)new backup$fn__12913());
-((MultiFn)createStorageMultiVar.getRawRoot()).addMethod("s3", (IFn)new backup$fn__12915());
-((MultiFn)createStorageMultiVar.getRawRoot()).addMethod(defaultKeyword, (IFn)new backup$fn__12917());
-final Var createStorageVar = (Var)backup__init.createStorageVar;
+((MultiFn)createStorageMultiVar.getRawRoot()).addMethod("file", new backup$fn__12913());
+((MultiFn)createStorageMultiVar.getRawRoot()).addMethod("s3", new backup$fn__12915());
+((MultiFn)createStorageMultiVar.getRawRoot()).addMethod(defaultKeyword, new backup$fn__12917());
 createStorageVar.setMeta((IPersistentMap)createStorageMeta);
 // create-storage accepts either a storage-uri alone or a storage-uri with an sse? flag.
 createStorageVar.bindRoot(new backup$create_storage());
-final Var uncachedStorageLookupVar = (Var)backup__init.uncachedStorageLookupVar;
 uncachedStorageLookupVar.setMeta((IPersistentMap)uncachedStorageLookupMeta);
 uncachedStorageLookupVar.bindRoot(new backup$uncached_storage_lookup());
-final Var storageOlookupVar = (Var)backup__init.storageOlookupVar;
 storageOlookupVar.setMeta((IPersistentMap)storageOlookupMeta);
 storageOlookupVar.bindRoot(new backup$storage_olookup());
-final Var retryVar = (Var)backup__init.retryVar;
 retryVar.setMeta((IPersistentMap)retryMeta);
 retryVar.bindRoot(new backup$retry());
 new backup$fn__12932().invoke();
 // In IValueBackup, backup-val copies one segment from storage key k to backup key backup-k.
 // backup-node, as its doc states, backs up a node's children before the node itself. That ordering
 // means a stored parent never refers to a child that has not been written yet.
-final Object iValueBackupClass = backup__init.iValueBackupClass;
 ((IFn)alterMetaVar.getRawRoot()).invoke(iValueBackupVar, assocVar.getRawRoot(), docKeyword, null);
-((IFn)assertSameProtocolVar).invoke(iValueBackupVar, iValueBackupSigs);
+assertSameProtocolVar.invoke(iValueBackupVar, iValueBackupSigs);
 ((IFn)alterVarRootVar.getRawRoot()).invoke(iValueBackupVar, mergeVar.getRawRoot(), ((IFn)assocVar.getRawRoot()).invoke(iValueBackupGenInterfaceMap, sigsKeyword, iValueBackupSigsMap, varKeyword, iValueBackupVar, methodMapKeyword, iValueBackupMethodMap, methodBuildersKeyword, RT.map(new Object[] { ((IFn)internVar.getRawRoot()).invoke(nsVar.get(), ((IFn)withMetaVar.getRawRoot()).invoke(backupNodeSymbolWithMeta, ((IFn)mergeVar.getRawRoot()).invoke(backupNodeSigEntry, RT.mapUniqueKeys(new Object[] { protocolKeyword, iValueBackupVar }))))
 , new backup$fn__12935(), ((IFn)internVar.getRawRoot()).invoke(nsVar.get(), ((IFn)withMetaVar.getRawRoot()).invoke(backupValSymbolWithMeta, ((IFn)mergeVar.getRawRoot()).invoke(backupValSigEntry, RT.mapUniqueKeys(new Object[] { protocolKeyword, iValueBackupVar }))))
 , new backup$fn__12948() })));
 ((IFn)resetMethodsVar.getRawRoot()).invoke(iValueBackupVar.getRawRoot());
-final AFn iValueBackupSymbol = backup__init.iValueBackupSymbol;
 new backup$fn__12963().invoke();
 // The :pre on create-value-backup requires from-cluster, to-storage, progress, ids->nodes and
 // concurrency. differential? is destructured but not required, so when it is absent it is nil and
 // therefore falsey.
-final Var createValueBackupVar = (Var)backup__init.createValueBackupVar;
 createValueBackupVar.setMeta((IPersistentMap)createValueBackupMeta);
 createValueBackupVar.bindRoot(new backup$create_value_backup());
 new backup$fn__13013().invoke();
 // In IValueRestore, restore-node restores a node's children first and then the node, following the
 // same children-first order as backup.
-final Object iValueRestoreClass = backup__init.iValueRestoreClass;
 ((IFn)alterMetaVar.getRawRoot()).invoke(iValueRestoreVar, assocVar.getRawRoot(), docKeyword, null);
-((IFn)assertSameProtocolVar).invoke(iValueRestoreVar, iValueRestoreSigs);
+assertSameProtocolVar.invoke(iValueRestoreVar, iValueRestoreSigs);
 ((IFn)alterVarRootVar.getRawRoot()).invoke(iValueRestoreVar, mergeVar.getRawRoot(), ((IFn)assocVar.getRawRoot()).invoke(iValueRestoreGenInterfaceMap, sigsKeyword, iValueRestoreSigsMap, varKeyword, iValueRestoreVar, methodMapKeyword, iValueRestoreMethodMap, methodBuildersKeyword, RT.map(new Object[] { ((IFn)internVar.getRawRoot()).invoke(nsVar.get(), ((IFn)withMetaVar.getRawRoot()).invoke(restoreNodeSymbolWithMeta, ((IFn)mergeVar.getRawRoot()).invoke(restoreNodeSigEntry, RT.mapUniqueKeys(new Object[] { protocolKeyword, iValueRestoreVar }))))
 , new backup$fn__13016(), ((IFn)internVar.getRawRoot()).invoke(nsVar.get(), ((IFn)withMetaVar.getRawRoot()).invoke(restoreValSymbolWithMeta, ((IFn)mergeVar.getRawRoot()).invoke(restoreValSigEntry, RT.mapUniqueKeys(new Object[] { protocolKeyword, iValueRestoreVar }))))
 , new backup$fn__13029() })));
 ((IFn)resetMethodsVar.getRawRoot()).invoke(iValueRestoreVar.getRawRoot());
-final AFn iValueRestoreSymbol = backup__init.iValueRestoreSymbol;
 new backup$fn__13042().invoke();
 // The :pre on create-value-restore requires from-storage, to-cluster, progress, concurrency and
 // ids->nodes. backup-version and differential? may be absent, in which case they are nil.
-final Var createValueRestoreVar = (Var)backup__init.createValueRestoreVar;
 createValueRestoreVar.setMeta((IPersistentMap)createValueRestoreMeta);
 createValueRestoreVar.bindRoot(new backup$create_value_restore());
-final Var rootsPathVar = (Var)backup__init.rootsPathVar;
 rootsPathVar.setMeta((IPersistentMap)rootsPathMeta);
 rootsPathVar.bindRoot(new backup$roots_path());
 // The v1->v2 keymap renames unqualified root keys to namespaced ones. For example, :index-root-id
 // becomes :index/root-id and :db-id becomes :db/id. It covers four keys: index-root-id,
 // log-root-id, log-tail and db-id.
-final Var v1ToV2KeymapVar = (Var)backup__init.v1ToV2KeymapVar;
 v1ToV2KeymapVar.setMeta((IPersistentMap)v1ToV2KeymapMeta);
 v1ToV2KeymapVar.bindRoot(v1ToV2Keymap);
 // BACKUP_VERSION is bound to 3 and marked :const. Code compiled against it inlines the value 3, so
 // changing it requires recompiling every user of the var, not just rebinding it.
-final Var backupVersionVar = (Var)backup__init.backupVersionVar;
 backupVersionVar.setMeta((IPersistentMap)backupVersionMeta);
 backupVersionVar.bindRoot(backupVersionValue);
 // mem-keys is private. It lists the four unqualified root keys plus :log/version, :index/version
 // and :backup/version. The mem->backup and backup->mem functions defined next operate on roots
 // maps.
-final Var memKeysVar = (Var)backup__init.memKeysVar;
 memKeysVar.setMeta((IPersistentMap)memKeysMeta);
 memKeysVar.bindRoot(memKeys);
-final Var memToBackupVar = (Var)backup__init.memToBackupVar;
 memToBackupVar.setMeta((IPersistentMap)memToBackupMeta);
 memToBackupVar.bindRoot(new backup$mem__GT_backup());
-final Var backupToMemVar = (Var)backup__init.backupToMemVar;
 backupToMemVar.setMeta((IPersistentMap)backupToMemMeta);
 backupToMemVar.bindRoot(new backup$backup__GT_mem());
 // backup-roots takes a job, next-t and to-storage. read-roots takes next-t and from-storage. The
 // roots for a backup are therefore addressed by next-t, the same argument that roots-path
 // receives.
-final Var backupRootsVar = (Var)backup__init.backupRootsVar;
 backupRootsVar.setMeta((IPersistentMap)backupRootsMeta);
 backupRootsVar.bindRoot(new backup$backup_roots());
-final Var readRootsVar = (Var)backup__init.readRootsVar;
 readRootsVar.setMeta((IPersistentMap)readRootsMeta);
 readRootsVar.bindRoot(new backup$read_roots());
-final Var describeBackupsVar = (Var)backup__init.describeBackupsVar;
 describeBackupsVar.setMeta((IPersistentMap)describeBackupsMeta);
 describeBackupsVar.bindRoot(new backup$describe_backups());
-final Var restoreRootsVar = (Var)backup__init.restoreRootsVar;
 restoreRootsVar.setMeta((IPersistentMap)restoreRootsMeta);
 restoreRootsVar.bindRoot(new backup$restore_roots());
-final Var createBackupJobVar = (Var)backup__init.createBackupJobVar;
 createBackupJobVar.setMeta((IPersistentMap)createBackupJobMeta);
 createBackupJobVar.bindRoot(new backup$create_backup_job());
-final Var createRestoreJobVar = (Var)backup__init.createRestoreJobVar;
 createRestoreJobVar.setMeta((IPersistentMap)createRestoreJobMeta);
 createRestoreJobVar.bindRoot(new backup$create_restore_job());
-final Var createClusterVar = (Var)backup__init.createClusterVar;
 createClusterVar.setMeta((IPersistentMap)createClusterMeta);
 createClusterVar.bindRoot(new backup$create_cluster());
-final Var createRestoreTargetVar = (Var)backup__init.createRestoreTargetVar;
 createRestoreTargetVar.setMeta((IPersistentMap)createRestoreTargetMeta);
 createRestoreTargetVar.bindRoot(new backup$create_restore_target());
-final Var latestTVar = (Var)backup__init.latestTVar;
 latestTVar.setMeta((IPersistentMap)latestTMeta);
 latestTVar.bindRoot(new backup$latest_t());
-final Var requireLatestTVar = (Var)backup__init.requireLatestTVar;
 requireLatestTVar.setMeta((IPersistentMap)requireLatestTMeta);
 requireLatestTVar.bindRoot(new backup$require_latest_t());
 // restore-db destructures from-storage and next-t from its first map, and to-uri and crypto from
 // its second map.
-final Var restoreDbVar = (Var)backup__init.restoreDbVar;
 restoreDbVar.setMeta((IPersistentMap)restoreDbMeta);
 restoreDbVar.bindRoot(new backup$restore_db());
-final Var getNextTVar = (Var)backup__init.getNextTVar;
 getNextTVar.setMeta((IPersistentMap)getNextTMeta);
 getNextTVar.bindRoot(new backup$get_next_t());
-final Var adoptClusterCryptfVar = (Var)backup__init.adoptClusterCryptfVar;
 adoptClusterCryptfVar.setMeta((IPersistentMap)adoptClusterCryptfMeta);
 adoptClusterCryptfVar.bindRoot(new backup$adopt_cluster_cryptf());
-final Var backupDbVar = (Var)backup__init.backupDbVar;
 backupDbVar.setMeta((IPersistentMap)backupDbMeta);
 backupDbVar.bindRoot(new backup$backup_db());
-final Var backupConcurrencyVar = (Var)backup__init.backupConcurrencyVar;
 backupConcurrencyVar.setMeta((IPersistentMap)backupConcurrencyMeta);
 backupConcurrencyVar.bindRoot(new backup$backup_concurrency());
 // backup is the entry point that works from URIs. It takes from-conn-uri, to-storage-uri, sse?,
 // progress and differential?, in that order.
-final Var backupVar = (Var)backup__init.backupVar;
 backupVar.setMeta((IPersistentMap)backupMeta);
 backupVar.bindRoot(new backup$backup());
 // restore is the matching entry point from URIs. Its argument order is from-storage-uri, to-uri,
 // progress, next-t and differential?.
-final Var restoreVar = (Var)backup__init.restoreVar;
 restoreVar.setMeta((IPersistentMap)restoreMeta);
 restoreVar.bindRoot(new backup$restore());
-final Var getDbIdsVar = (Var)backup__init.getDbIdsVar;
 getDbIdsVar.setMeta((IPersistentMap)getDbIdsMeta);
 getDbIdsVar.bindRoot(new backup$get_db_ids());
-final Var deletedDbClusterConfVar = (Var)backup__init.deletedDbClusterConfVar;
 deletedDbClusterConfVar.setMeta((IPersistentMap)deletedDbClusterConfMeta);
 deletedDbClusterConfVar.bindRoot(new backup$deleted_db_cluster_conf());
-final Var gcDeletedDbVar = (Var)backup__init.gcDeletedDbVar;
 gcDeletedDbVar.setMeta((IPersistentMap)gcDeletedDbMeta);
 gcDeletedDbVar.bindRoot(new backup$gc_deleted_db());
 // gc-deleted-dbs takes a single map and destructures only :uri from it.
-final Var gcDeletedDbsVar = (Var)backup__init.gcDeletedDbsVar;
 gcDeletedDbsVar.setMeta((IPersistentMap)gcDeletedDbsMeta);
 gcDeletedDbsVar.bindRoot(new backup$gc_deleted_dbs());
 }
