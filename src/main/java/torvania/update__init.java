@@ -16,7 +16,6 @@ import clojure.lang.Util;
 import clojure.lang.Var;
 
 import java.util.Arrays;
-import java.util.concurrent.Callable;
 
 /**
  * Loader class for the torvania.update namespace. Its static fields hold the vars, keywords,
@@ -219,13 +218,13 @@ static public AFn CREATE_MASTER_META;
 
 public static void __init0(){
 	IN_NS = RT.var("clojure.core", "in-ns");
-	NS_SYMBOL =  (AFn) Symbol.intern(null, "torvania.update");
-	CLOJURE_CORE_SYMBOL =  (AFn) Symbol.intern(null, "clojure.core");
+	NS_SYMBOL = Symbol.intern(null, "torvania.update");
+	CLOJURE_CORE_SYMBOL = Symbol.intern(null, "clojure.core");
 	WARN_ON_REFLECTION = RT.var("clojure.core", "*warn-on-reflection*");
 	MAX_UNPROCESSED_QUEUE = RT.var("torvania.update", "max-unprocessed-queue");
 	// :const marks the var's value for inlining into code that uses it. :column 1 is recorded
 	// source position only.
-	MAX_UNPROCESSED_QUEUE_META =  (AFn) ((IPersistentMap) RT.map( Keyword.intern(null, "const"), Boolean.TRUE, Keyword.intern(null, "column"), 1));
+	MAX_UNPROCESSED_QUEUE_META =  (AFn) RT.map( Keyword.intern(null, "const"), Boolean.TRUE, Keyword.intern(null, "column"), 1);
 	// Boxed as a Long, the integer type Clojure uses, so numeric comparisons in callers need no
 	// conversion.
 	MAX_UNPROCESSED_QUEUE_VALUE = 5L;
@@ -317,8 +316,8 @@ public static void __init0(){
 							Keyword.intern(null, "column"),
 							1);
 	WRITER_PROCESS = RT.var("torvania.update", "writer-process");
-	SEGMENT_LOG_KEY = (Keyword) Keyword.intern(null, "segment-log");
-	EXCISE_LOG_KEY = (Keyword) Keyword.intern(null, "excise-log");
+	SEGMENT_LOG_KEY = Keyword.intern(null, "segment-log");
+	EXCISE_LOG_KEY = Keyword.intern(null, "excise-log");
 	WRITER = RT.var("torvania.update", "writer");
 	WRITER_META =  (AFn) RT.map(
 							Keyword.intern(null, "arglists"),
@@ -343,20 +342,20 @@ public static void __init0(){
 	// Class.forName runs here, during init, so the DatabaseImpl interface must be loadable before
 	// this namespace loads, or the class fails to initialise.
 	DATABASE_IMPL_CLASS = RT.classForName("torvania.update.DatabaseImpl");
-	ALTER_META = (Var) RT.var("clojure.core", "alter-meta!");
+	ALTER_META = RT.var("clojure.core", "alter-meta!");
 	DATABASE_IMPL = RT.var("torvania.update", "DatabaseImpl");
-	ASSOC = (Var) RT.var("clojure.core", "assoc");
-	DOC_KEY = (Keyword) Keyword.intern(null, "doc");
-	ASSERT_SAME_PROTOCOL = (Var) RT.var("clojure.core", "assert-same-protocol");
-	// The signature list given to assert-same-protocol must match the :sigs map at 353 in both
+	ASSOC = RT.var("clojure.core", "assoc");
+	DOC_KEY = Keyword.intern(null, "doc");
+	ASSERT_SAME_PROTOCOL = RT.var("clojure.core", "assert-same-protocol");
+	// The signature list given to assert-same-protocol must match the :sigs map below in both
 	// names and arglists.
 	EXPLICIT_REQUEST_INDEX_SIGS =  (ISeq) PersistentList.create(Arrays.asList(new Object[]{
 								((IObj) Symbol.intern(null, "explicit-request-index")).withMeta((IPersistentMap)RT.map(Keyword.intern(null, "arglists"), PersistentList.create(Arrays.asList(new Object[]{
 									Tuple.create(
 										Symbol.intern(null, "_")),
 									}))))}));
-	ALTER_VAR_ROOT = (Var) RT.var("clojure.core", "alter-var-root");
-	MERGE = (Var) RT.var("clojure.core", "merge");
+	ALTER_VAR_ROOT = RT.var("clojure.core", "alter-var-root");
+	MERGE = RT.var("clojure.core", "merge");
 	// :on names the interface by symbol and :on-interface holds the loaded Class. The two must
 	// name the same type, or protocol dispatch and direct interface calls would diverge.
 	DATABASE_IMPL_PROTOCOL_INFO =  (AFn) RT.map(
@@ -364,7 +363,7 @@ public static void __init0(){
 							Symbol.intern(null, "torvania.update.DatabaseImpl"),
 							RT.keyword(null, "on-interface"),
 							RT.classForName("torvania.update.DatabaseImpl"));
-	SIGS_KEY = (Keyword) RT.keyword(null, "sigs");
+	SIGS_KEY = RT.keyword(null, "sigs");
 	DATABASE_IMPL_SIGS =  (AFn) RT.map(
 								RT.keyword(null, "explicit-request-index"),
 								RT.map(
@@ -380,15 +379,15 @@ public static void __init0(){
 										})),
 									RT.keyword(null, "doc"),
 									"User requested index."));
-	VAR_KEY = (Keyword) RT.keyword(null, "var");
-	METHOD_MAP_KEY = (Keyword) RT.keyword(null, "method-map");
+	VAR_KEY = RT.keyword(null, "var");
+	METHOD_MAP_KEY = RT.keyword(null, "method-map");
 	// Method names map one-to-one to themselves. Renaming a method means changing it here, in the
 	// signatures and in the interface together.
 	DATABASE_IMPL_METHOD_MAP =  (AFn) RT.map(RT.keyword(null, "explicit-request-index"), RT.keyword(null, "explicit-request-index"));
-	METHOD_BUILDERS_KEY = (Keyword) RT.keyword(null, "method-builders");
-	INTERN = (Var) RT.var("clojure.core", "intern");
-	CURRENT_NS = (Var) RT.var("clojure.core", "*ns*");
-	WITH_META = (Var) RT.var("clojure.core", "with-meta");
+	METHOD_BUILDERS_KEY = RT.keyword(null, "method-builders");
+	INTERN = RT.var("clojure.core", "intern");
+	CURRENT_NS = RT.var("clojure.core", "*ns*");
+	WITH_META = RT.var("clojure.core", "with-meta");
 	EXPLICIT_REQUEST_INDEX_SYM =  (AFn) ((IObj) Symbol.intern(null, "explicit-request-index")).withMeta((IPersistentMap)RT.map(Keyword.intern(null, "arglists"), PersistentList.create(Arrays.asList(new Object[]{
 											Tuple.create(
 												Symbol.intern(null, "_")),
@@ -406,12 +405,12 @@ public static void __init0(){
 										})),
 									Keyword.intern(null, "doc"),
 									"User requested index.");
-	PROTOCOL_KEY = (Keyword) Keyword.intern(null, "protocol");
-	RESET_METHODS = (Var) RT.var("clojure.core", "-reset-methods");
-	DATABASE_IMPL_SYM =  (AFn) Symbol.intern(null, "DatabaseImpl");
+	PROTOCOL_KEY = Keyword.intern(null, "protocol");
+	RESET_METHODS = RT.var("clojure.core", "-reset-methods");
+	DATABASE_IMPL_SYM = Symbol.intern(null, "DatabaseImpl");
 	I_MASTER_CLASS = RT.classForName("torvania.update.IMaster");
 	I_MASTER = RT.var("torvania.update", "IMaster");
-	// The order of this list does not have to match the sigs map at 428, but the set of names and
+	// The order of this list does not have to match the sigs map below, but the set of names and
 	// arities must.
 	I_MASTER_SIGS =  (ISeq) PersistentList.create(Arrays.asList(new Object[]{
 							((IObj) Symbol.intern(null, "remote-ips")).withMeta((IPersistentMap)RT.map(Keyword.intern(null, "arglists"), PersistentList.create(Arrays.asList(new Object[]{
@@ -642,7 +641,7 @@ public static void __init0(){
 												})),
 											Keyword.intern(null, "doc"),
 											"Internal helper called only when holding semaphore.");
-	I_MASTER_SYM =  (AFn) Symbol.intern(null, "IMaster");
+	I_MASTER_SYM = Symbol.intern(null, "IMaster");
 	CATALOG_SERVICE_CLASS = RT.classForName("torvania.update.CatalogService");
 	CATALOG_SERVICE = RT.var("torvania.update", "CatalogService");
 	// These signatures must agree with CATALOG_SERVICE_SIGS_MAP and CATALOG_SERVICE_METHOD_MAP in
@@ -786,7 +785,7 @@ public static void __init1(){
 											})),
 										Keyword.intern(null, "doc"),
 										"Arg must contain :db-name key. Idempotent. Returns map with :failed on failure.");
-	CATALOG_SERVICE_SYM =  (AFn) Symbol.intern(null, "CatalogService");
+	CATALOG_SERVICE_SYM = Symbol.intern(null, "CatalogService");
 	ACQUIRE_TRANSACTOR_SEMAPHORE = RT.var("torvania.update", "acquire-transactor-semaphore");
 	ACQUIRE_TRANSACTOR_SEMAPHORE_META =  (AFn) RT.map(
 											Keyword.intern(null, "arglists"),
@@ -857,14 +856,14 @@ public static void __init1(){
  */
 public static void load(){
 	((IFn) IN_NS.getRawRoot()).invoke(NS_SYMBOL);
-	((IFn) (Object) new update$loading__6434__auto____13205()).invoke();
+	new update$loading__6434__auto____13205().invoke();
 	// The namespace symbol is never clojure.core here, so the transaction below always runs. The
 	// check is an equality test on interned symbols, not an identity test.
-	if(!((Symbol) (Object) NS_SYMBOL).equals(CLOJURE_CORE_SYMBOL)) {
+	if(!NS_SYMBOL.equals(CLOJURE_CORE_SYMBOL)) {
 		try {
 			// runInTransaction declares a checked Exception. sneakyThrow rethrows the original
 			// exception unwrapped, so callers see the real cause, not a wrapper.
-			LockingTransaction.runInTransaction((Callable)  (Object) new update$fn__13236());
+			LockingTransaction.runInTransaction(new update$fn__13236());
 		} catch (Exception e) {
 			throw Util.sneakyThrow(e);
 		}
@@ -895,7 +894,7 @@ public static void load(){
 	// would be called as an ordinary function: its desc and body would be evaluated before the
 	// call instead of being expanded.
 	v.bindRoot(new update$until_interrupt());
-	((Var) UNTIL_INTERRUPT).setMacro();
+	UNTIL_INTERRUPT.setMacro();
 	v = READER;
 	v.setMeta((IPersistentMap) READER_META);
 	// The reader's arglists take a shutdown hook, then keyword options :db-id, :session-fn and
@@ -925,11 +924,11 @@ public static void load(){
 	// reader, processor and block-notifier.
 	v.bindRoot(new update$notify_fressianer());
 	//defmulti
-	((IFn) (Object) new update$fn__13384()).invoke();
+	new update$fn__13384().invoke();
 	//defmethod
-	((MultiFn) WRITER_PROCESS.getRawRoot()).addMethod(SEGMENT_LOG_KEY,  (IFn) (Object) new update$fn__13392());
+	((MultiFn) WRITER_PROCESS.getRawRoot()).addMethod(SEGMENT_LOG_KEY, new update$fn__13392());
 	//defmethod
-	((MultiFn) WRITER_PROCESS.getRawRoot()).addMethod(EXCISE_LOG_KEY,  (IFn) (Object) new update$fn__13398());
+	((MultiFn) WRITER_PROCESS.getRawRoot()).addMethod(EXCISE_LOG_KEY, new update$fn__13398());
 	v = WRITER;
 	v.setMeta((IPersistentMap) WRITER_META);
 	// The writer takes only keyword options: writer-queue, block-threshold, log, cs, olookup and
@@ -939,30 +938,24 @@ public static void load(){
 	v.setMeta((IPersistentMap) BLOCK_NOTIFIER_META);
 	v.bindRoot(new update$block_notifier());
 	//defprotocol
-	((IFn) (Object) new update$fn__13444()).invoke();
-	Object databaseImplClass = DATABASE_IMPL_CLASS;
+	new update$fn__13444().invoke();
 	((IFn) ALTER_META.getRawRoot()).invoke(DATABASE_IMPL, ASSOC.getRawRoot(), DOC_KEY, null);
-	((IFn) ASSERT_SAME_PROTOCOL).invoke(DATABASE_IMPL, EXPLICIT_REQUEST_INDEX_SIGS);
+	ASSERT_SAME_PROTOCOL.invoke(DATABASE_IMPL, EXPLICIT_REQUEST_INDEX_SIGS);
 	((IFn) ALTER_VAR_ROOT.getRawRoot()).invoke(DATABASE_IMPL, MERGE.getRawRoot(), ((IFn) ASSOC.getRawRoot()).invoke(DATABASE_IMPL_PROTOCOL_INFO, SIGS_KEY, DATABASE_IMPL_SIGS, VAR_KEY, DATABASE_IMPL, METHOD_MAP_KEY, DATABASE_IMPL_METHOD_MAP, METHOD_BUILDERS_KEY, RT.mapUniqueKeys(new Object[]{((IFn) INTERN.getRawRoot()).invoke(CURRENT_NS.get(), ((IFn) WITH_META.getRawRoot()).invoke(EXPLICIT_REQUEST_INDEX_SYM, ((IFn) MERGE.getRawRoot()).invoke(EXPLICIT_REQUEST_INDEX_ENTRY, RT.mapUniqueKeys(new Object[]{PROTOCOL_KEY, DATABASE_IMPL})))), new update$fn__13447()})));
 	((IFn) RESET_METHODS.getRawRoot()).invoke(DATABASE_IMPL.getRawRoot());
 	
 	
-	Object databaseImplSym = DATABASE_IMPL_SYM;
-	((IFn) (Object) new update$fn__13459()).invoke();
-	((IFn) (Object) new update$fn__13524()).invoke();
-	Object iMasterClass = I_MASTER_CLASS;
+	new update$fn__13459().invoke();
+	new update$fn__13524().invoke();
 	((IFn) ALTER_META.getRawRoot()).invoke(I_MASTER, ASSOC.getRawRoot(), DOC_KEY, null);
-	((IFn) ASSERT_SAME_PROTOCOL).invoke(I_MASTER, I_MASTER_SIGS);
+	ASSERT_SAME_PROTOCOL.invoke(I_MASTER, I_MASTER_SIGS);
 	((IFn) ALTER_VAR_ROOT.getRawRoot()).invoke(I_MASTER, MERGE.getRawRoot(), ((IFn) ASSOC.getRawRoot()).invoke(I_MASTER_PROTOCOL_INFO, SIGS_KEY, I_MASTER_SIGS_MAP, VAR_KEY, I_MASTER, METHOD_MAP_KEY, I_MASTER_METHOD_MAP, METHOD_BUILDERS_KEY, RT.map(new Object[]{((IFn) INTERN.getRawRoot()).invoke(CURRENT_NS.get(), ((IFn) WITH_META.getRawRoot()).invoke(I_MASTER_REMOTE_IPS_SYM, ((IFn) MERGE.getRawRoot()).invoke(REMOTE_IPS_ENTRY, RT.mapUniqueKeys(new Object[]{PROTOCOL_KEY, I_MASTER})))), new update$fn__13527(), ((IFn) INTERN.getRawRoot()).invoke(CURRENT_NS.get(), ((IFn) WITH_META.getRawRoot()).invoke(GET_DATABASE_SYM, ((IFn) MERGE.getRawRoot()).invoke(GET_DATABASE_ENTRY, RT.mapUniqueKeys(new Object[]{PROTOCOL_KEY, I_MASTER})))), new update$fn__13538(), ((IFn) INTERN.getRawRoot()).invoke(CURRENT_NS.get(), ((IFn) WITH_META.getRawRoot()).invoke(INTERNAL_START_DATABASE_SYM, ((IFn) MERGE.getRawRoot()).invoke(INTERNAL_START_DATABASE_ENTRY, RT.mapUniqueKeys(new Object[]{PROTOCOL_KEY, I_MASTER})))), new update$fn__13551(), ((IFn) INTERN.getRawRoot()).invoke(CURRENT_NS.get(), ((IFn) WITH_META.getRawRoot()).invoke(START_DATABASE_SYM, ((IFn) MERGE.getRawRoot()).invoke(START_DATABASE_ENTRY, RT.mapUniqueKeys(new Object[]{PROTOCOL_KEY, I_MASTER})))), new update$fn__13566(), ((IFn) INTERN.getRawRoot()).invoke(CURRENT_NS.get(), ((IFn) WITH_META.getRawRoot()).invoke(INTERNAL_STOP_DATABASE_SYM, ((IFn) MERGE.getRawRoot()).invoke(INTERNAL_STOP_DATABASE_ENTRY, RT.mapUniqueKeys(new Object[]{PROTOCOL_KEY, I_MASTER})))), new update$fn__13579()})));
 	((IFn) RESET_METHODS.getRawRoot()).invoke(I_MASTER.getRawRoot());
-	Object iMasterSym = I_MASTER_SYM;
-	((IFn) (Object) new update$fn__13598()).invoke();
-	Object catalogServiceClass = CATALOG_SERVICE_CLASS;
+	new update$fn__13598().invoke();
 	((IFn) ALTER_META.getRawRoot()).invoke(CATALOG_SERVICE, ASSOC.getRawRoot(), DOC_KEY, null);
-	((IFn) ASSERT_SAME_PROTOCOL).invoke(CATALOG_SERVICE, CATALOG_SERVICE_SIGS);
+	ASSERT_SAME_PROTOCOL.invoke(CATALOG_SERVICE, CATALOG_SERVICE_SIGS);
 	((IFn) ALTER_VAR_ROOT.getRawRoot()).invoke(CATALOG_SERVICE, MERGE.getRawRoot(), ((IFn) ASSOC.getRawRoot()).invoke(CATALOG_SERVICE_PROTOCOL_INFO, SIGS_KEY, CATALOG_SERVICE_SIGS_MAP, VAR_KEY, CATALOG_SERVICE, METHOD_MAP_KEY, CATALOG_SERVICE_METHOD_MAP, METHOD_BUILDERS_KEY, RT.map(new Object[]{((IFn) INTERN.getRawRoot()).invoke(CURRENT_NS.get(), ((IFn) WITH_META.getRawRoot()).invoke(CREATE_DATABASE_SYM, ((IFn) MERGE.getRawRoot()).invoke(CREATE_DATABASE_ENTRY, RT.mapUniqueKeys(new Object[]{PROTOCOL_KEY, CATALOG_SERVICE})))), new update$fn__13601(), ((IFn) INTERN.getRawRoot()).invoke(CURRENT_NS.get(), ((IFn) WITH_META.getRawRoot()).invoke(RENAME_DATABASE_SYM, ((IFn) MERGE.getRawRoot()).invoke(RENAME_DATABASE_ENTRY, RT.mapUniqueKeys(new Object[]{PROTOCOL_KEY, CATALOG_SERVICE})))), new update$fn__13614(), ((IFn) INTERN.getRawRoot()).invoke(CURRENT_NS.get(), ((IFn) WITH_META.getRawRoot()).invoke(DELETE_DATABASE_SYM, ((IFn) MERGE.getRawRoot()).invoke(DELETE_DATABASE_ENTRY, RT.mapUniqueKeys(new Object[]{PROTOCOL_KEY, CATALOG_SERVICE})))), new update$fn__13627()})));
 	((IFn) RESET_METHODS.getRawRoot()).invoke(CATALOG_SERVICE.getRawRoot());
-	Object catalogServiceSym = CATALOG_SERVICE_SYM;
 	v = ACQUIRE_TRANSACTOR_SEMAPHORE;
 	v.setMeta((IPersistentMap) ACQUIRE_TRANSACTOR_SEMAPHORE_META);
 	// acquire-transactor-semaphore takes one argument tagged Semaphore, so the acquire call avoids
@@ -971,7 +964,7 @@ public static void load(){
 	v = WITH_SEMAPHORE;
 	v.setMeta((IPersistentMap) WITH_SEMAPHORE_META);
 	v.bindRoot(new update$with_semaphore());
-	((Var) WITH_SEMAPHORE).setMacro();
+	WITH_SEMAPHORE.setMacro();
 	v = CALCULATE_BASIS_T;
 	v.setMeta((IPersistentMap) CALCULATE_BASIS_T_META);
 	// calculate-basis-t takes a single db argument.
@@ -980,7 +973,7 @@ public static void load(){
 	v.setMeta((IPersistentMap) PATCH_901_META);
 	// patch-901 takes a single db argument. The name is used as given.
 	v.bindRoot(new update$patch_901());
-	((IFn) (Object) new update$fn__13650()).invoke();
+	new update$fn__13650().invoke();
 	v = RUN_ADMIN_COMMAND;
 	v.setMeta((IPersistentMap) RUN_ADMIN_COMMAND_META);
 	// run-admin-command takes a master and a vector destructured as cmd followed by a single
@@ -1001,11 +994,10 @@ static{
 	// anything from __init0, so constants can move between the two methods as long as both still
 	// run before load().
 	__init1();
-	Object object = RT.classForName("torvania.update__init");
 	// This pushes thread bindings for the current namespace and this class's loader. Var.set on
 	// *warn-on-reflection* and the intern calls against *ns* in load() depend on them. Every push
 	// must be matched by exactly one pop.
-	clojure.lang.Compiler.pushNSandLoader(((Class)object).getClassLoader());
+	clojure.lang.Compiler.pushNSandLoader(RT.classForName("torvania.update__init").getClassLoader());
 	try {
 		// If load() throws, the exception propagates out of static initialisation and this class
 		// fails to initialise. The finally block still pops the bindings first, so the failure
