@@ -12,7 +12,6 @@ import clojure.lang.Tuple;
 import clojure.lang.Var;
 
 import java.util.Arrays;
-import java.util.concurrent.Callable;
 
 public class integrity__init {
 
@@ -202,14 +201,14 @@ public class integrity__init {
      * pushed thread-binding frame, and several steps rely on that frame.
      */
     public static void load() {
-        ((IFn) integrity__init.IN_NS.getRawRoot()).invoke((Object) integrity__init.NS_SYMBOL);
-        ((IFn) new integrity$loading__6434__auto____14044()).invoke();
+        ((IFn) integrity__init.IN_NS.getRawRoot()).invoke(integrity__init.NS_SYMBOL);
+        new integrity$loading__6434__auto____14044().invoke();
         // The namespace work runs in an STM transaction unless this namespace is clojure.core
         // itself. NS_SYMBOL is always torvania.integrity, so the branch is always taken.
-        if (!((Symbol) NS_SYMBOL).equals(CLOJURE_CORE_SYMBOL)) {
+        if (!NS_SYMBOL.equals(CLOJURE_CORE_SYMBOL)) {
             // The transaction body is retried if it conflicts, so it must have no side effects
             // other than ref updates.
-            try { LockingTransaction.runInTransaction((Callable) new integrity$fn__14046()); } catch (Exception e) { throw clojure.lang.Util.sneakyThrow(e); }
+            try { LockingTransaction.runInTransaction(new integrity$fn__14046()); } catch (Exception e) { throw clojure.lang.Util.sneakyThrow(e); }
         }
       // Var.set only succeeds when the var is thread-bound, and it throws IllegalStateException
       // otherwise. The binding frame pushed in the static block supplies that, so this line must
@@ -372,7 +371,6 @@ public class integrity__init {
         // call on unevaluated symbols instead of being expanded.
         v.setMacro();
       }
-      Var defcrosscheckRef = integrity__init.DEFCROSSCHECK;
 
       {
         // The fourteen crosscheck-X-Y vars that follow all share the same shape, two IDb-tagged
@@ -659,7 +657,6 @@ public class integrity__init {
         v.bindRoot(new integrity$esafe());
         v.setMacro();
       }
-      Var esafeRef = integrity__init.ESAFE;
       {
         // This is the only var bound to data rather than a function. Its root is the 16-keyword
         // vector built in __init2.
@@ -692,8 +689,8 @@ public class integrity__init {
         // Repeating these calls on reload reuses the same Var objects.
         IN_NS = (Var) RT.var("clojure.core", "in-ns");
 
-        NS_SYMBOL = (AFn) Symbol.intern(null, "torvania.integrity");
-        CLOJURE_CORE_SYMBOL = (AFn) Symbol.intern(null, "clojure.core");
+        NS_SYMBOL = Symbol.intern(null, "torvania.integrity");
+        CLOJURE_CORE_SYMBOL = Symbol.intern(null, "clojure.core");
 
         WARN_ON_REFLECTION = (Var) RT.var("clojure.core", "*warn-on-reflection*");
 
