@@ -11,7 +11,6 @@ import clojure.lang.Tuple;
 import clojure.lang.Var;
 
 import java.util.Arrays;
-import java.util.concurrent.Callable;
 
 /**
  * Namespace loader for torvania.lifecycle: running the static block defines the vars pump,
@@ -34,11 +33,11 @@ public class lifecycle__init {
 
     public static void load() {
         ((IFn) inNsVar.getRawRoot()).invoke(torvaniaLifecycleNs);
-        ((IFn) new lifecycle$loading__6434__auto____13818()).invoke();
+        new lifecycle$loading__6434__auto____13818().invoke();
         // The core namespace is skipped because it cannot record a dependency on itself; every
         // other namespace registers inside a transaction.
-        if (!(torvaniaLifecycleNs).equals(clojureCoreNs))
-            try { LockingTransaction.runInTransaction((Callable) new lifecycle$fn__13820()); } catch (Exception e) { throw clojure.lang.Util.sneakyThrow(e); }
+        if (!torvaniaLifecycleNs.equals(clojureCoreNs))
+            try { LockingTransaction.runInTransaction(new lifecycle$fn__13820()); } catch (Exception e) { throw clojure.lang.Util.sneakyThrow(e); }
         // set() changes only the thread binding made by pushNSandLoader, so reflection warnings
         // stay on for this load only.
         warnOnReflectionVar.set(Boolean.TRUE);
@@ -77,8 +76,8 @@ public class lifecycle__init {
      */
     public static void __init0() {
         inNsVar = (Var) RT.var("clojure.core", "in-ns");
-        torvaniaLifecycleNs = (AFn) Symbol.intern(null, "torvania.lifecycle");
-        clojureCoreNs = (AFn) Symbol.intern(null, "clojure.core");
+        torvaniaLifecycleNs = Symbol.intern(null, "torvania.lifecycle");
+        clojureCoreNs = Symbol.intern(null, "clojure.core");
         warnOnReflectionVar = (Var) RT.var("clojure.core", "*warn-on-reflection*");
         pumpVar = (Var) RT.var("torvania.lifecycle", "pump");
         pumpMeta = (AFn) RT.map(RT.keyword(null, "arglists"), PersistentList.create(Arrays.asList(new Object[]{Tuple.create(Symbol.intern(null, "cluster"), Symbol.intern(null, "endpoint"), Symbol.intern(null, "tick"), Symbol.intern(null, "previous-rev"))})), RT.keyword(null, "column"), RT.box(1));
