@@ -12,7 +12,6 @@ import clojure.lang.Tuple;
 import clojure.lang.Var;
 
 import java.util.Arrays;
-import java.util.concurrent.Callable;
 
 public class rest__init {
   public static Var inNsVar;
@@ -113,18 +112,18 @@ public class rest__init {
 
   public static void load() {
     ((IFn)inNsVar.getRawRoot()).invoke(nsSymbol);
-    ((IFn)(new rest$loading__6434__auto____7241())).invoke();
+    new rest$loading__6434__auto____7241().invoke();
     // The namespace is only added to the loaded-libs set when it is not clojure.core itself. That
     // update is done inside an STM transaction because the set is held in a ref.
-    if(!((Symbol)nsSymbol).equals(coreSymbol)) {
-      try { LockingTransaction.runInTransaction((Callable)new rest$fn__11736()); } catch (Exception e) { throw clojure.lang.Util.sneakyThrow(e); }
+    if(!nsSymbol.equals(coreSymbol)) {
+      try { LockingTransaction.runInTransaction(new rest$fn__11736()); } catch (Exception e) { throw clojure.lang.Util.sneakyThrow(e); }
     }
     // Reflection warnings are turned on for the rest of this file's definitions. set() only
     // changes the thread binding, so this relies on *warn-on-reflection* already being
     // thread-bound by the loader.
     warnOnReflectionVar.set(Boolean.TRUE);
-    ((IFn)(new rest$fn__11738())).invoke();
-    ((IFn)(new rest$fn__11741())).invoke();
+    new rest$fn__11738().invoke();
+    new rest$fn__11741().invoke();
     // Each var gets its metadata (arglists and source column) before its root is bound. The vars
     // are bound in source order, which matters for any later initializer that reads an earlier
     // var's root, such as routes and edn-or-html-media.
@@ -249,8 +248,8 @@ public class rest__init {
     inNsVar = (Var)RT.var("clojure.core", "in-ns");
     // The namespace name is interned without a namespace part. It is compared by value with
     // coreSymbol in load().
-    nsSymbol = ((AFn)(Symbol.intern((String)null, "torvania.rest")));
-    coreSymbol = ((AFn)(Symbol.intern((String)null, "clojure.core")));
+    nsSymbol = Symbol.intern(null, "torvania.rest");
+    coreSymbol = Symbol.intern(null, "clojure.core");
     warnOnReflectionVar = (Var)RT.var("clojure.core", "*warn-on-reflection*");
     setStorageMapVar = (Var)RT.var("torvania.rest", "set-storage-map");
     // The arglists metadata lists parameter names only, for tooling and docs. Changing it has no
