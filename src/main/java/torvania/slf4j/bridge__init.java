@@ -19,13 +19,13 @@ import java.util.Arrays;
  */
 public class bridge__init
 {
-    public static Var const__0;
-    public static AFn const__1;
-    public static AFn const__2;
-    public static Var const__3;
-    public static AFn const__6;
-    public static Var const__7;
-    public static AFn const__10;
+    public static Var inNsVar;
+    public static AFn nsSymbol;
+    public static AFn coreSymbol;
+    public static Var bridgeVar;
+    public static AFn bridgeMeta;
+    public static Var installVar;
+    public static AFn installMeta;
 
     static
     {
@@ -37,42 +37,40 @@ public class bridge__init
     public static void __init0()
     {
         // in-ns and namespace symbols
-        const__0 = (Var)RT.var("clojure.core", "in-ns");
-        const__1 = (AFn)Symbol.intern(null, "torvania.slf4j.bridge");
-        const__2 = (AFn)Symbol.intern(null, "clojure.core");
+        inNsVar = RT.var("clojure.core", "in-ns");
+        nsSymbol = Symbol.intern(null, "torvania.slf4j.bridge");
+        coreSymbol = Symbol.intern(null, "clojure.core");
         // (def bridge ...
-        const__3 = (Var)RT.var("torvania.slf4j.bridge", "bridge");
-        const__6 = (AFn)RT.map(new Object[]{RT.keyword(null, "column"), 1});
+        bridgeVar = RT.var("torvania.slf4j.bridge", "bridge");
+        bridgeMeta = (AFn)RT.map(new Object[]{RT.keyword(null, "column"), 1});
         // (defn install [] ...
-        const__7 = (Var)RT.var("torvania.slf4j.bridge", "install");
-        const__10 = (AFn)RT.map(new Object[]{RT.keyword(null, "arglists"), PersistentList.create(Arrays.asList(new Object[]{Tuple.create()})), RT.keyword(null, "column"), 1});
+        installVar = RT.var("torvania.slf4j.bridge", "install");
+        installMeta = (AFn)RT.map(new Object[]{RT.keyword(null, "arglists"), PersistentList.create(Arrays.asList(new Object[]{Tuple.create()})), RT.keyword(null, "column"), 1});
     }
 
     public static void load()
     {
-        ((IFn)const__0.getRawRoot()).invoke(const__1);
+        ((IFn)inNsVar.getRawRoot()).invoke(nsSymbol);
         // Runs the namespace's loading form before any var is defined.
         new bridge$loading__6434__auto____12466().invoke();
 
         // register the namespace unless it is clojure.core
-        if((!(const__1.equals(const__2))))
+        if(!nsSymbol.equals(coreSymbol))
         {
             try { LockingTransaction.runInTransaction(new bridge$fn__12468()); } catch (Exception e) { throw clojure.lang.Util.sneakyThrow(e); }
         }
 
         // def bridge (delayed)
         {
-            Var bridgeVar = bridge__init.const__3;
-            bridgeVar.setMeta((IPersistentMap)const__6);
+            bridgeVar.setMeta((IPersistentMap)bridgeMeta);
             // Wrapping in a Delay defers the work until the first deref, so loading does not run
             // it.
-            bridgeVar.bindRoot(new Delay((IFn)new bridge$fn__12470()));
+            bridgeVar.bindRoot(new Delay(new bridge$fn__12470()));
         }
 
         // defn install
         {
-            Var installVar = bridge__init.const__7;
-            installVar.setMeta((IPersistentMap)const__10);
+            installVar.setMeta((IPersistentMap)installMeta);
             installVar.bindRoot(new bridge$install());
         }
     }
