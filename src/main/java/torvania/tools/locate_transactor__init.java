@@ -17,11 +17,11 @@ import java.util.Arrays;
  */
 public class locate_transactor__init
 {
-    public static Var const__0;
-    public static AFn const__1;
-    public static AFn const__2;
-    public static Var const__3;
-    public static AFn const__8;
+    public static Var inNsVar;
+    public static AFn nsSymbol;
+    public static AFn coreSymbol;
+    public static Var mainVar;
+    public static AFn mainMeta;
 
     static
     {
@@ -30,31 +30,30 @@ public class locate_transactor__init
 
     public static void __init0()
     {
-        const__0 = (Var)RT.var("clojure.core", "in-ns");
-        const__1 = (AFn)Symbol.intern(null, "torvania.tools.locate-transactor");
-        const__2 = (AFn)Symbol.intern(null, "clojure.core");
+        inNsVar = RT.var("clojure.core", "in-ns");
+        nsSymbol = Symbol.intern(null, "torvania.tools.locate-transactor");
+        coreSymbol = Symbol.intern(null, "clojure.core");
         // defn -main
-        const__3 = (Var)RT.var("torvania.tools.locate-transactor", "-main");
+        mainVar = RT.var("torvania.tools.locate-transactor", "-main");
         // The arglists metadata records a single one-argument arity, ([uri]).
-        const__8 = (AFn)RT.map(new Object[]{RT.keyword(null, "arglists"), PersistentList.create(Arrays.asList(new Object[]{Tuple.create(Symbol.intern(null, "uri"))})), RT.keyword(null, "column"), 1});
+        mainMeta = (AFn)RT.map(new Object[]{RT.keyword(null, "arglists"), PersistentList.create(Arrays.asList(new Object[]{Tuple.create(Symbol.intern(null, "uri"))})), RT.keyword(null, "column"), 1});
     }
 
     public static void load()
     {
-        ((IFn)const__0.getRawRoot()).invoke(const__1);
+        ((IFn)inNsVar.getRawRoot()).invoke(nsSymbol);
         // Must run after in-ns so the loading form sees the new current namespace.
         new locate_transactor$loading__6434__auto____13844().invoke();
 
         // register the namespace unless it is clojure.core
-        if((!(const__1.equals(const__2))))
+        if(!nsSymbol.equals(coreSymbol))
         {
             try { LockingTransaction.runInTransaction(new locate_transactor$fn__13846()); } catch (Exception e) { throw clojure.lang.Util.sneakyThrow(e); }
         }
 
         // defn -main
         {
-            Var mainVar = locate_transactor__init.const__3;
-            mainVar.setMeta((IPersistentMap)const__8);
+            mainVar.setMeta((IPersistentMap)mainMeta);
             // Metadata is set before the root is bound, so the var carries arglists as soon as it
             // holds a function.
             mainVar.bindRoot(new locate_transactor$_main());
