@@ -17,11 +17,11 @@ import java.util.Arrays;
  */
 public class require__init
 {
-    public static Var const__0;
-    public static AFn const__1;
-    public static AFn const__2;
-    public static Var const__3;
-    public static AFn const__4;
+    public static Var inNsVar;
+    public static AFn nsSymbol;
+    public static AFn coreSymbol;
+    public static Var maybeRequireVar;
+    public static AFn maybeRequireMeta;
 
     static
     {
@@ -30,24 +30,23 @@ public class require__init
 
     public static void __init0()
     {
-        const__0 = (Var)RT.var("clojure.core", "in-ns");
-        const__1 = (AFn)Symbol.intern(null, "torvania.require");
-        const__2 = (AFn)Symbol.intern(null, "clojure.core");
-        const__3 = (Var)RT.var("torvania.require", "maybe-require");
-        const__4 = (AFn)RT.map(new Object[]{RT.keyword(null, "arglists"), PersistentList.create(Arrays.asList(new Object[]{Tuple.create(Symbol.intern(null, "ns-sym"))})), RT.keyword(null, "column"), 1});
+        inNsVar = RT.var("clojure.core", "in-ns");
+        nsSymbol = Symbol.intern(null, "torvania.require");
+        coreSymbol = Symbol.intern(null, "clojure.core");
+        maybeRequireVar = RT.var("torvania.require", "maybe-require");
+        maybeRequireMeta = (AFn)RT.map(new Object[]{RT.keyword(null, "arglists"), PersistentList.create(Arrays.asList(new Object[]{Tuple.create(Symbol.intern(null, "ns-sym"))})), RT.keyword(null, "column"), 1});
     }
 
     public static void load()
     {
-        ((IFn)const__0.getRawRoot()).invoke(const__1);
+        ((IFn)inNsVar.getRawRoot()).invoke(nsSymbol);
         new require$loading__6434__auto____13700().invoke();
-        if((!(const__1.equals(const__2))))
+        if(!nsSymbol.equals(coreSymbol))
         {
             try { LockingTransaction.runInTransaction(new require$fn__13702()); } catch (Exception e) { throw clojure.lang.Util.sneakyThrow(e); }
         }
         {
-            Var maybeRequireVar = require__init.const__3;
-            maybeRequireVar.setMeta((IPersistentMap)const__4);
+            maybeRequireVar.setMeta((IPersistentMap)maybeRequireMeta);
             maybeRequireVar.bindRoot(new require$maybe_require());
         }
     }
