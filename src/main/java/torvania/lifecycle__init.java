@@ -75,17 +75,17 @@ public class lifecycle__init {
      * is safe to run before the namespace exists.
      */
     public static void __init0() {
-        inNsVar = (Var) RT.var("clojure.core", "in-ns");
+        inNsVar = RT.var("clojure.core", "in-ns");
         torvaniaLifecycleNs = Symbol.intern(null, "torvania.lifecycle");
         clojureCoreNs = Symbol.intern(null, "clojure.core");
-        warnOnReflectionVar = (Var) RT.var("clojure.core", "*warn-on-reflection*");
-        pumpVar = (Var) RT.var("torvania.lifecycle", "pump");
+        warnOnReflectionVar = RT.var("clojure.core", "*warn-on-reflection*");
+        pumpVar = RT.var("torvania.lifecycle", "pump");
         pumpMeta = (AFn) RT.map(RT.keyword(null, "arglists"), PersistentList.create(Arrays.asList(new Object[]{Tuple.create(Symbol.intern(null, "cluster"), Symbol.intern(null, "endpoint"), Symbol.intern(null, "tick"), Symbol.intern(null, "previous-rev"))})), RT.keyword(null, "column"), RT.box(1));
-        masterLoopVar = (Var) RT.var("torvania.lifecycle", "master-loop");
+        masterLoopVar = RT.var("torvania.lifecycle", "master-loop");
         masterLoopMeta = (AFn) RT.map(RT.keyword(null, "arglists"), PersistentList.create(Arrays.asList(new Object[]{Tuple.create(Symbol.intern(null, "beat"), RT.map(RT.keyword(null, "keys"), Tuple.create(Symbol.intern(null, "cluster"), Symbol.intern(null, "tick"), Symbol.intern(null, "endpoint"))))})), RT.keyword(null, "column"), RT.box(1));
-        standbyLoopVar = (Var) RT.var("torvania.lifecycle", "standby-loop");
+        standbyLoopVar = RT.var("torvania.lifecycle", "standby-loop");
         standbyLoopMeta = (AFn) RT.map(RT.keyword(null, "arglists"), PersistentList.create(Arrays.asList(new Object[]{Tuple.create(RT.map(RT.keyword(null, "keys"), Tuple.create(Symbol.intern(null, "cluster"), Symbol.intern(null, "tick"), Symbol.intern(null, "serve"), Symbol.intern(null, "endpoint")), RT.keyword(null, "as"), Symbol.intern(null, "args")))})), RT.keyword(null, "column"), RT.box(1));
-        startVar = (Var) RT.var("torvania.lifecycle", "start");
+        startVar = RT.var("torvania.lifecycle", "start");
         // The arglist is variadic: a trailing map destructured for :serve, with the whole map
         // bound as arg.
         startMeta = (AFn) RT.map(RT.keyword(null, "arglists"), PersistentList.create(Arrays.asList(new Object[]{Tuple.create(Symbol.intern(null, "&"), RT.map(RT.keyword(null, "keys"), Tuple.create(Symbol.intern(null, "serve")), RT.keyword(null, "as"), Symbol.intern(null, "arg")))})), RT.keyword(null, "column"), RT.box(1));
