@@ -27,6 +27,7 @@ import torvania.db.Connection;
 import torvania.db.Datom;
 import torvania.db.Db;
 import torvania.db.IDb;
+import torvania.db.Store;
 import torvania.index.DirNode;
 import torvania.index.RootNode;
 
@@ -100,7 +101,7 @@ public final class Integrity {
         if (dbId == null)
             throw new IllegalArgumentException("No database named " + p[0] + " in the storage's catalog");
         Cluster c = sys.sub((String) dbId);
-        Cluster.Pod roots = c.pod("roots");
+        Cluster.Pod roots = c.pod(Store.ROOTS);
         if (roots == null)
             throw new IllegalStateException("Database " + p[0] + " has no roots");
         IFn olookup = fn(id -> lookup(c, (String) id));

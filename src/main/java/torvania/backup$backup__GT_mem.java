@@ -14,11 +14,11 @@ import clojure.lang.RT;
  */
 public final class backup$backup__GT_mem extends AFunction {
     public Object invoke(Object roots) {
-        Map<?, ?> v2 = (Map<?, ?>) RT.var("torvania.backup", "v1->v2-keymap").getRawRoot();
+        Map<?, ?> keymap = (Map<?, ?>) RT.var("torvania.backup", "v1->v2-keymap").getRawRoot();
         Map<?, ?> in = (Map<?, ?>) roots;
         IPersistentMap out = PersistentArrayMap.EMPTY.assoc(Keyword.intern("backup/version"), 1L);
         for (Object k : (Iterable<?>) RT.var("torvania.backup", "mem-keys").getRawRoot()) {
-            Object from = in.containsKey(v2.get(k)) ? v2.get(k) : k;
+            Object from = in.containsKey(keymap.get(k)) ? keymap.get(k) : k;
             if (in.containsKey(from))
                 out = out.assoc(k, in.get(from));
         }

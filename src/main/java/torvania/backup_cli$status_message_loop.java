@@ -29,7 +29,7 @@ public final class backup_cli$status_message_loop extends AFunction {
                     return f.get();
                 f.get(1, TimeUnit.SECONDS);
             } catch (TimeoutException e) {
-                // a second passed: print the counts again
+                // a second passed: print the counts if they changed
             } catch (ExecutionException | InterruptedException e) {
                 throw Util.sneakyThrow(e instanceof ExecutionException ? e.getCause() : e);
             }

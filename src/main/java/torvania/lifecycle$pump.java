@@ -14,6 +14,6 @@ public final class lifecycle$pump extends AFunction {
         long rev = ((Number) previousRev).longValue();
         Object beat = RT.map(Keyword.intern("endpoint"), endpoint, Keyword.intern("time"), System.currentTimeMillis(),
                 Keyword.intern("tick"), tick);
-        return ((Cluster) cluster).cas("heartbeat", rev, beat) ? (Object) (rev + 1) : null;
+        return ((Cluster) cluster).cas("heartbeat", rev, beat) ? rev + 1 : null;
     }
 }

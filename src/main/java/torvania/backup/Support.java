@@ -40,7 +40,7 @@ public final class Support {
         for (int i = 0; i < keyvals.length; i += 2)
             if (keyvals[i] instanceof String)
                 keyvals[i] = Keyword.intern((String) keyvals[i]);
-        return (IPersistentMap) RT.map(keyvals);
+        return RT.map(keyvals);
     }
 
     /** The map of keyword arguments ([& {:keys ...}]), asserting the :pre that each required key has a value. */
