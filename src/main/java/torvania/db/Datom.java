@@ -65,7 +65,7 @@ public final class Datom implements ILookup, Indexed, Serializable {
 
     /** The component of this datom at a position of an index's sort ('e', 'a', 'v' or 't'). */
     Object part(char c) {
-        return c == 'e' ? (Object) e : c == 'a' ? (Object) a : c == 'v' ? v : (Object) tx;
+        return c == 'e' ? e : c == 'a' ? a : c == 'v' ? v : tx;
     }
 
     /** Orders values of any types: same types by their natural order, mixed types by class name. */

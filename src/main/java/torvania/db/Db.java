@@ -206,7 +206,7 @@ public final class Db implements IDb {
         return view(asOfT, sinceT, true);
     }
 
-    /** The datoms this view shows, in t order. */
+    /** The datoms this view shows: in t order for a history view, else in the order each [e a v] first appeared. */
     private List<Datom> visible() {
         if (visible == null) {
             List<Datom> out = new ArrayList<>();
@@ -318,7 +318,7 @@ public final class Db implements IDb {
             return null;
         IPersistentMap m = PersistentHashMap.create(DB_ID, id, SCHEMA[2], ONE, SCHEMA[4], false, SCHEMA[5], false,
                 SCHEMA[6], false);
-        for (Object o : (Iterable<?>) p)
+        for (Object o : p)
             m = (IPersistentMap) m.cons(o);
         return (Map) m;
     }
@@ -411,7 +411,7 @@ public final class Db implements IDb {
         for (Map.Entry<Object, Long> en : ids.entrySet())
             if (en.getKey() instanceof String || en.getKey() instanceof Number)
                 tempids.put(en.getKey(), en.getValue());
-        return (Map) PersistentHashMap.create(kw("db-before"), this, kw("db-after"), after,
+        return PersistentHashMap.create(kw("db-before"), this, kw("db-after"), after,
                 kw("tx-data"), PersistentVector.create(data), kw("tempids"), PersistentHashMap.create(tempids));
     }
 
