@@ -3,7 +3,6 @@ package torvania;
 import java.util.Arrays;
 
 import clojure.lang.AFunction;
-import clojure.lang.IObj;
 import clojure.lang.IPersistentMap;
 import clojure.lang.PersistentList;
 import clojure.lang.RT;
@@ -15,7 +14,7 @@ public final class integrity$defcrosscheck extends AFunction {
         String a = Integrity.name(i1), b = Integrity.name(i2);
         IPersistentMap tag = RT.map(Integrity.kw("tag"), Symbol.intern("torvania.db.IDb"));
         return RT.list(Symbol.intern("clojure.core", "defn"), Symbol.intern("crosscheck-" + a + "-" + b),
-                RT.vector(((IObj) Symbol.intern("db1")).withMeta(tag), ((IObj) Symbol.intern("db2")).withMeta(tag),
+                RT.vector(Symbol.intern("db1").withMeta(tag), Symbol.intern("db2").withMeta(tag),
                         Symbol.intern("progress")),
                 PersistentList.create(Arrays.asList(Symbol.intern("torvania.Integrity", "crosscheck"), Symbol.intern("db1"), a,
                         Symbol.intern("db2"), b, Symbol.intern("progress"))));

@@ -14,7 +14,7 @@ import torvania.db.IDb;
 /** The var unfindable-datom-seq: a function from datoms to those that db's index should hold but does not find. */
 public final class integrity$unfindable_datom_seq extends AFunction {
     public Object invoke(Object db, Object index, Object progress) {
-        IDb in = (IDb) Integrity.call("get-db", db);
+        IDb target = (IDb) Integrity.call("get-db", db);
         IFn wanted = (IFn) Integrity.call("mk-index-pred", db, index);
         String sort = Integrity.name(index);
         return Integrity.fn(datoms -> {
@@ -22,7 +22,7 @@ public final class integrity$unfindable_datom_seq extends AFunction {
             Integrity.walk(progress, datoms, o -> {
                 Datom d = (Datom) o;
                 if (RT.booleanCast(wanted.invoke(d)) && !((Collection<?>) (sort.equals("raet")
-                        ? in.datoms(Integrity.RAET, d.v, d.a, d.e) : Integrity.call(sort + "-dquark-seq", in, d))).contains(d))
+                        ? target.datoms(Integrity.RAET, d.v, d.a, d.e) : Integrity.call(sort + "-dquark-seq", target, d))).contains(d))
                     out.add(d);
             });
             return PersistentVector.create(out);

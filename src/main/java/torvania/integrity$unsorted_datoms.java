@@ -15,7 +15,7 @@ public final class integrity$unsorted_datoms extends AFunction {
     public Object invoke(Object db, Object sort, Object order, Object progress) {
         IPersistentMap c = Integrity.ctx(db);
         Comparator<Object> cmp = (Comparator<Object>) order;
-        String t = Integrity.name(sort);
+        String tree = Integrity.name(sort);
         List<String> out = new ArrayList<>();
         Object[] last = {null};
         Integrity.walk(progress, Integrity.segments(c, sort), o -> {
@@ -23,11 +23,11 @@ public final class integrity$unsorted_datoms extends AFunction {
             try {
                 for (Datom d : Integrity.leaf(c, s[1])) {
                     if (last[0] != null && cmp.compare(last[0], d) >= 0)
-                        out.add(t + ": segment " + s[1] + " holds " + d + " after " + last[0]);
+                        out.add(tree + ": segment " + s[1] + " holds " + d + " after " + last[0]);
                     last[0] = d;
                 }
             } catch (RuntimeException e) {
-                out.add(t + ": " + e.getMessage());
+                out.add(tree + ": " + e.getMessage());
             }
         });
         return PersistentVector.create(out);

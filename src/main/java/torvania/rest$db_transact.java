@@ -17,8 +17,7 @@ public final class rest$db_transact extends AFunction {
                 if (!(txData instanceof List))
                     throw new IllegalArgumentException("tx-data must be a vector of assertions, retractions or maps");
                 Object report = ((Connection) fn("conn").invoke(storage, dbname)).transact((List<?>) txData);
-                Object ret = fn("prep-tx-ret").invoke(report, storage, dbname);
-                return RT.assoc(answer(req, ret), STATUS, 201);
+                return RT.assoc(answer(req, fn("prep-tx-ret").invoke(report, storage, dbname)), STATUS, 201);
             }
         };
     }

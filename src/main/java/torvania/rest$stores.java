@@ -10,7 +10,6 @@ import java.util.TreeSet;
 
 import clojure.lang.AFunction;
 import clojure.lang.Atom;
-import clojure.lang.IObj;
 import clojure.lang.PersistentArrayMap;
 import clojure.lang.PersistentVector;
 import clojure.lang.RT;
@@ -27,6 +26,6 @@ public final class rest$stores extends AFunction {
         List<Object> items = new ArrayList<>();
         for (Object n : names = new TreeSet<Object>(names))
             items.add(rest$html5.h("li", rest$html5.h("a", RT.map(kw("href"), prefix + n + suffix), n)));
-        return ((IObj) PersistentVector.create(names)).withMeta(RT.map(HTML, rest$html5.h("ul", items)));
+        return PersistentVector.create(names).withMeta(RT.map(HTML, rest$html5.h("ul", items)));
     }
 }
