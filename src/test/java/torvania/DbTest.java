@@ -46,9 +46,8 @@ public class DbTest {
     /** Applies tx data to db and, with a cluster, appends the transaction to its log. */
     static Map<?, ?> transact(Cluster c, Db db, String data) {
         Map<?, ?> r = db.with(edn(data), new Date());
-        Db after = (Db) r.get(kw("db-after"));
         if (c != null)
-            Store.append(c, after.basisT(), (List<Datom>) r.get(kw("tx-data")));
+            Store.append(c, after(r).basisT(), (List<Datom>) r.get(kw("tx-data")));
         return r;
     }
 

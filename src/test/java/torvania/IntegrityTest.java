@@ -34,7 +34,7 @@ public class IntegrityTest {
     Map<?, ?> ids;
 
     static Object call(String var, Object... args) {
-        return ((IFn) Clojure.var("torvania.integrity", var)).applyTo(RT.seq(args));
+        return Clojure.var("torvania.integrity", var).applyTo(RT.seq(args));
     }
 
     static Keyword kw(String s) {
@@ -208,11 +208,10 @@ public class IntegrityTest {
             else if (RT.nth(en, 0).equals("black"))
                 entries.add(RT.assoc(en, 3, "Likes black tea"));
         c.put(seg, PersistentVector.create(entries));
-        String problems = problems("validate-fulltext");
         Object ann = ids.get("ann");
         assertEquals("fulltext: segment " + seg + " holds [\"black\" " + ann + " 17592186044420 \"Likes black tea\" " + Db.toTx(3)
                 + "], which no datom has\nfulltext: no entry for #datom[" + ann + " 17592186044420 Likes black coffee " + Db.toTx(3)
-                + " true]", problems);
+                + " true]", problems("validate-fulltext"));
     }
 
     @Test

@@ -88,12 +88,12 @@ public class TransactorTest {
             long x = (Long) ((Map<?, ?>) r.get(kw("tempids"))).get("x");
             conn.transact((List<?>) read("[[:db/retract " + x + " :order/tags :big]]"));
             assertEquals(3, heard.size());
-            Db read = Db.load(conn.cluster());
-            assertEquals(read.basisT(), conn.db().basisT());
-            assertEquals(read("{:db/id " + x + " :order/name \"first\" :order/tags #{:red}}"), read.entity(x));
+            Db loaded = Db.load(conn.cluster());
+            assertEquals(loaded.basisT(), conn.db().basisT());
+            assertEquals(read("{:db/id " + x + " :order/name \"first\" :order/tags #{:red}}"), loaded.entity(x));
             Map<?, ?> index = conn.requestIndex();
             assertEquals(index.get(kw("index-root-id")), Store.roots(conn.cluster()).get(Store.INDEX_ROOT_ID));
-            assertEquals(read.entity(x), Db.load(conn.cluster()).entity(x));
+            assertEquals(loaded.entity(x), Db.load(conn.cluster()).entity(x));
         } finally {
             tx.interrupt();
         }
@@ -180,12 +180,12 @@ public class TransactorTest {
 
     @Test
     public void macrosExpandToWhatTheyPromise() {
-        Object eval = Clojure.var("clojure.core", "eval").invoke(read("(let [s (java.util.concurrent.Semaphore. 1) n (atom 0)]"
+        Object result = Clojure.var("clojure.core", "eval").invoke(read("(let [s (java.util.concurrent.Semaphore. 1) n (atom 0)]"
                 + " [(torvania.update/with-semaphore s (.availablePermits s))"
                 + "  (try (torvania.update/with-semaphore s (throw (Exception.))) (catch Exception _ (.availablePermits s)))"
                 + "  (do (torvania.update/until-interrupt \"count\" (when (= 3 (swap! n inc)) (.interrupt (Thread/currentThread)))) @n)])"));
         Thread.interrupted();
-        assertEquals("[0 1 3]", eval.toString());
+        assertEquals("[0 1 3]", result.toString());
     }
 
     @Test
