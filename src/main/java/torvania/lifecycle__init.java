@@ -32,11 +32,11 @@ public class lifecycle__init {
     }
 
     public static void load() {
-        ((IFn) inNsVar.getRawRoot()).invoke(torvaniaLifecycleNs);
+        ((IFn) inNsVar.getRawRoot()).invoke(nsSymbol);
         new lifecycle$loading__6434__auto____13818().invoke();
         // The core namespace is skipped because it cannot record a dependency on itself; every
         // other namespace registers inside a transaction.
-        if (!torvaniaLifecycleNs.equals(clojureCoreNs))
+        if (!nsSymbol.equals(coreSymbol))
             try { LockingTransaction.runInTransaction(new lifecycle$fn__13820()); } catch (Exception e) { throw clojure.lang.Util.sneakyThrow(e); }
         // set() changes only the thread binding made by pushNSandLoader, so reflection warnings
         // stay on for this load only.
@@ -58,8 +58,8 @@ public class lifecycle__init {
 
     // constants
     public static Var inNsVar;
-    public static AFn torvaniaLifecycleNs;
-    public static AFn clojureCoreNs;
+    public static AFn nsSymbol;
+    public static AFn coreSymbol;
     public static Var warnOnReflectionVar;
     public static Var pumpVar;
     public static AFn pumpMeta;
@@ -76,8 +76,8 @@ public class lifecycle__init {
      */
     public static void __init0() {
         inNsVar = RT.var("clojure.core", "in-ns");
-        torvaniaLifecycleNs = Symbol.intern(null, "torvania.lifecycle");
-        clojureCoreNs = Symbol.intern(null, "clojure.core");
+        nsSymbol = Symbol.intern(null, "torvania.lifecycle");
+        coreSymbol = Symbol.intern(null, "clojure.core");
         warnOnReflectionVar = RT.var("clojure.core", "*warn-on-reflection*");
         pumpVar = RT.var("torvania.lifecycle", "pump");
         pumpMeta = (AFn) RT.map(RT.keyword(null, "arglists"), PersistentList.create(Arrays.asList(new Object[]{Tuple.create(Symbol.intern(null, "cluster"), Symbol.intern(null, "endpoint"), Symbol.intern(null, "tick"), Symbol.intern(null, "previous-rev"))})), RT.keyword(null, "column"), RT.box(1));
